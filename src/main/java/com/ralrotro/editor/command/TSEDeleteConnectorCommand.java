@@ -1,0 +1,74 @@
+package com.ralrotro.editor.command;
+
+import com.ralrotro.drawing.command.TSDeleteConnectorCommand;
+import com.ralrotro.editor.TSEConnector;
+import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphWindow;
+import com.ralrotro.graph.TSGraphObject;
+import com.ralrotro.util.FeatureCheck;
+
+/**
+ * Deletes a connector from a node in the graph.
+ * 
+ *
+ */
+public class TSEDeleteConnectorCommand extends TSDeleteConnectorCommand {
+    /**
+     * Constructor of the <code>TSEDeleteConnectorCommand</code> that is
+     *     used to delete a connector of the specified node.
+     * 
+     * @param connector connector of the node to remove.
+     */
+    public TSEDeleteConnectorCommand(TSEConnector connector) {
+        super(connector);
+        FeatureCheck.verify(FeatureCheck.EDITOR_FEATURE);
+    }
+
+    /**
+     * Removes the specified connector from the graph.
+     * 
+     * @throws Throwable if an error occurred while executing this command.
+     */
+    protected void doAction() throws Throwable {
+        // The window is reached through the connector's node and looked up before the base
+        // deletion. A graph with no window fires no events.
+        TSEGraphWindow graphWindow =
+                 ((TSEGraph)((TSGraphObject) this.getNode()).
+                    getOwner()).getGraphWindow();
+        // Event 3 fires only if the connector is selected, and it fires while the connector is
+        // still in the graph.
+        if (graphWindow != null
+                && ((TSEConnector) this.getConnector()).isSelected()) {
+            graphWindow.fireGraphChangeEvent(3,false);
+        }
+
+        super.doAction();
+
+        if (graphWindow != null) {
+            graphWindow.fireGraphChangeEvent(2,true);
+        }
+    }
+
+    /**
+     * Restores the connector in the graph that was removed by the previous execution
+     *     of this command.
+     * 
+     * @throws Throwable if an error occurred while executing this command.
+     */
+    protected void undoAction() throws Throwable {
+        // The restored connector is always selected, even if it was not selected when it was
+        // deleted.
+        super.undoAction();
+        ((TSEConnector) this.getConnector()).setSelected(true);
+
+        TSEGraphWindow graphWindow =
+            ((TSEGraph)((TSGraphObject) this.getNode()).
+                getOwner()).getGraphWindow();
+        if (graphWindow != null) {
+            // Undo fires event 2 and then event 3, with flags the reverse of those used in
+            // doAction.
+            graphWindow.fireGraphChangeEvent(2,false);
+            graphWindow.fireGraphChangeEvent(3,true);
+        }
+    }
+}

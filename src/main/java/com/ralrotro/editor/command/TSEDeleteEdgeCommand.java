@@ -1,0 +1,85 @@
+package com.ralrotro.editor.command;
+
+import com.ralrotro.drawing.command.TSDeleteEdgeCommand;
+import com.ralrotro.editor.TSEEdge;
+import com.ralrotro.editor.TSEEdgeLabel;
+import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphWindow;
+import com.ralrotro.graph.TSGraphObject;
+import com.ralrotro.util.FeatureCheck;
+
+import java.util.List;
+
+/**
+ * Deletes an edge from the graph.
+ * 
+ *
+ */
+public class TSEDeleteEdgeCommand extends TSDeleteEdgeCommand {
+
+    /**
+     * Constructor of the <code>TSEDeleteEdgeCommand</code> that
+     *     deletes an edge from the graph.
+     * 
+     * @param edge the edge to remove from the graph.
+     */
+    public TSEDeleteEdgeCommand(TSEEdge edge) {
+        super(edge);
+        FeatureCheck.verify(FeatureCheck.EDITOR_FEATURE);
+    }
+
+    /**
+     * Removes the edge from the graph.
+     * 
+     * @throws Throwable if an error occurred while executing this command.
+     */
+    protected void doAction() throws Throwable {
+        // The window comes from the edge's owning graph and is looked up before the edge is
+        // removed from it.
+        TSEGraphWindow graphWindow = ((TSEGraph) ((TSGraphObject) this
+            .getEdge()).getOwner()).getGraphWindow();
+        // Event 3 fires only for a selected edge, and it fires before the deletion.
+        if (graphWindow != null && ((TSEEdge) this.getEdge()).isSelected()) {
+            graphWindow.fireGraphChangeEvent(
+                3, false);
+        }
+
+        super.doAction();
+
+        if (graphWindow != null) {
+            graphWindow.fireGraphChangeEvent(
+                2, true);
+        }
+    }
+
+    /**
+     * Restores the edge in the graph that was removed by the previous execution
+     *     of this command.
+     * 
+     * @throws Throwable if an error occurred while executing this command.
+     */
+    protected void undoAction() throws Throwable {
+        // The base restore runs first, so the edge is back in its graph before the window lookup
+        // and the selection.
+        super.undoAction();
+        TSEGraphWindow graphWindow = ((TSEGraph) ((TSGraphObject) this
+            .getEdge()).getOwner()).getGraphWindow();
+        ((TSEEdge) this.getEdge()).setSelected(true);
+
+        // Every label of the restored edge is selected as well. The cast assumes each label is a
+        // TSEEdgeLabel, and an edge without labels selects nothing.
+        List<TSEEdgeLabel> labels = (List) this.getEdge().labels();
+        for (TSEEdgeLabel label : labels) {
+            label.setSelected(true);
+        }
+
+        // Events fire only after all selection changes. The edge and its labels are selected even
+        // when there is no window.
+        if (graphWindow != null) {
+            graphWindow.fireGraphChangeEvent(
+                2, true);
+            graphWindow.fireGraphChangeEvent(
+                3, false);
+        }
+    }
+} // end of class TSEDeleteEdgeCommand
