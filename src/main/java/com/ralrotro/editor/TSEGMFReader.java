@@ -242,6 +242,21 @@ class TSEGMFReader extends TSDGMFReader {
               ((TSENode)eobj).setOriginalUI(parseNodeOriginalUI());
             else parseAwayBlock();
           }
+          else if ((eobj instanceof TSEPNode || eobj instanceof TSEConnector) &&
+                   (propName.equals("width") || propName.equals("height"))) {
+            // width and height are written inside the ui block
+            double value = Double.parseDouble(getLine());
+            if (eobj instanceof TSEPNode) {
+              TSEPNode pnode = (TSEPNode)eobj;
+              if (propName.equals("width")) pnode.setUISize(value,pnode.getLocalHeight());
+              else pnode.setUISize(pnode.getLocalWidth(),value);
+            }
+            else {
+              TSEConnector con = (TSEConnector)eobj;
+              if (propName.equals("width")) con.setUISize(value,con.getLocalHeight());
+              else con.setUISize(con.getLocalWidth(),value);
+            }
+          }
           else {
             String value = getLine();
             oui.setProperty(new TSProperty(propName,value));
@@ -359,8 +374,8 @@ class TSEGMFReader extends TSDGMFReader {
    **********************************************************************/
   protected void readOldGraphFormat(TSGraphManager graphManager, boolean doLayout)
   throws IOException {
-    new TSEOldGraphFormat(reader).readGraphFormat(graphManager,reader,
-                                                  doLayout);
+    new TSEOldGraphFormat(reader).readGraphFormat((TSEGraphManager)graphManager,
+                                                  reader,doLayout);
   }
 
 }

@@ -1,6 +1,7 @@
 package com.ralrotro.editor;
 
 import com.ralrotro.graph.TSGraph;
+import com.ralrotro.util.TSBaseTransform;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -162,7 +163,7 @@ public class TSEInnerCanvas extends JLayeredPane implements Autoscroll {
 		graphWindow.doubleBuffer = createImage(w, h);
 		graphWindow.tripleBuffer = createImage(w, h);
 
-		graphWindow.yn.setDeviceSize(w, h);
+		((TSBaseTransform) graphWindow.getTransform()).setDeviceSize(w, h);
 		graphWindow.growWorkBounds();
 		graphWindow.onResize(w, h);
 		// An empty graph is centered instead of drawn.

@@ -21,7 +21,6 @@ import com.ralrotro.graph.TSGraph;
 import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.graph.TSNode;
 import com.ralrotro.util.TSLicenseRuntimeException;
-import com.ralrotro.util.TSParser;
 import com.ralrotro.util.TSProperty;
 
 import java.io.IOException;

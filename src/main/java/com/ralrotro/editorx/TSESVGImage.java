@@ -17,7 +17,7 @@ import org.apache.batik.gvt.renderer.ImageRenderer;
 import org.apache.batik.gvt.renderer.ImageRendererFactory;
 import org.apache.batik.gvt.renderer.Renderer;
 import org.apache.batik.gvt.renderer.StaticRenderer;
-import org.apache.batik.gvt.renderer.StaticRendererFactory;
+import org.apache.batik.gvt.renderer.ConcreteImageRendererFactory;
 import org.w3c.dom.svg.SVGDocument;
 
 /**
@@ -144,9 +144,9 @@ public class TSESVGImage {
     
 		builder = new GVTBuilder();
 		
-		rendererFactory = new StaticRendererFactory();
+		rendererFactory = new ConcreteImageRendererFactory();
 		
-		renderer = rendererFactory.createImageRenderer();
+		renderer = rendererFactory.createStaticImageRenderer();
     
     initRenderer();
 		

@@ -20,21 +20,21 @@ public class TSESetMarginsCommand extends TSSetMarginsCommand {
      *
      * @param graph               The TSEGraph object to which this action is to be applied.
      * @param graphWindow         The associated window to which changes are to be broadcast.
-     * @param left                The left margin to set.
-     * @param right               The right margin to set.
-     * @param bottom              The bottom margin to set.
-     * @param top                 The top margin to set.
-     * @param originalLeftMargin  The original left margin.
-     * @param originalRightMargin The original right margin.
-     * @param originalBottomMargin The original bottom margin.
-     * @param originalTopMargin   The original top margin.
+     * @param leftConstant        The left constant margin to set.
+     * @param topConstant         The top constant margin to set.
+     * @param rightConstant       The right constant margin to set.
+     * @param bottomConstant      The bottom constant margin to set.
+     * @param leftProportional    The left proportional margin to set.
+     * @param topProportional     The top proportional margin to set.
+     * @param rightProportional   The right proportional margin to set.
+     * @param bottomProportional  The bottom proportional margin to set.
      */
     public TSESetMarginsCommand(TSEGraph graph, TSEGraphWindow graphWindow,
-                    double left, double right, double bottom, double top, double originalLeftMargin,
-                    double originalRightMargin, double originalBottomMargin, double originalTopMargin) {
-        // Margins are passed in the order left, right, bottom, top, first the new values and then
-        // the original ones.
-        super(graph, left, right, bottom, top, originalLeftMargin, originalRightMargin, originalBottomMargin, originalTopMargin);
+                    double leftConstant, double topConstant, double rightConstant, double bottomConstant, double leftProportional,
+                    double topProportional, double rightProportional, double bottomProportional) {
+        // Margins are passed in the order left, top, right, bottom, first the constant values and
+        // then the proportional ones.
+        super(graph, leftConstant, topConstant, rightConstant, bottomConstant, leftProportional, topProportional, rightProportional, bottomProportional);
         this.graphWindow = graphWindow;
     }
 

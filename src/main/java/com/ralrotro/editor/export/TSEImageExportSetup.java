@@ -1,11 +1,14 @@
 package com.ralrotro.editor.export;
 
 import com.ralrotro.drawing.TSDGraph;
+import com.ralrotro.editor.TSEFont;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.util.TSConstRect;
 
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Toolkit;
+import java.util.Vector;
 
 /**
  * Image-export page setup: page size as a Dimension plus four margins. The printable area is the
@@ -54,6 +57,8 @@ public class TSEImageExportSetup extends TSEMultiPageExportSetup {
         setBottomMargin(0);
         setLeftMargin(0);
         setRightMargin(0);
+        setCaption(new Vector());
+        setCaptionFont(new TSEFont(new Font("Dialog", Font.PLAIN, 12)));
     }
 
     public double getTopMargin() {

@@ -614,6 +614,7 @@ public class TSEPrintSetupDialog extends JDialog implements ActionListener, TSDi
 			// reloaded from a fresh default setup of the same class.
 			callBack(e);
 			setValue(getDefaultPrintSetup(printSetup));
+			return;
 		}
 
 		// caption

@@ -149,7 +149,7 @@ public class TSECreateEdgeState extends TSEBuildEdgeState {
 
       // if we are snapping to a connector, then use that center
       if (sourceConnector != null) {
-        sourcePoint = ((TSGNode) sourceConnector).getCenter();
+        sourcePoint = sourceConnector.getCenter();
       } else {
         sourcePoint = ((TSGNode) sourceNode).getCenter();
       }

@@ -311,13 +311,13 @@ public class TSECreateNodeState extends TSEWindowInputState {
     } else if (typeSet) {
       TSAddNodeCommand addNodeCmd =
         new TSEAddNodeCommand(nodeType, selectedGraph,
-          point.getX(), point.getY(), null, getGraphWindow().isNodeCreatedWithLabel());
+          point.getX(), point.getY(), getGraphWindow().getCurrentNodeUI(), getGraphWindow().isNodeCreatedWithLabel());
       getGraphWindow().transmit(addNodeCmd);
       addNodeCmd.setMarginLists(nestedGraphs, margins);
     } else {
       TSAddNodeCommand addNodeCmd =
         new TSEAddNodeCommand(selectedGraph,
-          point.getX(), point.getY(), null, getGraphWindow().isNodeCreatedWithLabel());
+          point.getX(), point.getY(), getGraphWindow().getCurrentNodeUI(), getGraphWindow().isNodeCreatedWithLabel());
       getGraphWindow().transmit(addNodeCmd);
       addNodeCmd.setMarginLists(nestedGraphs, margins);
     }

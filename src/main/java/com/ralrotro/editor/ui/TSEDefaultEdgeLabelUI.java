@@ -25,12 +25,11 @@ public class TSEDefaultEdgeLabelUI extends TSEEdgeLabelUI {
 
     // Order is fill, then border, then text, so the text is never covered by the fill.
     if (!isTransparent()) {
-      // Colors are read straight from the property fields rather than through getters.
-      g.setColor(fillColorProperty.getColor());
+      g.setColor(getFillColor());
       g.fillRect(label.getLocalBounds());
     }
     if (isBorderDrawn()) {
-      g.setColor(borderColorProperty.getColor());
+      g.setColor(getBorderColor());
       g.drawRect(label.getLocalBounds());
     }
 

@@ -1,6 +1,5 @@
 package com.ralrotro.editor.complexity.command;
 
-import com.ralrotro.complexity.TSComplexityManager;
 import com.ralrotro.complexity.TSHidingManager;
 import com.ralrotro.complexity.TSNestingManager;
 import com.ralrotro.complexity.command.TSUnhideCommand;

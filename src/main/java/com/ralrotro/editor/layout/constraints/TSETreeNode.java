@@ -14,12 +14,14 @@ public abstract class TSETreeNode extends DefaultMutableTreeNode
 {
 
     TSEBaseLayoutConstraintsDialog dialog;
+    TSEBaseLayoutConstraintsDialog constraintsDialog;
     protected String toolTip;
 
     public TSETreeNode(Object obj, TSEBaseLayoutConstraintsDialog tsebaselayoutconstraintsdialog)
     {
         super(obj);
         dialog = tsebaselayoutconstraintsdialog;
+        constraintsDialog = tsebaselayoutconstraintsdialog;
     }
 
     public boolean isLeaf()

@@ -285,6 +285,7 @@ public class TSEGeneralTab
         incrementalLabelingProperty = 
             (TSBooleanLayoutProperty) TSProperties.getProperty(getGraph(), 
                     TSTailorProperties.INCREMENTAL_LABELING_LAYOUT);
+        incrementalLabeling.setSelected(incrementalLabelingProperty.getCurrentValueAsBoolean());
     }
 
     /**

@@ -1,0 +1,253 @@
+package com.ralrotro.editor;
+
+import com.ralrotro.drawing.TSDNode;
+import com.ralrotro.drawing.TSNodeLabel;
+import com.ralrotro.editor.ui.TSEDefaultNodeLabelUI;
+import com.ralrotro.editor.ui.TSENodeLabelUI;
+import com.ralrotro.graph.TSGraphObject;
+import com.ralrotro.graph.TSGraphObjectTable;
+import com.ralrotro.util.TSSize;
+
+import java.io.IOException;
+import java.io.Writer;
+
+/**
+ * The node label of the graph editor.
+ * <p>
+ * Each node label has a node label UI that draws its text. By default the
+ * label is as small as its text allows.
+ *
+ * @see TSNodeLabel
+ */
+public class TSENodeLabel extends TSNodeLabel implements TSESolidObject {
+
+    // the UI of the label
+    TSENodeLabelUI labelUI;
+    boolean selected, dragged;
+    int resizability;
+
+    /**
+     * Constructs a node label with the default node label UI.
+     */
+    public TSENodeLabel() {
+        super();
+        resizability = getDefaultResizability();
+        setUI(new TSEDefaultNodeLabelUI());
+    }
+
+    /**
+     * Returns the UI of the object.
+     * @return the UI of the object.
+     */
+    public TSEObjectUI getUI() {
+        return labelUI;
+    }
+
+    /**
+     * Returns the node label user interface.
+     * @return the node label UI object.
+     */
+    public TSENodeLabelUI getNodeLabelUI() {
+        return labelUI;
+    }
+
+    /**
+     * Sets the specified UI to this object.
+     * @param ui The UI of this object; it must be a node label UI.
+     */
+    public void setUI(TSEObjectUI ui) {
+        if (ui instanceof TSENodeLabelUI) {
+            labelUI = (TSENodeLabelUI) ui;
+            // inform the UI that it is being used by this label
+            labelUI.setOwner(this);
+        }
+    }
+
+    /**
+     * Determines whether the label is drawn: it is drawn when its node is.
+     * @return <code>true</code> if the label is visible.
+     */
+    public boolean isVisible() {
+        return getOwner() != null && ((TSDNode) getOwner()).isVisible();
+    }
+
+    // NOTIFICATION HANDLING@@@@@@@@@@@@@
+
+    /**
+     * Invoked just after inserting the current graph object.
+     * @param owner the owner of the inserted object.
+     */
+    public void onInsert(TSGraphObject owner) {
+        super.onInsert(owner);
+        if (getUI() != null) {
+            getUI().onOwnerInserted();
+        }
+    }
+
+    /**
+     * Invoked when removing the current graph object. Deselects the label
+     * and notifies the UI before the removal is passed on.
+     * @param owner the owner of the deleted object.
+     */
+    public void onRemove(TSGraphObject owner) {
+        setSelected(false);
+        if (getUI() != null) {
+            getUI().onOwnerRemoved();
+        }
+        super.onRemove(owner);
+    }
+
+    /**
+     * Invoked just before discarding the current graph object.
+     * @param owner the owner of the object to be discarded.
+     */
+    public void onDiscard(TSGraphObject owner) {
+        if (getUI() != null) {
+            getUI().onOwnerDiscarded();
+        }
+        super.onDiscard(owner);
+    }
+
+    // SELECTION HANDLING---------------------------------------------------
+
+    /**
+     * Determines if the object is currently selected.
+     * @return <code>true</code> if the object is selected; <code>false</code>
+     *         otherwise.
+     */
+    public boolean isSelected() {
+        return selected;
+    }
+
+    /**
+     * Sets the selection of this label according to the specified value. A
+     * label whose node cannot be seen is not selected.
+     * @param value <code>true</code> to select; <code>false</code> to deselect.
+     */
+    public void setSelected(boolean value) {
+        if (value != selected && (!value ||
+            (isOwned() && ((TSDNode) getOwner()).isViewable()))) {
+            selected = value;
+            TSEGraph graph = (TSEGraph) getOwnerGraph();
+            if (graph != null) {
+                if (value) {
+                    graph.selectedNodeLabels.add(this);
+                } else {
+                    graph.selectedNodeLabels.remove(this);
+                }
+            }
+        }
+    }
+
+    /**
+     * Sets whether this label is being dragged in the user interface.
+     * @param value <code>true</code> if the label is being dragged.
+     */
+    public void setDragged(boolean value) {
+        dragged = value;
+    }
+
+    /**
+     * Returns true if this label is being dragged in the user interface.
+     * @return boolean
+     */
+    public boolean isDragged() {
+        return dragged;
+    }
+
+    /* Resizable interface @@@@@@@@@@*/
+
+    /**
+     * Determines whether the object can be resized when user drags the
+     * resize handles.
+     * @return the resizability flags of the object.
+     */
+    public int getResizability() {
+        return resizability;
+    }
+
+    /**
+     * Sets how the object reacts to resizing. The size is not changed.
+     * @param control how the object reacts to resizing.
+     */
+    public void setResizability(int control) {
+        resizability = control;
+    }
+
+    /**
+     * Returns the resizability of a new label: its width and height are
+     * those of its text.
+     * @return the tight width and tight height flags.
+     */
+    public int getDefaultResizability() {
+        return RESIZABILITY_TIGHT_WIDTH | RESIZABILITY_TIGHT_HEIGHT;
+    }
+
+    /**
+     * Returns the adjusted size of the object.
+     * @param width The width of the UI of the object.
+     * @param height the height of the UI of the object.
+     * @param size Optional.
+     * @return The adjusted size of the object.
+     * @see TSENode#adjustSize(double, double, TSSize)
+     */
+    public TSSize adjustSize(double width, double height, TSSize size) {
+        return TSENode.adjustSize(getResizability(), labelUI,
+            getLocalWidth(), getLocalHeight(), width, height, size);
+    }
+
+    /**
+     * Resizes the object to the size its resizability allows. A locked label
+     * keeps its size.
+     */
+    public void resize() {
+        if ((getResizability() & RESIZABILITY_LOCKED) != 0 || labelUI == null) {
+            return;
+        }
+        TSSize size = adjustSize(getLocalWidth(), getLocalHeight(), null);
+        if (size.getWidth() != getLocalWidth() ||
+            size.getHeight() != getLocalHeight()) {
+            setLocalSize(size.getWidth(), size.getHeight());
+        }
+    }
+
+    // standard read/write @@@@@@@@
+
+    /**
+     * Clones this label with the specified value. The UI is cloned; the
+     * selected and dragged flags are reset.
+     * @param value The object to clone from.
+     */
+    public void copy(Object value) {
+        super.copy(value);
+        resizability = ((TSENodeLabel) value).resizability;
+        setUI((TSEObjectUI) ((TSENodeLabel) value).getUI().clone());
+        selected = false;
+        dragged = false;
+    }
+
+    /**
+     * Writes this label, including its resizability and its UI, to the
+     * specified writer.
+     * @param table The object table.
+     * @param writer The writer object.
+     * @exception IOException If any kind of I/O exception occurs.
+     */
+    public void internalWrite(TSGraphObjectTable table, Writer writer)
+            throws IOException {
+        super.internalWrite(table, writer);
+        writer.write("resize: " + getResizability() + "\n");
+        writer.write("ui:\n");
+        writer.write("{\n");
+        getUI().write(table, writer);
+        writer.write("}\n");
+    }
+
+    /**
+     * Returns the tool tip text of the object.
+     * @return the tool tip text of the object.
+     */
+    public String getToolTipText() {
+        return getText();
+    }
+}

@@ -1,0 +1,140 @@
+package com.ralrotro.complexity;
+
+import com.ralrotro.drawing.TSDGraph;
+import com.ralrotro.drawing.TSDGraphManager;
+import com.ralrotro.drawing.TSDNode;
+import com.ralrotro.graph.TSEdge;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * Folding, hiding and nesting on the drawing model: a chain a - b - c.
+ */
+class TSFoldingHidingTest
+{
+    TSDGraphManager manager;
+    TSDGraph graph;
+    TSDNode a, b, c;
+    TSEdge ab, bc;
+
+    @BeforeEach
+    void setUp()
+    {
+        manager = new TSDGraphManager();
+        graph = manager.getMainDisplayGraph();
+        a = node(0, 0);
+        b = node(100, 0);
+        c = node(200, 0);
+        ab = graph.addEdge(a, b);
+        bc = graph.addEdge(b, c);
+    }
+
+    TSDNode node(double x, double y)
+    {
+        TSDNode node = (TSDNode) graph.addNode();
+        node.setLocalCenter(x, y);
+        node.setLocalSize(40, 20);
+        return node;
+    }
+
+    @Test
+    void foldUnfoldAndFoldBackIntoTheSameFolder()
+    {
+        TSFoldingManager folding = new TSFoldingManager(manager);
+        TSDNode folder = folding.fold(null, new ArrayList(Arrays.asList(a, b)),
+            true);
+
+        assertTrue(TSFoldingManager.isFolderNode(folder));
+        assertFalse(TSFoldingManager.isFolderNode(c));
+        assertEquals(Arrays.asList(c, folder), graph.nodes());
+        assertEquals(50.0, folder.getLocalCenterX(), 1e-9);
+        TSDGraph child = (TSDGraph) folder.getChildGraph();
+        assertEquals(Arrays.asList(a, b), child.nodes());
+        assertEquals(Arrays.asList(ab), child.edges());
+        // the edge to the node left outside crosses graphs now
+        assertTrue(manager.intergraphEdges().contains(bc));
+        assertTrue(graph.edges().isEmpty());
+
+        folding.unfold(folder, true);
+        List unfolded = folding.getResultNodeList();
+        assertFalse(folder.isOwned());
+        assertTrue(graph.nodes().containsAll(Arrays.asList(a, b, c)));
+        assertTrue(graph.edges().containsAll(Arrays.asList(ab, bc)));
+        assertFalse(manager.intergraphEdges().contains(bc));
+
+        // undo of an unfold: the folder goes back and takes the same nodes
+        graph.insert(folder);
+        assertSame(folder, folding.fold(folder, unfolded, true));
+        assertEquals(Arrays.asList(a, b), child.nodes());
+        assertNotSame(unfolded, folding.getResultNodeList());
+    }
+
+    @Test
+    void hideNodeTakesItsEdgesAndUnhideBringsThemBack()
+    {
+        TSHidingManager hiding = new TSHidingManager(manager);
+        assertSame(hiding, TSHidingManager.hasManager(manager));
+
+        hiding.hide(graph, Arrays.asList(b), new ArrayList());
+        assertEquals(Arrays.asList(b), hiding.getResultNodeList());
+        assertTrue(hiding.getResultEdgeList().containsAll(Arrays.asList(ab, bc)));
+        assertTrue(TSHidingManager.isHidden(b));
+        assertEquals(Arrays.asList(a, c), graph.nodes());
+        assertTrue(graph.edges().isEmpty());
+        assertTrue(hiding.hasHiddenNeighbors(a, 1L));
+        assertTrue(hiding.hasHiddenIncidentEdges(c));
+
+        // the neighbours of a, as the select state collects them
+        hiding.findHiddenNeighbors(a, 1L);
+        hiding.findHiddenIncidentEdgeList(a);
+        List nodes = hiding.getResultNodeList();
+        List edges = hiding.getResultEdgeList();
+        assertEquals(Arrays.asList(b), nodes);
+        assertEquals(Arrays.asList(ab), edges);
+
+        hiding.unhide(graph, nodes, edges, true);
+        assertFalse(TSHidingManager.isHidden(b));
+        assertTrue(graph.edges().containsAll(Arrays.asList(ab, bc)));
+        assertFalse(hiding.hasHiddenNeighbors(a, 1L));
+
+        // an edge whose node stays hidden stays hidden
+        hiding.hide(graph, Arrays.asList(c), new ArrayList());
+        hiding.unhide(graph, new ArrayList(), Arrays.asList(bc), false);
+        assertTrue(hiding.getResultEdgeList().isEmpty());
+        hiding.getHiddenObjects(graph);
+        assertEquals(Arrays.asList(c), hiding.getResultNodeList());
+        assertEquals(Arrays.asList(bc), hiding.getResultEdgeList());
+    }
+
+    @Test
+    void expandSizesNodeToChildGraphAndCollapseGivesSizeBack()
+    {
+        TSDGraph child = (TSDGraph) manager.addGraph();
+        a.setChildGraph(child);
+        TSDNode inner = (TSDNode) child.addNode();
+        inner.setLocalCenter(500, 500);
+        inner.setLocalSize(100, 60);
+
+        TSNestingManager.expand(a, new TSExpandedNodeExtension(a, manager));
+        assertTrue(a.isExpanded());
+        assertTrue(TSNestingManager.isNested(child));
+        assertEquals(Arrays.asList(child),
+            TSNestingManager.getNestedGraphsWithin(graph));
+        // the child's bounds and the default constant margins of 20
+        assertEquals(140.0, a.getLocalWidth(), 1e-9);
+        assertEquals(100.0, a.getLocalHeight(), 1e-9);
+        assertEquals(0.0, a.getLocalCenterX(), 1e-9);
+
+        TSNestingManager.collapse(a);
+        assertFalse(a.isExpanded());
+        assertNull(TSNestingManager.getNestingTreeEdge(a));
+        assertEquals(40.0, a.getLocalWidth(), 1e-9);
+        assertEquals(20.0, a.getLocalHeight(), 1e-9);
+    }
+}

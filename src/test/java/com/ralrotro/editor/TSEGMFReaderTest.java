@@ -1,0 +1,125 @@
+package com.ralrotro.editor;
+
+import com.ralrotro.editor.complexity.TSEExpandedNodeExtension;
+import com.ralrotro.editor.complexity.TSENestingManager;
+import com.ralrotro.editor.ui.TSEChildGraphUI;
+import com.ralrotro.editor.ui.TSEDefaultEdgeUI;
+import com.ralrotro.editor.ui.TSEDefaultNodeUI;
+import com.ralrotro.editor.ui.TSERectangularUI;
+import com.ralrotro.util.TSProperty;
+import org.junit.jupiter.api.Test;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * Saving and loading editor graphs through the GMF reader and writer, and
+ * reading the old format with editor UIs.
+ */
+class TSEGMFReaderTest
+{
+    static String write(TSEGraphManager manager) throws IOException
+    {
+        StringWriter out = new StringWriter();
+        manager.write(out);
+        return out.toString();
+    }
+
+    static TSEGraphManager read(String text) throws IOException
+    {
+        TSEGraphManager manager = new TSEGraphManager();
+        manager.read(new StringReader(text));
+        return manager;
+    }
+
+    @Test
+    void nestedGraphWithLabelsConnectorAndBendsReadsBack() throws IOException
+    {
+        TSEGraphManager manager = new TSEGraphManager();
+        TSEGraph graph = (TSEGraph) manager.getMainDisplayGraph();
+        TSENode a = (TSENode) graph.addNode();
+        a.setLocalCenter(0, 0);
+        TSENode b = (TSENode) graph.addNode();
+        b.setLocalCenter(300, -40);
+        TSEDefaultNodeUI ui = new TSEDefaultNodeUI();
+        ui.setProperty(new TSProperty(TSERectangularUI.FILL_COLOR,
+            new TSEColor(10, 20, 30).toString()));
+        b.setUI(ui);
+        ((TSENodeLabel) a.addLabel()).setTag("node label");
+        TSEConnector port = (TSEConnector) b.addConnector();
+        port.setUISize(9, 7);
+        TSEEdge edge = (TSEEdge) graph.addEdge(a, b);
+        edge.setTargetConnector(port);
+        TSEPNode bend = (TSEPNode) manager.newPathNode();
+        edge.insert(bend, 0);
+        bend.setLocalCenter(150, 80);
+        bend.setUISize(8, 6);
+        ((TSEEdgeLabel) edge.addLabel()).setTag("edge label");
+        TSEGraph child = (TSEGraph) manager.addGraph();
+        a.setChildGraph(child);
+        TSENode inner = (TSENode) child.addNode();
+        inner.setLocalCenter(-500, 500);
+        manager.addEdge(inner, b);
+        TSENestingManager.expand(a);
+
+        String text = write(manager);
+        TSEGraphManager copy = read(text);
+        // the same objects, geometry, UI classes and properties
+        assertEquals(text, write(copy));
+
+        TSEGraph graph2 = (TSEGraph) copy.getMainDisplayGraph();
+        TSENode a2 = (TSENode) graph2.nodes().get(0);
+        TSENode b2 = (TSENode) graph2.nodes().get(1);
+        assertTrue(a2.isExpanded());
+        assertTrue(a2.getNestingTreeEdge().getExpandedNodeExtension()
+            instanceof TSEExpandedNodeExtension);
+        assertEquals(a.getLocalBounds(), a2.getLocalBounds());
+        assertEquals(new TSEColor(10, 20, 30),
+            new TSEColor(b2.getUI().getProperty(TSERectangularUI.FILL_COLOR)
+                .getValue().toString()));
+        assertEquals("node label", ((TSENodeLabel) a2.labels().get(0)).getText());
+        TSEEdge edge2 = (TSEEdge) graph2.edges().get(0);
+        TSEConnector port2 = (TSEConnector) edge2.getTargetConnector();
+        assertSame(b2.connectors().get(0), port2);
+        // sizes written inside the ui block come back
+        assertEquals(9.0, port2.getLocalWidth());
+        assertEquals(7.0, port2.getLocalHeight());
+        TSEPNode bend2 = (TSEPNode) edge2.bends().get(0);
+        assertEquals(8.0, bend2.getLocalWidth());
+        assertEquals(80.0, bend2.getLocalCenterY());
+        assertEquals(1, copy.intergraphEdges().size());
+    }
+
+    @Test
+    void oldFormatFileGetsEditorUIs() throws IOException
+    {
+        String old = "markup2\n"
+            + "header {\n  version: 3.0\n  ui: true\n}\n"
+            + "graph {\n"
+            + "  node {\n    id: 1\n    center: 0 0\n    size: 80 60\n"
+            + "    graph {\n      node {\n        id: 2\n"
+            + "        center: 5 5\n      }\n    }\n"
+            + "    ui {\n      name: com.ralrotro.editor.ui.TSEChildGraphUI\n"
+            + "    }\n  }\n"
+            + "  node {\n    id: 3\n    center: 200 0\n"
+            + "    ui {\n      name: com.ralrotro.editor.ui.TSEDefaultNodeUI\n"
+            + "      fillColor: " + new TSEColor(1, 2, 3) + "\n    }\n  }\n"
+            + "  edge {\n    id: 4\n    source: 1\n    target: 3\n"
+            + "    ui {\n      name: no.such.EdgeUI\n    }\n  }\n"
+            + "}\n";
+        TSEGraphManager manager = read(old);
+        TSEGraph graph = (TSEGraph) manager.getMainDisplayGraph();
+        TSENode nested = (TSENode) graph.nodes().get(0);
+        assertTrue(nested.getUI() instanceof TSEChildGraphUI);
+        assertTrue(nested.isExpanded());
+        TSENode plain = (TSENode) graph.nodes().get(1);
+        assertEquals(new TSEColor(1, 2, 3), new TSEColor(plain.getUI()
+            .getProperty(TSERectangularUI.FILL_COLOR).getValue().toString()));
+        // an unknown class falls back to the default UI of the object
+        assertTrue(((TSEEdge) graph.edges().get(0)).getUI()
+            instanceof TSEDefaultEdgeUI);
+    }
+}

@@ -1,0 +1,241 @@
+package com.ralrotro.editor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ralrotro.drawing.TSDGraph;
+import com.ralrotro.drawing.command.TSAddChildGraphCommand;
+import com.ralrotro.editor.command.TSEViewChildGraphCommand;
+import com.ralrotro.editor.command.TSEViewParentGraphCommand;
+import com.ralrotro.editor.command.TSEViewRootGraphCommand;
+import com.ralrotro.editor.ui.TSEDefaultNodeUI;
+import com.ralrotro.graph.TSGraph;
+import com.ralrotro.util.TSBaseTransform;
+import com.ralrotro.util.TSConstPoint;
+import com.ralrotro.util.TSConstRect;
+import com.ralrotro.util.TSConstSize;
+import com.ralrotro.util.TSProperty;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.event.MouseListener;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.ToolTipManager;
+
+import org.junit.jupiter.api.Test;
+
+class TSEGraphWindowTest
+{
+    static final Color FILL = new Color(20, 160, 40);
+
+    List<Integer> events = new ArrayList<>();
+
+    /**
+     * A window of 400 by 300 pixels that records the types of its graph
+     * change events.
+     */
+    TSEGraphWindow newWindow()
+    {
+        TSEGraphWindow window = new TSEGraphWindow();
+        window.setSize(400, 300);
+        window.doLayout();
+        window.addGraphChangeListener(e -> events.add(e.getChangeType()));
+        return window;
+    }
+
+    static TSENode addNode(TSEGraph graph, double x, double y)
+    {
+        TSENode node = (TSENode) ((TSGraph) graph).addNode();
+        TSEDefaultNodeUI ui = new TSEDefaultNodeUI();
+        ui.setProperty(new TSProperty("fillColor", new TSEColor(FILL)));
+        node.setUI(ui);
+        node.setSize(new TSConstSize(40, 30));
+        node.setCenter(x, y);
+        return node;
+    }
+
+    /** Paints the canvas as the screen shows it. */
+    static BufferedImage screenshot(TSEGraphWindow window)
+    {
+        BufferedImage image = new BufferedImage(window.getCanvas().getWidth(),
+            window.getCanvas().getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        window.getCanvas().paint(g);
+        g.dispose();
+        return image;
+    }
+
+    static int pixelAt(BufferedImage image, TSEGraphWindow window, double x, double y)
+    {
+        Point p = ((TSBaseTransform) window.getTransform()).pointToDevice(new TSConstPoint(x, y));
+        return image.getRGB(p.x, p.y) & 0xffffff;
+    }
+
+    @Test
+    void showsTheNodesWithTheirFillColour()
+    {
+        TSEGraphWindow window = newWindow();
+        addNode(window.getGraph(), -100, 50);
+        addNode(window.getGraph(), 120, -60);
+        window.fitInWindow(true);
+
+        BufferedImage image = screenshot(window);
+
+        assertEquals(FILL.getRGB() & 0xffffff, pixelAt(image, window, -110, 45));
+        assertEquals(FILL.getRGB() & 0xffffff, pixelAt(image, window, 110, -65));
+        assertNotEquals(FILL.getRGB() & 0xffffff, pixelAt(image, window, 0, 0));
+    }
+
+    @Test
+    void zoomFitAndScrollChangeTheTransformAndFireViewChanges()
+    {
+        TSEGraphWindow window = newWindow();
+        TSBaseTransform transform = (TSBaseTransform) window.getTransform();
+        addNode(window.getGraph(), 0, 0);
+        addNode(window.getGraph(), 300, 100);
+
+        window.fitInWindow(true);
+        TSConstRect frame = ((TSDGraph) window.getGraph()).getFrameBounds();
+        TSConstRect visible = transform.getWorldBounds();
+        assertTrue(visible.contains(frame));
+        assertEquals(frame.getCenterX(), visible.getCenterX(), 1.0);
+        assertTrue(Math.abs(visible.getWidth() - frame.getWidth()) < 1.0 ||
+            Math.abs(visible.getHeight() - frame.getHeight()) < 1.0);
+
+        TSConstPoint center = visible.getCenter();
+        window.setZoomLevel(2, true);
+        assertEquals(2, transform.getScaleX());
+        assertEquals(center.getX(), transform.getWorldBounds().getCenterX(), 1.0);
+
+        // The zoom level stays within the preferences' limits.
+        window.setZoomLevel(1000, true);
+        assertEquals(window.getMaxZoomLevel(), window.getZoomLevel());
+
+        window.setZoomLevel(2, true);
+        double left = transform.getWorldBounds().getLeft();
+        double top = transform.getWorldBounds().getTop();
+        window.scrollBy(20, 40, true);
+        assertEquals(left + 10, transform.getWorldBounds().getLeft(), 0.01);
+        assertEquals(top - 20, transform.getWorldBounds().getTop(), 0.01);
+
+        // Moving the horizontal scroll bar scrolls the view by the bar's distance in pixels.
+        events.clear();
+        window.horizontalScrollBar.setValue(window.horizontalScrollBar.getValue() - 60);
+        assertEquals(left - 20, transform.getWorldBounds().getLeft(), 0.6);
+        assertEquals(List.of(TSEGraphChangeEvent.VIEW_CHANGE), events);
+
+        window.fitRectInWindow(new TSConstRect(0, 0, 40, 30), true);
+        assertEquals(Math.min(window.getCanvas().getWidth() / 40.0,
+            window.getCanvas().getHeight() / 30.0), window.getZoomLevel(), 1e-9);
+    }
+
+    @Test
+    void selectionChangesFireSelectionEvents()
+    {
+        TSEGraphWindow window = newWindow();
+        TSENode a = addNode(window.getGraph(), 0, 0);
+        TSENode b = addNode(window.getGraph(), 100, 0);
+
+        window.selectObject(a, true);
+        window.toggleGroupSelection(Arrays.asList(a, b), true);
+        assertFalse(a.isSelected());
+        assertTrue(b.isSelected());
+
+        window.deselectAll(true);
+        assertFalse(b.isSelected());
+        assertEquals(List.of(3, 3, 3), events);
+    }
+
+    @Test
+    void viewsTheChildParentAndRootGraphAndUndoesIt()
+    {
+        TSEGraphWindow window = newWindow();
+        TSEGraph root = window.getGraph();
+        TSENode owner = addNode(root, 0, 0);
+        window.transmit(new TSAddChildGraphCommand(owner));
+        TSEGraph child = (TSEGraph) owner.getChildGraph();
+        addNode(child, 500, 500);
+
+        window.transmit(new TSEViewChildGraphCommand(window, owner));
+        assertSame(child, window.getGraph());
+        assertSame(child, window.getGraphManager().getMainDisplayGraph());
+        // The child graph is fitted into the window.
+        assertTrue(window.getTransform().getWorldBounds().contains(new TSConstPoint(500, 500)));
+
+        window.transmit(new TSEViewParentGraphCommand(window, child));
+        assertSame(root, window.getGraph());
+        window.transmit(new TSEViewChildGraphCommand(window, owner));
+        window.transmit(new TSEViewRootGraphCommand(window, child));
+        assertSame(root, window.getGraph());
+        assertEquals(List.of(4, 4, 4, 4), events.stream().filter(t -> t == 4).toList());
+
+        window.undo();
+        assertSame(child, window.getGraph());
+        window.undo();
+        assertSame(root, window.getGraph());
+        window.undo();
+        assertSame(child, window.getGraph());
+        window.redo();
+        assertSame(root, window.getGraph());
+        assertSame(root, window.getGraphManager().getMainDisplayGraph());
+    }
+
+    @Test
+    void preferencesChangeTheWindow()
+    {
+        TSEGraphWindow window = newWindow();
+        TSEPreferences preferences = window.getPreferences();
+        TSEGraph root = window.getGraph();
+        TSENode owner = addNode(root, 0, 0);
+        window.transmit(new TSAddChildGraphCommand(owner));
+        TSEGraph child = (TSEGraph) owner.getChildGraph();
+
+        // With a limit of 1 only the last command can be undone.
+        preferences.setValue(TSEPreferences.UNDO_STACK_LIMIT, 1);
+        assertEquals(1, window.undoStack.getUndoLimit());
+        window.transmit(new TSEViewChildGraphCommand(window, owner));
+        window.transmit(new TSEViewParentGraphCommand(window, child));
+        window.undo();
+        window.undo();
+        assertSame(child, window.getGraph());
+
+        window.setZoomLevel(8, true);
+        preferences.setValue(TSEPreferences.MAXIMUM_ZOOM_PERCENT, 3.0);
+        assertEquals(3.0, window.getZoomLevel());
+
+        assertTrue(Arrays.asList(window.getCanvas().getMouseListeners())
+            .contains((MouseListener) ToolTipManager.sharedInstance()));
+        preferences.setValue(TSEPreferences.ENABLE_TOOLTIPS, false);
+        assertFalse(Arrays.asList(window.getCanvas().getMouseListeners())
+            .contains((MouseListener) ToolTipManager.sharedInstance()));
+
+        preferences.setValue(TSEPreferences.COMPRESS_META_EDGES, false);
+        assertFalse(window.getGraphManager().isCompressMetaEdges());
+
+        assertTrue(events.contains(TSEGraphChangeEvent.GRAPH_CHANGE));
+    }
+
+
+    @Test
+    void aSubStateReturnsToItsParent()
+    {
+        TSEGraphWindow window = newWindow();
+        TSEWindowInputState parent = (TSEWindowInputState) window.getCurrentState();
+        TSEWindowInputState child = new TSEWindowInputState(parent);
+
+        parent.setState(child);
+        assertSame(child, window.getCurrentState());
+        assertSame(window, child.getGraphWindow());
+
+        child.finalizeState();
+        assertSame(parent, window.getCurrentState());
+    }
+}
