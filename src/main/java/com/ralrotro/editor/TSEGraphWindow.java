@@ -470,18 +470,18 @@ public class TSEGraphWindow extends JComponent
         {
             // The bar values are world coordinates times the scale, as GraphWindowScrollListener
             // reads them: the horizontal value is the left of the view, the vertical value its
-            // top.
+            // negated top, since the vertical value grows downwards.
             int left = (int) Math.round(workBounds.getLeft() * transform.getScaleX());
             int right = (int) Math.round(workBounds.getRight() * transform.getScaleX());
             int value = (int) Math.round(visible.getLeft() * transform.getScaleX());
             horizontalScrollBar.setValues(value, device.width,
                 Math.min(left, value), Math.max(right, value + device.width));
 
-            int bottom = (int) Math.round(workBounds.getBottom() * transform.getScaleY());
-            int top = (int) Math.round(workBounds.getTop() * transform.getScaleY());
-            value = (int) Math.round(visible.getTop() * transform.getScaleY());
+            int top = (int) Math.round(-workBounds.getTop() * transform.getScaleY());
+            int bottom = (int) Math.round(-workBounds.getBottom() * transform.getScaleY());
+            value = (int) Math.round(-visible.getTop() * transform.getScaleY());
             verticalScrollBar.setValues(value, device.height,
-                Math.min(bottom + device.height, value), Math.max(top, value) + device.height);
+                Math.min(top, value), Math.max(bottom, value + device.height));
 
             horizontalScrollBar.setBlockIncrement(Math.max(1, device.width - 20));
             horizontalScrollBar.setUnitIncrement(20);
@@ -2264,8 +2264,8 @@ public class TSEGraphWindow extends JComponent
     JScrollBar horizontalScrollBar;
 
     /**
-     * The vertical scroll bar; its value is the world top of the view times
-     * the scale.
+     * The vertical scroll bar; its value is the negated world top of the view
+     * times the scale.
      */
     JScrollBar verticalScrollBar;
 

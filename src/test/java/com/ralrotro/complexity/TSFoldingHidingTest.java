@@ -1,8 +1,13 @@
 package com.ralrotro.complexity;
 
 import com.ralrotro.drawing.TSDGraph;
-import com.ralrotro.drawing.TSDGraphManager;
 import com.ralrotro.drawing.TSDNode;
+import com.ralrotro.editor.TSEGraphManager;
+import com.ralrotro.editor.TSENode;
+import com.ralrotro.editor.complexity.TSEFoldingManager;
+import com.ralrotro.editor.complexity.TSEHidingManager;
+import com.ralrotro.editor.ui.TSENodeUI;
+import com.ralrotro.editorx.ui.TSEImageNodeUI;
 import com.ralrotro.graph.TSEdge;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -14,11 +19,11 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Folding, hiding and nesting on the drawing model: a chain a - b - c.
+ * Folding, hiding and nesting on an editor graph: a chain a - b - c.
  */
 class TSFoldingHidingTest
 {
-    TSDGraphManager manager;
+    TSEGraphManager manager;
     TSDGraph graph;
     TSDNode a, b, c;
     TSEdge ab, bc;
@@ -26,7 +31,7 @@ class TSFoldingHidingTest
     @BeforeEach
     void setUp()
     {
-        manager = new TSDGraphManager();
+        manager = new TSEGraphManager();
         graph = manager.getMainDisplayGraph();
         a = node(0, 0);
         b = node(100, 0);
@@ -46,9 +51,11 @@ class TSFoldingHidingTest
     @Test
     void foldUnfoldAndFoldBackIntoTheSameFolder()
     {
-        TSFoldingManager folding = new TSFoldingManager(manager);
+        TSFoldingManager folding = TSEFoldingManager.getManager(manager);
         TSDNode folder = folding.fold(null, new ArrayList(Arrays.asList(a, b)),
             true);
+        assertTrue(((TSENodeUI) ((TSENode) folder).getUI())
+            instanceof TSEImageNodeUI);
 
         assertTrue(TSFoldingManager.isFolderNode(folder));
         assertFalse(TSFoldingManager.isFolderNode(c));
@@ -78,7 +85,7 @@ class TSFoldingHidingTest
     @Test
     void hideNodeTakesItsEdgesAndUnhideBringsThemBack()
     {
-        TSHidingManager hiding = new TSHidingManager(manager);
+        TSHidingManager hiding = TSEHidingManager.getManager(manager);
         assertSame(hiding, TSHidingManager.hasManager(manager));
 
         hiding.hide(graph, Arrays.asList(b), new ArrayList());
@@ -89,6 +96,9 @@ class TSFoldingHidingTest
         assertTrue(graph.edges().isEmpty());
         assertTrue(hiding.hasHiddenNeighbors(a, 1L));
         assertTrue(hiding.hasHiddenIncidentEdges(c));
+        // the neighbours of the hidden node carry the hide mark
+        assertTrue(((TSENodeUI) ((TSENode) a).getUI())
+            .hasHideMark());
 
         // the neighbours of a, as the select state collects them
         hiding.findHiddenNeighbors(a, 1L);
@@ -102,6 +112,8 @@ class TSFoldingHidingTest
         assertFalse(TSHidingManager.isHidden(b));
         assertTrue(graph.edges().containsAll(Arrays.asList(ab, bc)));
         assertFalse(hiding.hasHiddenNeighbors(a, 1L));
+        assertFalse(((TSENodeUI) ((TSENode) a).getUI())
+            .hasHideMark());
 
         // an edge whose node stays hidden stays hidden
         hiding.hide(graph, Arrays.asList(c), new ArrayList());

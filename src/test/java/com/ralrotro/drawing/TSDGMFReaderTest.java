@@ -1,100 +1,24 @@
 package com.ralrotro.drawing;
 
-import com.ralrotro.complexity.TSExpandedNodeExtension;
-import com.ralrotro.complexity.TSNestingManager;
 import com.ralrotro.graph.TSEdge;
 import org.junit.jupiter.api.Test;
 
 import java.io.IOException;
 import java.io.StringReader;
-import java.io.StringWriter;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * The GMF writer and reader, and the old format reader, on the drawing
- * model.
+ * The GMF reader's error path, and the old format read into the drawing
+ * model with its ui blocks skipped.
  */
 class TSDGMFReaderTest
 {
-    static String write(TSDGraphManager manager) throws IOException
-    {
-        StringWriter out = new StringWriter();
-        new TSDGMFWriter(out).write(manager);
-        return out.toString();
-    }
-
     static TSDGraphManager read(String text) throws IOException
     {
         TSDGraphManager manager = new TSDGraphManager();
         new TSDGMFReader(new StringReader(text)).read(manager);
         return manager;
-    }
-
-    @Test
-    void writtenGraphReadsBackWithSameObjectsAndGeometry() throws IOException
-    {
-        TSDGraphManager manager = new TSDGraphManager();
-        TSDGraph graph = manager.getMainDisplayGraph();
-        graph.setLayoutStyle("hierarchical");
-        TSDNode a = (TSDNode) graph.addNode();
-        a.setLocalCenter(10, 20);
-        a.setLocalSize(60, 30);
-        a.setTag("two\nlines \\ here");
-        TSDNode b = (TSDNode) graph.addNode();
-        b.setLocalCenter(200, -50);
-        TSNodeLabel label = a.addLabel();
-        label.setOffset(3, -4);
-        label.setLocalSize(25, 12);
-        TSConnector port = b.addConnector();
-        port.setOffsets(0.5, 0, 2, 0);
-        TSDEdge edge = (TSDEdge) graph.addEdge(a, b);
-        edge.setTargetConnector(port);
-        for (int i = 0; i < 2; i++)
-        {
-            TSPNode bend = manager.newPathNode();
-            edge.insert(bend, i);
-            bend.setLocalCenter(50 + 100 * i, 70);
-        }
-        TSEdgeLabel edgeLabel = edge.addLabel();
-        edgeLabel.setDistanceFromSource(0.25);
-        // a nested child graph of a, expanded, with an edge out of it
-        TSDGraph child = (TSDGraph) manager.addGraph();
-        a.setChildGraph(child);
-        TSDNode inner = (TSDNode) child.addNode();
-        inner.setLocalCenter(-300, 400);
-        manager.addEdge(inner, b);
-        TSNestingManager.expand(a, new TSExpandedNodeExtension(a, manager));
-
-        String text = write(manager);
-        TSDGraphManager copy = read(text);
-        assertEquals(text, write(copy));
-
-        TSDGraph graph2 = copy.getMainDisplayGraph();
-        assertEquals("hierarchical", graph2.getLayoutStyle());
-        TSDNode a2 = (TSDNode) graph2.nodes().get(0);
-        TSDNode b2 = (TSDNode) graph2.nodes().get(1);
-        assertEquals("two\nlines \\ here", a2.getText());
-        assertTrue(a2.isExpanded());
-        assertEquals(a.getLocalBounds(), a2.getLocalBounds());
-        assertEquals(b.getLocalCenter(), b2.getLocalCenter());
-        TSLabel label2 = (TSLabel) a2.labels().get(0);
-        assertEquals(label.getLocalBounds(), label2.getLocalBounds());
-        TSDEdge edge2 = (TSDEdge) graph2.edges().get(0);
-        assertSame(b2.connectors().get(0), edge2.getTargetConnector());
-        assertEquals(2, edge2.numberOfBends());
-        assertEquals(150.0, ((TSPNode) edge2.bends().get(1)).getLocalCenterX());
-        assertEquals(0.25,
-            ((TSEdgeLabel) edge2.labels().get(0)).getDistanceFromSource());
-        TSDNode inner2 = (TSDNode) a2.getChildGraph().nodes().get(0);
-        TSEdge intergraph = (TSEdge) copy.intergraphEdges().get(0);
-        assertSame(inner2, intergraph.getSourceNode());
-        assertSame(b2, intergraph.getTargetNode());
-
-        // the nest record gives the node its size from before the expand
-        TSNestingManager.collapse(a2);
-        assertEquals(60.0, a2.getLocalWidth(), 1e-9);
-        assertEquals(30.0, a2.getLocalHeight(), 1e-9);
     }
 
     @Test

@@ -42,6 +42,8 @@ class TSEGMFReaderTest
         TSEGraph graph = (TSEGraph) manager.getMainDisplayGraph();
         TSENode a = (TSENode) graph.addNode();
         a.setLocalCenter(0, 0);
+        a.setLocalSize(60, 30);
+        a.setTag("two\nlines \\ here");
         TSENode b = (TSENode) graph.addNode();
         b.setLocalCenter(300, -40);
         TSEDefaultNodeUI ui = new TSEDefaultNodeUI();
@@ -57,7 +59,8 @@ class TSEGMFReaderTest
         edge.insert(bend, 0);
         bend.setLocalCenter(150, 80);
         bend.setUISize(8, 6);
-        ((TSEEdgeLabel) edge.addLabel()).setTag("edge label");
+        TSEEdgeLabel edgeLabel = (TSEEdgeLabel) edge.addLabel();
+        edgeLabel.setDistanceFromSource(0.25);
         TSEGraph child = (TSEGraph) manager.addGraph();
         a.setChildGraph(child);
         TSENode inner = (TSENode) child.addNode();
@@ -77,6 +80,7 @@ class TSEGMFReaderTest
         assertTrue(a2.getNestingTreeEdge().getExpandedNodeExtension()
             instanceof TSEExpandedNodeExtension);
         assertEquals(a.getLocalBounds(), a2.getLocalBounds());
+        assertEquals("two\nlines \\ here", a2.getText());
         assertEquals(new TSEColor(10, 20, 30),
             new TSEColor(b2.getUI().getProperty(TSERectangularUI.FILL_COLOR)
                 .getValue().toString()));
@@ -90,7 +94,14 @@ class TSEGMFReaderTest
         TSEPNode bend2 = (TSEPNode) edge2.bends().get(0);
         assertEquals(8.0, bend2.getLocalWidth());
         assertEquals(80.0, bend2.getLocalCenterY());
+        assertEquals(0.25, ((TSEEdgeLabel) edge2.labels().get(0))
+            .getDistanceFromSource());
         assertEquals(1, copy.intergraphEdges().size());
+
+        // the nest record gives the node back its size from before the expand
+        TSENestingManager.collapse(a2);
+        assertEquals(60.0, a2.getLocalWidth(), 1e-9);
+        assertEquals(30.0, a2.getLocalHeight(), 1e-9);
     }
 
     @Test

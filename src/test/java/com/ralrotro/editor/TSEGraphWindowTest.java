@@ -131,6 +131,9 @@ class TSEGraphWindowTest
         window.horizontalScrollBar.setValue(window.horizontalScrollBar.getValue() - 60);
         assertEquals(left - 20, transform.getWorldBounds().getLeft(), 0.6);
         assertEquals(List.of(TSEGraphChangeEvent.VIEW_CHANGE), events);
+        // Moving the vertical scroll bar up shows what lies higher in the world.
+        window.verticalScrollBar.setValue(window.verticalScrollBar.getValue() - 40);
+        assertEquals(top, transform.getWorldBounds().getTop(), 0.6);
 
         window.fitRectInWindow(new TSConstRect(0, 0, 40, 30), true);
         assertEquals(Math.min(window.getCanvas().getWidth() / 40.0,
