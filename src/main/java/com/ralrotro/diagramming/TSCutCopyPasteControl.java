@@ -187,6 +187,9 @@ public class TSCutCopyPasteControl
                     new ArrayList(), x - bounds.getCenterX(),
                     y - bounds.getCenterY());
             }
+            TSDGraphManager manager =
+                (TSDGraphManager) ((TSGraph) target).getOwnerGraphManager();
+            manager.updateMetaEdges(manager.isCompressMetaEdges());
         }
         else
         {
@@ -253,6 +256,7 @@ public class TSCutCopyPasteControl
         }
         moveGroup(outNodes, outEdges, outNodeLabels, outEdgeLabels,
             shift.getX(), shift.getY());
+        graphManager.updateMetaEdges(graphManager.isCompressMetaEdges());
     }
 
     static List single(Object object)

@@ -119,7 +119,7 @@ public class TSDGMFReader
         this.graphManager = graphManager;
 
         // look at the first word without taking it from the stream
-        reader.mark(64);
+        reader.mark(1024);
         StringBuffer first = new StringBuffer();
         int c = reader.read();
         while (c != -1 && Character.isWhitespace((char) c))
@@ -178,6 +178,8 @@ public class TSDGMFReader
             }
             token = getString();
         }
+        TSDGraphManager manager = (TSDGraphManager) graphManager;
+        manager.updateMetaEdges(manager.isCompressMetaEdges());
     }
 
     /**

@@ -150,6 +150,7 @@ public class TSOldGraphFormat extends TSDGMFReader
         parseInputString("graph");
         parseOpenBracket();
         parseGraphBody(new TSDGraphObjectTable(), mainGraph);
+        graphManager.updateMetaEdges(graphManager.isCompressMetaEdges());
         return mainGraph;
     }
 

@@ -27,13 +27,12 @@ class GraphWindowScrollListener implements AdjustmentListener
         double newTransformLeft = graphTransform.getWorldBounds().getLeft();
         double newTransformTop = graphTransform.getWorldBounds().getTop();
         // The bar value is in device units, and dividing by the scale gives world units. For
-        // example, a value of 300 at scale 1.5 gives a left edge of 200. World y points up while
-        // the vertical value grows downwards, so the top is the negated value.
+        // example, a value of 300 at scale 1.5 gives a left edge of 200.
         if(e.getAdjustable() == graphWindow.horizontalScrollBar)
             newTransformLeft = (double)graphWindow.horizontalScrollBar.getValue() /
                 ((TSBaseTransform)graphTransform).getScaleX();
         if(e.getAdjustable() == graphWindow.verticalScrollBar)
-            newTransformTop = -(double)graphWindow.verticalScrollBar.getValue() /
+            newTransformTop = (double)graphWindow.verticalScrollBar.getValue() /
                 ((TSBaseTransform)graphTransform).getScaleY();
         // While this flag is set, the event does not scroll the window.
         if(!graphWindow.noRedrawInAdjustmentListener)

@@ -169,7 +169,8 @@ public class TSEGraphWindow extends JComponent
     /**
      * Shows the main display graph of the given graph manager in this window,
      * and links the manager to the window. A previous manager linked to this
-     * window is unlinked.
+     * window is unlinked. The manager compresses meta edges as the window's
+     * preferences say.
      *
      * @param graphManager the graph manager
      */
@@ -183,6 +184,9 @@ public class TSEGraphWindow extends JComponent
 
         this.graphManager = graphManager;
         graphManager.setGraphWindow(this);
+        // The manager follows the window's meta edge preference.
+        graphManager.setCompressMetaEdges(
+            preferences.getBooleanValue(TSEPreferences.COMPRESS_META_EDGES));
 
         setGraph((TSEGraph) graphManager.getMainDisplayGraph(), true);
     }
@@ -468,18 +472,19 @@ public class TSEGraphWindow extends JComponent
 
         try
         {
-            // The bar values are world coordinates times the scale, as GraphWindowScrollListener
-            // reads them: the horizontal value is the left of the view, the vertical value its
-            // negated top, since the vertical value grows downwards.
+            // The bar values are world coordinates times the scale factors, as
+            // GraphWindowScrollListener reads them: the horizontal value is the left of the view,
+            // the vertical value its top. The y factor is negative, so the vertical value grows
+            // downwards as the bar's does.
             int left = (int) Math.round(workBounds.getLeft() * transform.getScaleX());
             int right = (int) Math.round(workBounds.getRight() * transform.getScaleX());
             int value = (int) Math.round(visible.getLeft() * transform.getScaleX());
             horizontalScrollBar.setValues(value, device.width,
                 Math.min(left, value), Math.max(right, value + device.width));
 
-            int top = (int) Math.round(-workBounds.getTop() * transform.getScaleY());
-            int bottom = (int) Math.round(-workBounds.getBottom() * transform.getScaleY());
-            value = (int) Math.round(-visible.getTop() * transform.getScaleY());
+            int top = (int) Math.round(workBounds.getTop() * transform.getScaleY());
+            int bottom = (int) Math.round(workBounds.getBottom() * transform.getScaleY());
+            value = (int) Math.round(visible.getTop() * transform.getScaleY());
             verticalScrollBar.setValues(value, device.height,
                 Math.min(top, value), Math.max(bottom, value + device.height));
 
@@ -885,7 +890,7 @@ public class TSEGraphWindow extends JComponent
      * Adds every object of the given graph to the list: its nodes with their
      * labels and connectors, and its edges with their labels and bends.
      */
-    static void addObjects(TSGraph graph, List objects)
+    private static void addObjects(TSGraph graph, List objects)
     {
         for (Iterator i = graph.nodes().iterator(); i.hasNext(); )
         {
@@ -1316,7 +1321,7 @@ public class TSEGraphWindow extends JComponent
      * point whose half side is the given number of pixels, at least one. The
      * UI's geometry is in the local coordinates of the given graph.
      */
-    boolean touches(TSEObject object, TSEGraph inGraph, TSConstPoint point, int tolerance)
+    private boolean touches(TSEObject object, TSEGraph inGraph, TSConstPoint point, int tolerance)
     {
         if (object.getUI() == null)
         {
@@ -2264,8 +2269,8 @@ public class TSEGraphWindow extends JComponent
     JScrollBar horizontalScrollBar;
 
     /**
-     * The vertical scroll bar; its value is the negated world top of the view
-     * times the scale.
+     * The vertical scroll bar; its value is the world top of the view times
+     * the (negative) y scale factor of the transform.
      */
     JScrollBar verticalScrollBar;
 

@@ -3,6 +3,7 @@ package com.ralrotro.editor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +12,7 @@ import com.ralrotro.drawing.command.TSAddChildGraphCommand;
 import com.ralrotro.editor.command.TSEViewChildGraphCommand;
 import com.ralrotro.editor.command.TSEViewParentGraphCommand;
 import com.ralrotro.editor.command.TSEViewRootGraphCommand;
+import com.ralrotro.editor.complexity.TSENestingManager;
 import com.ralrotro.editor.ui.TSEDefaultNodeUI;
 import com.ralrotro.graph.TSGraph;
 import com.ralrotro.util.TSBaseTransform;
@@ -135,13 +137,20 @@ class TSEGraphWindowTest
         window.verticalScrollBar.setValue(window.verticalScrollBar.getValue() - 40);
         assertEquals(top, transform.getWorldBounds().getTop(), 0.6);
 
+        // A point dragged past the right edge scrolls it into view.
+        TSEWindowInputState state = (TSEWindowInputState) window.getCurrentState();
+        TSConstPoint outside = new TSConstPoint(transform.getWorldBounds().getRight() + 15, top - 30);
+        assertFalse(state.updateVisibleArea(new TSConstPoint(outside.getX() - 30, outside.getY()), true));
+        assertTrue(state.updateVisibleArea(outside, true));
+        assertEquals(outside.getX(), transform.getWorldBounds().getRight(), 0.6);
+
         window.fitRectInWindow(new TSConstRect(0, 0, 40, 30), true);
         assertEquals(Math.min(window.getCanvas().getWidth() / 40.0,
             window.getCanvas().getHeight() / 30.0), window.getZoomLevel(), 1e-9);
     }
 
     @Test
-    void selectionChangesFireSelectionEvents()
+    void selectsAndFindsTheGrapplesOfTheSelection()
     {
         TSEGraphWindow window = newWindow();
         TSENode a = addNode(window.getGraph(), 0, 0);
@@ -152,8 +161,19 @@ class TSEGraphWindowTest
         assertFalse(a.isSelected());
         assertTrue(b.isSelected());
 
+        // The grapples of the selected node: a corner resizes it unless its size follows its text.
+        TSEWindowInputState state = (TSEWindowInputState) window.getCurrentState();
+        TSConstPoint northWest = new TSConstPoint(100 - 20, 15);
+        assertEquals(9, state.getGrappleAt(northWest));
+        assertSame(b, state.getOwnerOfGrappleAt(northWest));
+        assertEquals(0, state.getGrappleAt(new TSConstPoint(100, 0)));
+        b.setResizability(TSESolidObject.RESIZABILITY_TIGHT_WIDTH |
+            TSESolidObject.RESIZABILITY_TIGHT_HEIGHT);
+        assertEquals(16, state.getGrappleAt(northWest));
+
         window.deselectAll(true);
         assertFalse(b.isSelected());
+        assertEquals(0, state.getGrappleAt(northWest));
         assertEquals(List.of(3, 3, 3), events);
     }
 
@@ -189,6 +209,32 @@ class TSEGraphWindowTest
         window.redo();
         assertSame(root, window.getGraph());
         assertSame(root, window.getGraphManager().getMainDisplayGraph());
+    }
+
+    @Test
+    void anExpandedNodeShowsAndHitsItsChildGraphInside()
+    {
+        TSEGraphWindow window = newWindow();
+        TSENode owner = (TSENode) ((TSGraph) window.getGraph()).addNode();
+        window.transmit(new TSAddChildGraphCommand(owner));
+        TSEGraph child = (TSEGraph) owner.getChildGraph();
+        TSENode inner = addNode(child, 60, 40);
+        TSEEdge edge = (TSEEdge) ((TSGraph) child).addEdge(inner, addNode(child, -60, -40));
+        TSENestingManager.expand(owner);
+        window.fitInWindow(true);
+
+        TSConstPoint center = inner.getCenter();
+        assertEquals(FILL.getRGB() & 0xffffff,
+            pixelAt(screenshot(window), window, center.getX() - 8, center.getY() - 4));
+        TSEWindowInputState state = (TSEWindowInputState) window.getCurrentState();
+        assertSame(inner, state.getObjectAt(center, null));
+        // The child graph is centred in the owner: the edge passes through the owner's centre,
+        // and the empty inside of the owner hits nothing.
+        TSConstPoint middle = owner.getCenter();
+        assertSame(edge, state.getObjectAt(middle, null));
+        assertNull(state.getObjectAt(new TSConstPoint(middle.getX() + 60, middle.getY() - 40), null));
+        assertSame(owner, window.getExpandedNodeAt(center));
+        assertSame(child, window.getGraphAt(center));
     }
 
     @Test

@@ -5,13 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.ralrotro.editor.inspector.TSEInspectorProperty;
 import com.ralrotro.editor.ui.TSEAnnotatedUI;
-import com.ralrotro.editor.ui.TSEDefaultNodeLabelUI;
 import com.ralrotro.editor.ui.TSEDefaultNodeUI;
 import com.ralrotro.editor.ui.TSEGraphUI;
 import com.ralrotro.editor.ui.TSERectangularUI;
 import com.ralrotro.util.TSProperty;
 
 import java.awt.Font;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,32 +21,35 @@ import org.junit.jupiter.api.Test;
 class TSEObjectUITest
 {
     @Test
-    void changedPropertiesRoundTripThroughTheUIBlock() throws Exception
+    void uiPropertiesSetByNameRoundTripThroughAGraphFile() throws Exception
     {
-        TSEDefaultNodeLabelUI ui = new TSEDefaultNodeLabelUI();
-        ui.setProperty(new TSProperty("font", new TSEFont(new Font("Serif", Font.BOLD, 14))));
-        ui.setProperty(new TSProperty("textColor", new TSEColor(12, 34, 56)));
-        ui.setProperty(new TSProperty("fillColor", "200,100,0"));
-        ui.setProperty(new TSProperty("drawBorder", "false"));
+        TSEGraphManager manager = new TSEGraphManager();
+        TSEGraph graph = (TSEGraph)manager.getMainDisplayGraph();
+        TSENode node = (TSENode)graph.addNode();
+        node.setTag("Hello");
+        node.getUI().setProperty(new TSProperty("font", new TSEFont(new Font("Serif", Font.BOLD, 14))));
+        node.getUI().setProperty(new TSProperty("textColor", new TSEColor(12, 34, 56)));
+        node.getUI().setProperty(new TSProperty("fillColor", "200,100,0"));
+        node.getUI().setProperty(new TSProperty("drawBorder", Boolean.FALSE));
+        TSEEdge edge = (TSEEdge)graph.addEdge(node, (TSENode)graph.addNode());
+        edge.getUI().setProperty(new TSProperty("lineColor", new TSEColor(1, 2, 3)));
+        edge.getUI().setProperty(new TSProperty("arrowType", Integer.valueOf(3)));
 
         StringWriter out = new StringWriter();
-        ui.write(null, out);
-        String[] lines = out.toString().split("\n");
-        assertEquals("name: " + TSEDefaultNodeLabelUI.class.getName(), lines[0]);
+        new TSEGMFWriter(out).write(manager);
+        TSEGraphManager read = new TSEGraphManager();
+        new TSEGMFReader(new StringReader(out.toString())).read(read);
 
-        // Read the block back the way the GMF reader does: the class by name, then each line.
-        TSEObjectUI read = (TSEObjectUI)Class.forName(lines[0].substring(6).trim())
-            .getDeclaredConstructor().newInstance();
-        for (int i = 1; i < lines.length; i++)
-        {
-            int colon = lines[i].indexOf(':');
-            read.setProperty(new TSProperty(lines[i].substring(0, colon),
-                lines[i].substring(colon + 1).trim()));
-        }
-        assertEquals(4, read.getChangedProperties().size());
-        assertEquals(ui.getChangedProperties().toString(), read.getChangedProperties().toString());
-        assertEquals(new TSEFont(new Font("Serif", Font.BOLD, 14)), ((TSEAnnotatedUI)read).getFont());
-        assertEquals(new TSEColor(200, 100, 0), ((TSERectangularUI)read).getFillColor());
+        TSEGraph readGraph = (TSEGraph)read.getMainDisplayGraph();
+        TSENode readNode = (TSENode)readGraph.nodes().get(0);
+        assertEquals(4, readNode.getUI().getChangedProperties().size());
+        assertEquals(node.getUI().getChangedProperties().toString(),
+            readNode.getUI().getChangedProperties().toString());
+        assertEquals(new TSEFont(new Font("Serif", Font.BOLD, 14)), readNode.getNodeUI().getFont());
+        assertEquals(new TSEColor(200, 100, 0), readNode.getNodeUI().getFillColor());
+        TSEEdge readEdge = (TSEEdge)readGraph.edges().get(0);
+        assertEquals(new TSEColor(1, 2, 3), readEdge.getEdgeUI().getLineColor());
+        assertEquals(3, readEdge.getEdgeUI().getArrowType());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ralrotro.diagramming.command;
 import com.ralrotro.drawing.TSConnector;
 import com.ralrotro.drawing.TSDEdge;
 import com.ralrotro.drawing.TSDGraph;
+import com.ralrotro.drawing.TSDGraphManager;
 import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.graph.TSEdge;
 import com.ralrotro.graph.TSGraph;
@@ -137,6 +138,9 @@ public class TSReconnectEdgeCommand extends TSCommand
             edge.setTargetConnector(port);
         }
         insert(edge);
+        TSDGraphManager manager =
+            (TSDGraphManager) node.getOwnerGraph().getOwnerGraphManager();
+        manager.updateMetaEdges(manager.isCompressMetaEdges());
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.ralrotro.editor.export;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,6 +20,8 @@ import com.ralrotro.util.TSProperty;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 
 import org.junit.jupiter.api.Test;
 
@@ -98,9 +99,32 @@ class TSEExportDataTest
         assertEquals(0xffffff, rgb(page, 30, 300));
         assertEquals(Color.yellow.getRGB() & 0xffffff, rgb(page, 80, 80));
         assertEquals(Color.blue.getRGB() & 0xffffff, rgb(page, 72, 300));
+    }
 
-        render(data, 1, exists);
-        assertFalse(exists[0]);
+    @Test
+    void aPrintJobPrintsTheSetupsPagesThroughTheExportData()
+    {
+        TSEPrintSetup setup = newSetup();
+        TSEPrint print = new TSEPrint(null, setup);
+        TSEPrint._Print2D printable = print.new _Print2D(new PageFormat());
+        assertEquals(1, printable.getNumberOfPages());
+
+        BufferedImage sheet = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+        assertEquals(Printable.PAGE_EXISTS, printable.print(sheet.createGraphics(), null, 0));
+        assertEquals(Printable.NO_SUCH_PAGE, printable.print(sheet.createGraphics(), null, 1));
+        boolean[] exists = new boolean[1];
+        BufferedImage rendered = render(new TSEExportData(setup), 0, exists);
+        int fill = FILL.getRGB() & 0xffffff;
+        int nodes = 0;
+        for (int y = 0; y < 792; y++)
+        {
+            for (int x = 0; x < 612; x++)
+            {
+                nodes += rgb(sheet, x, y) == fill ? 1 : 0;
+                assertEquals(rgb(rendered, x, y) == fill, rgb(sheet, x, y) == fill);
+            }
+        }
+        assertTrue(nodes > 1000);
     }
 
     /** The topmost row of the given column that shows a node's fill. */
