@@ -31,6 +31,7 @@ import com.ralrotro.layout.property.TSSeparationConstraint;
 import com.ralrotro.util.TSConstRect;
 import com.ralrotro.util.TSExpTransform;
 import com.ralrotro.util.TSPoint;
+import com.ralrotro.util.TSRect;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -103,7 +104,8 @@ public class TSLayoutServer
 
     /**
      * Lays out every nested graph of the manager's main display graph, then that graph, in the
-     * main display graph's layout style.
+     * main display graph's layout style. Each expanded node takes the size of its child graph's
+     * frame.
      */
     public void globalLayout(TSDGraphManager graphManager)
     {
@@ -311,16 +313,24 @@ public class TSLayoutServer
         TSDGraph mainGraph = graphManager.getMainDisplayGraph();
         String style = mainGraph.getLayoutStyle();
 
-        for (Iterator i = TSNestingManager.getNestedGraphsWithin(mainGraph).iterator(); i.hasNext(); )
-        {
-            TSDGraph nestedGraph = (TSDGraph) i.next();
+        List nestedGraphs = TSNestingManager.getNestedGraphsWithin(mainGraph);
 
-            if (nestedGraph != mainGraph)
+        // Inner graphs first, so each expanded node takes the size of its laid out child graph
+        // before the graph it lies in is laid out.
+        for (int i = nestedGraphs.size() - 1; i >= 0; i--)
+        {
+            TSDGraph nestedGraph = (TSDGraph) nestedGraphs.get(i);
+            String nestedStyle = nestedGraph.getLayoutStyle();
+
+            nestedGraph.setLayoutStyle(style);
+            layout(nestedGraph, incremental);
+            nestedGraph.setLayoutStyle(nestedStyle);
+
+            TSRect frame = nestedGraph.getLocalFrameBounds();
+
+            if (nestedGraph.getParent() instanceof TSDNode && !frame.isEmpty())
             {
-                String nestedStyle = nestedGraph.getLayoutStyle();
-                nestedGraph.setLayoutStyle(style);
-                layout(nestedGraph, incremental);
-                nestedGraph.setLayoutStyle(nestedStyle);
+                ((TSDNode) nestedGraph.getParent()).setLocalSize(frame.getWidth(), frame.getHeight());
             }
         }
 
@@ -1035,6 +1045,8 @@ public class TSLayoutServer
         layout.setInterRankCellSpacing(levelSpacing);
         layout.setIntraCellSpacing(nodeSpacing);
         layout.setParallelEdgeSpacing(edgeSpacing);
+        layout.setFineTuning(java || intValue(graph,
+            com.ralrotro.layout.glt.property.TSTailorProperties.HIERARCHICAL_QUALITY) > 0);
         layout.execute(mx.getDefaultParent());
 
         readBounds(mx, nodes, cells, bounds);
@@ -1373,7 +1385,20 @@ public class TSLayoutServer
 
             if (Math.abs(source[0] - target[0]) > 0.5 && Math.abs(source[1] - target[1]) > 0.5)
             {
-                route.add(new double[] {target[0], source[1]});
+                // The corner goes where no node lies, if one of the two corners is free.
+                double[] corner = {target[0], source[1]};
+
+                for (Iterator j = bounds.values().iterator(); j.hasNext(); )
+                {
+                    double[] b = (double[]) j.next();
+
+                    if (Math.abs(b[0] - corner[0]) < b[2] / 2 && Math.abs(b[1] - corner[1]) < b[3] / 2)
+                    {
+                        corner = new double[] {source[0], target[1]};
+                    }
+                }
+
+                route.add(corner);
             }
 
             routes.put(edge, route);

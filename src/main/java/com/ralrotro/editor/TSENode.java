@@ -39,6 +39,8 @@ public class TSENode extends TSDNode implements TSESolidObject {
     TSEObjectUI originalUI;
     boolean selected, dragged, highlighted;
     int resizability;
+    // set while the UI is told of a new text
+    boolean textChanging;
 
     /**
      * Constructs a node with the default node UI.
@@ -91,6 +93,24 @@ public class TSENode extends TSDNode implements TSESolidObject {
      */
     public void setOriginalUI(TSEObjectUI ui) {
         originalUI = ui;
+    }
+
+    /**
+     * Sets the tag of this node and tells its UI that the text changed, so
+     * that the drawing and the size follow the new text.
+     * @param tag the new tag; may be <code>null</code>.
+     */
+    public void setTag(Object tag) {
+        super.setTag(tag);
+        // the UI may set a default text while it takes the new one
+        if (getUI() != null && !textChanging) {
+            textChanging = true;
+            try {
+                getUI().onTextChanged(getText());
+            } finally {
+                textChanging = false;
+            }
+        }
     }
 
     // NOTIFICATION HANDLING@@@@@@@@@@@@@

@@ -25,6 +25,8 @@ public class TSENodeLabel extends TSNodeLabel implements TSESolidObject {
     TSENodeLabelUI labelUI;
     boolean selected, dragged;
     int resizability;
+    // set while the UI is told of a new text
+    boolean textChanging;
 
     /**
      * Constructs a node label with the default node label UI.
@@ -69,6 +71,24 @@ public class TSENodeLabel extends TSNodeLabel implements TSESolidObject {
      */
     public boolean isVisible() {
         return getOwner() != null && ((TSDNode) getOwner()).isVisible();
+    }
+
+    /**
+     * Sets the tag of this label and tells its UI that the text changed, so
+     * that the drawing and the size follow the new text.
+     * @param tag the new tag; may be <code>null</code>.
+     */
+    public void setTag(Object tag) {
+        super.setTag(tag);
+        // the UI may set a default text while it takes the new one
+        if (getUI() != null && !textChanging) {
+            textChanging = true;
+            try {
+                getUI().onTextChanged(getText());
+            } finally {
+                textChanging = false;
+            }
+        }
     }
 
     // NOTIFICATION HANDLING@@@@@@@@@@@@@

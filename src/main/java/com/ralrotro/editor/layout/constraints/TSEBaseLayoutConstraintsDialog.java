@@ -249,7 +249,7 @@ public class TSEBaseLayoutConstraintsDialog extends JDialog
 
     JButton newButton(String action)
     {
-        JButton button = new JButton(translateText(action));
+        JButton button = new JButton(translateText(action.replace(' ', '_')));
         button.setActionCommand(action);
         button.addActionListener(this);
         return button;
@@ -262,7 +262,7 @@ public class TSEBaseLayoutConstraintsDialog extends JDialog
 
         for (int i = 0; i < actions.length; i++)
         {
-            JMenuItem item = new JMenuItem(translateText(actions[i]));
+            JMenuItem item = new JMenuItem(translateText(actions[i].replace(' ', '_')));
             item.setActionCommand(actions[i]);
             item.addActionListener(this);
             menu.add(item);
