@@ -1240,7 +1240,7 @@ public class TSLayoutServer
         Hashtable reached = new Hashtable();
         List queue = new Vector();
         queue.add(ordered.get(0));
-        reached.put(ordered.get(0), ordered.get(0));
+        reached.put(ordered.get(0), Integer.valueOf(0));
 
         for (int k = 0; k < queue.size(); k++)
         {
@@ -1254,7 +1254,7 @@ public class TSLayoutServer
 
                 if (other != null && reached.get(other) == null)
                 {
-                    reached.put(other, other);
+                    reached.put(other, Integer.valueOf(((Integer) reached.get(node)).intValue() + 1));
                     queue.add(other);
                     treePairs.add(new Object[] {node, other});
                 }
@@ -1270,6 +1270,29 @@ public class TSLayoutServer
         layout.execute(mx.getDefaultParent(), cells.get(ordered.get(0)));
 
         readBounds(mx, nodes, cells, bounds);
+
+        // Each depth is one level, starting below the tallest node of the level above it.
+        double[] levelTops = new double[nodes.size() + 1];
+
+        for (Iterator i = nodes.iterator(); i.hasNext(); )
+        {
+            Object node = i.next();
+            int depth = ((Integer) reached.get(node)).intValue();
+            levelTops[depth + 1] = Math.max(levelTops[depth + 1], ((double[]) bounds.get(node))[3] + levelSpacing);
+        }
+
+        for (int k = 1; k < levelTops.length; k++)
+        {
+            levelTops[k] += levelTops[k - 1];
+        }
+
+        for (Iterator i = nodes.iterator(); i.hasNext(); )
+        {
+            Object node = i.next();
+            double[] b = (double[]) bounds.get(node);
+            b[1] = -levelTops[((Integer) reached.get(node)).intValue()] - b[3] / 2;
+        }
+
         alignLevels(nodes, bounds, 3, alignment);
     }
 

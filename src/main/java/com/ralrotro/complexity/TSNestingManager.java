@@ -45,6 +45,7 @@ public class TSNestingManager
         treeEdges(node).put(node, new TSNestingTreeEdge(extension));
         node.setExpanded(true);
         extension.exchangeContents(false);
+        fitExpandedAncestors(node);
         updateMetaEdges(node);
     }
 
@@ -63,7 +64,27 @@ public class TSNestingManager
         treeEdge.getExpandedNodeExtension().exchangeContents(true);
         node.setExpanded(false);
         treeEdges(node).remove(node);
+        fitExpandedAncestors(node);
         updateMetaEdges(node);
+    }
+
+    /**
+     * Sizes the expanded nodes that show the graph of the given node, from
+     * the innermost out, to the frames of their child graphs, so that they
+     * go on showing them whole.
+     */
+    static void fitExpandedAncestors(TSDNode node)
+    {
+        TSDGraph graph = (TSDGraph) node.getOwnerGraph();
+
+        while (graph != null && isNested(graph))
+        {
+            TSDNode parent = (TSDNode) graph.getParent();
+            TSConstRect frame = expandRectWithMargins(parent,
+                new TSRect(graph.getLocalBounds()));
+            parent.setLocalSize(frame.getWidth(), frame.getHeight());
+            graph = (TSDGraph) parent.getOwnerGraph();
+        }
     }
 
     /**

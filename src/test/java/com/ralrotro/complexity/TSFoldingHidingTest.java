@@ -149,4 +149,26 @@ class TSFoldingHidingTest
         assertEquals(40.0, a.getLocalWidth(), 1e-9);
         assertEquals(20.0, a.getLocalHeight(), 1e-9);
     }
+
+    @Test
+    void expandingANodeInsideAnExpandedNodeGrowsAndShrinksIt()
+    {
+        TSDGraph child = (TSDGraph) manager.addGraph();
+        a.setChildGraph(child);
+        TSDNode inner = (TSDNode) child.addNode();
+        inner.setLocalSize(100, 60);
+        TSDGraph grandchild = (TSDGraph) manager.addGraph();
+        inner.setChildGraph(grandchild);
+        ((TSDNode) grandchild.addNode()).setLocalSize(200, 100);
+        TSNestingManager.expand(a, new TSExpandedNodeExtension(a, manager));
+        assertEquals(140.0, a.getLocalWidth(), 1e-9);
+
+        // inner takes 240 x 140, and a that with the margins of 20 around it
+        TSNestingManager.expand(inner, new TSExpandedNodeExtension(inner, manager));
+        assertEquals(280.0, a.getLocalWidth(), 1e-9);
+        assertEquals(180.0, a.getLocalHeight(), 1e-9);
+        TSNestingManager.collapse(inner);
+        assertEquals(140.0, a.getLocalWidth(), 1e-9);
+        assertEquals(100.0, a.getLocalHeight(), 1e-9);
+    }
 }

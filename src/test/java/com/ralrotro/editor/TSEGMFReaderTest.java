@@ -126,6 +126,10 @@ class TSEGMFReaderTest
         TSENode nested = (TSENode) graph.nodes().get(0);
         assertTrue(nested.getUI() instanceof TSEChildGraphUI);
         assertTrue(nested.isExpanded());
+        // the node keeps the center and, collapsed, the size of the file
+        assertEquals(0.0, nested.getLocalCenterX());
+        TSENestingManager.collapse(nested);
+        assertEquals(80.0, nested.getLocalWidth(), 1e-9);
         TSENode plain = (TSENode) graph.nodes().get(1);
         assertEquals(new TSEColor(1, 2, 3), new TSEColor(plain.getUI()
             .getProperty(TSERectangularUI.FILL_COLOR).getValue().toString()));

@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralrotro.drawing.TSConnector;
 import com.ralrotro.drawing.TSDGraph;
+import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.drawing.command.TSAddChildGraphCommand;
 import com.ralrotro.editor.command.TSEViewChildGraphCommand;
 import com.ralrotro.editor.command.TSEViewParentGraphCommand;
@@ -94,6 +96,21 @@ class TSEGraphWindowTest
         assertEquals(FILL.getRGB() & 0xffffff, pixelAt(image, window, -110, 45));
         assertEquals(FILL.getRGB() & 0xffffff, pixelAt(image, window, 110, -65));
         assertNotEquals(FILL.getRGB() & 0xffffff, pixelAt(image, window, 0, 0));
+    }
+
+    @Test
+    void showsTheOnlyConnectorOfANode()
+    {
+        TSEGraphWindow window = newWindow();
+        TSENode node = addNode(window.getGraph(), 0, 0);
+        TSConnector connector = ((TSDNode) node).addConnector();
+        connector.setOffsets(0.5, 0, 0, 0);
+        connector.setLocalSize(10, 10);
+        window.fitInWindow(true);
+
+        // the connector sits on the right side of the node and sticks out of it
+        assertEquals(Color.cyan.getRGB() & 0xffffff,
+            pixelAt(screenshot(window), window, 22, 0));
     }
 
     @Test

@@ -74,14 +74,12 @@ class TSEObjectModelTest
     @Test
     void sizeFollowsTheUIUnlessLocked()
     {
-        // a label is as small as its text
+        // a label is as small as its text, and follows a new text
         TSENodeLabel label = (TSENodeLabel) a.addLabel();
         label.setTag("a rather long label text");
-        label.setUI(new TSEDefaultNodeLabelUI());
         double width = label.getLocalWidth();
         assertEquals(label.getNodeLabelUI().getTightWidth(), width, 1e-9);
         label.setTag("short");
-        label.getUI().onTextChanged(label.getText());
         assertTrue(label.getLocalWidth() < width);
 
         // a locked label keeps its size while it gets another UI

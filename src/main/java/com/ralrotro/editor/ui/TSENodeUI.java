@@ -139,8 +139,7 @@ public abstract class TSENodeUI extends TSEAnnotatedUI
      * Draws the connectors at the same time the nodes are drawn.
      */
     public void drawConnectors( TSEGraphics graphics, boolean drawSelected ) {
-        // Connectors are drawn only when the node has more than one connector.
-        if(((TSDNode) getOwnerNode()).numberOfConnectors() > 1) {
+        if(((TSDNode) getOwnerNode()).numberOfConnectors() > 0) {
             for ( Iterator iter =
                 ((TSDNode) getOwnerNode()).connectors().iterator();
                 iter.hasNext(); ) 

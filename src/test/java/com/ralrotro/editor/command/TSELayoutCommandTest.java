@@ -216,6 +216,15 @@ class TSELayoutCommandTest
     }
 
     @Test
+    void aTreeLevelStartsBelowTheTallestNodeAboveIt()
+    {
+        c.setLocalSize(40, 200);
+        layout("tree", "glt");
+        assertEquals(b.getLocalCenterY(), c.getLocalCenterY(), 0.001);
+        assertTrue(d.getLocalTop() < c.getLocalBottom());
+    }
+
+    @Test
     void nodesWithoutEdgesArePackedBelowTheConnectedPart()
     {
         TSDNode lone = addNode(5);
