@@ -68,30 +68,6 @@ public class TSConnector extends TSAbstractGraphObject implements TSSolidGeometr
         specified = true;
     }
 
-    /** @return the x offset as a fraction of the node width. */
-    public double getProportionalXOffset()
-    {
-        return proportionalXOffset;
-    }
-
-    /** @return the y offset as a fraction of the node height. */
-    public double getProportionalYOffset()
-    {
-        return proportionalYOffset;
-    }
-
-    /** @return the constant x offset. */
-    public double getConstantXOffset()
-    {
-        return constantXOffset;
-    }
-
-    /** @return the constant y offset. */
-    public double getConstantYOffset()
-    {
-        return constantYOffset;
-    }
-
     // LOCAL GEOMETRY-------------------------------------------------------
 
     /** @return the x coordinate of the center in the local coordinates of the node's graph. */

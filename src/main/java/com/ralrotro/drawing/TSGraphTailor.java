@@ -142,12 +142,6 @@ public class TSGraphTailor
     /** @return the constant room kept above a nested view. */
     public double getTopNestedViewConstant() { return topNestedViewConstant; }
 
-    /** @param value the constant room kept above a nested view. */
-    public void setTopNestedViewConstant(double value) { topNestedViewConstant = value; }
-
-    /** @return the constant room kept below a nested view. */
-    public double getBottomNestedViewConstant() { return bottomNestedViewConstant; }
-
     /** @param value the constant room kept below a nested view. */
     public void setBottomNestedViewConstant(double value) { bottomNestedViewConstant = value; }
 

@@ -46,18 +46,6 @@ public abstract class TSLabel extends TSAbstractGraphObject implements TSSolidGe
         return point;
     }
 
-    /** @return the x offset of the center from the attachment point. */
-    public double getXOffset()
-    {
-        return xOffset;
-    }
-
-    /** @return the y offset of the center from the attachment point. */
-    public double getYOffset()
-    {
-        return yOffset;
-    }
-
     /**
      * Sets the offset of the center from the attachment point.
      * @param x the x offset.

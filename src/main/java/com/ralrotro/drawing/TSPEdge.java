@@ -38,12 +38,6 @@ public class TSPEdge extends TSAbstractGraphObject
         return sourcePathNode;
     }
 
-    /** @return the bend where this segment ends, or <code>null</code>. */
-    public TSPNode getTargetPathNode()
-    {
-        return targetPathNode;
-    }
-
     /**
      * Determines whether this segment is still a segment of its edge: the
      * edge is owned and the two ends are still consecutive on its path.

@@ -1690,16 +1690,6 @@ public class TSEGraphWindow extends JComponent
     }
 
 
-    /**
-     * Removes a graph change listener.
-     *
-     * @param listener the listener
-     */
-    public void removeGraphChangeListener(TSEGraphChangeListener listener)
-    {
-        graphChangeListeners.remove(listener);
-    }
-
 
     /**
      * Tells every graph change listener of a change.
@@ -1795,16 +1785,6 @@ public class TSEGraphWindow extends JComponent
     }
 
 
-    /**
-     * Sets the UI that new nodes get a copy of.
-     *
-     * @param ui the node UI
-     */
-    public void setCurrentNodeUI(TSENodeUI ui)
-    {
-        currentNodeUI = ui;
-    }
-
 
     /**
      * Returns the UI that new edges get.
@@ -1817,16 +1797,6 @@ public class TSEGraphWindow extends JComponent
     }
 
 
-    /**
-     * Sets the UI that new edges get a copy of.
-     *
-     * @param ui the edge UI
-     */
-    public void setCurrentEdgeUI(TSEEdgeUI ui)
-    {
-        currentEdgeUI = ui;
-    }
-
 
     /**
      * Returns the UI that new bends get.
@@ -1838,16 +1808,6 @@ public class TSEGraphWindow extends JComponent
         return currentPathNodeUI;
     }
 
-
-    /**
-     * Sets the UI that new bends get a copy of.
-     *
-     * @param ui the path node UI
-     */
-    public void setCurrentPathNodeUI(TSEPNodeUI ui)
-    {
-        currentPathNodeUI = ui;
-    }
 
 
     //------------------------------------------------------------------------
@@ -1957,16 +1917,6 @@ public class TSEGraphWindow extends JComponent
         return nodeCreatedWithLabel;
     }
 
-
-    /**
-     * Sets whether nodes made with the mouse get a label.
-     *
-     * @param withLabel whether new nodes get a label
-     */
-    public void setNodeCreatedWithLabel(boolean withLabel)
-    {
-        nodeCreatedWithLabel = withLabel;
-    }
 
 
     /**

@@ -252,17 +252,6 @@ public class TSBaseTransform extends TSTransform
     }
 
 
-    /**
-     * Maps a device rectangle to a world rectangle.
-     */
-    public TSConstRect boundsToWorld(Rectangle bounds)
-    {
-        return new TSConstRect(xToWorld(bounds.x),
-            yToWorld(bounds.y + bounds.height),
-            xToWorld(bounds.x + bounds.width),
-            yToWorld(bounds.y));
-    }
-
 
     /**
      * Returns the world area the device area shows.
