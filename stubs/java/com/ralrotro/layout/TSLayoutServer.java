@@ -330,7 +330,11 @@ public class TSLayoutServer
 
             if (nestedGraph.getParent() instanceof TSDNode && !frame.isEmpty())
             {
-                ((TSDNode) nestedGraph.getParent()).setLocalSize(frame.getWidth(), frame.getHeight());
+                // The frame and, below it, the room the node keeps for its text.
+                TSDNode node = (TSDNode) nestedGraph.getParent();
+                TSConstRect bounds = TSNestingManager.expandRectWithMargins(node,
+                    new TSRect(nestedGraph.getLocalBounds()));
+                node.setLocalSize(bounds.getWidth(), bounds.getHeight());
             }
         }
 
@@ -946,30 +950,15 @@ public class TSLayoutServer
     static List pairs(List nodes, List edges, boolean undirected)
     {
         List pairs = new Vector();
-        Hashtable depth = new Hashtable();
+        Hashtable index = new Hashtable();
 
         if (undirected && !nodes.isEmpty())
         {
-            List queue = new Vector();
-            queue.add(nodes.get(0));
-            depth.put(nodes.get(0), Integer.valueOf(0));
+            List walked = walk(nodes.get(0), edges, new Hashtable(), null);
 
-            for (int k = 0; k < queue.size(); k++)
+            for (int k = 0; k < walked.size(); k++)
             {
-                Object node = queue.get(k);
-
-                for (Iterator i = edges.iterator(); i.hasNext(); )
-                {
-                    TSEdge edge = (TSEdge) i.next();
-                    Object other = edge.getSourceNode() == node ? edge.getTargetNode() :
-                        (edge.getTargetNode() == node ? edge.getSourceNode() : null);
-
-                    if (other != null && depth.get(other) == null)
-                    {
-                        depth.put(other, Integer.valueOf(k + 1));
-                        queue.add(other);
-                    }
-                }
+                index.put(walked.get(k), Integer.valueOf(k));
             }
         }
 
@@ -979,7 +968,7 @@ public class TSLayoutServer
             Object source = edge.getSourceNode();
             Object target = edge.getTargetNode();
 
-            if (undirected && queueIndex(depth, target) < queueIndex(depth, source))
+            if (undirected && queueIndex(index, target) < queueIndex(index, source))
             {
                 pairs.add(new Object[] {target, source, edge});
             }
@@ -993,10 +982,49 @@ public class TSLayoutServer
     }
 
 
-    static int queueIndex(Hashtable depth, Object node)
+    /**
+     * Walks the part breadth-first from the given node, along the edges in either direction:
+     * fills the depth of each reached node and, when a list is given, the {parent, child}
+     * pairs of the walk.
+     * @return the reached nodes in the order of the walk.
+     */
+    static List walk(Object root, List edges, Hashtable depth, List treePairs)
     {
-        Integer index = (Integer) depth.get(node);
-        return index == null ? Integer.MAX_VALUE : index.intValue();
+        List queue = new Vector();
+        queue.add(root);
+        depth.put(root, Integer.valueOf(0));
+
+        for (int k = 0; k < queue.size(); k++)
+        {
+            Object node = queue.get(k);
+
+            for (Iterator i = edges.iterator(); i.hasNext(); )
+            {
+                TSEdge edge = (TSEdge) i.next();
+                Object other = edge.getSourceNode() == node ? edge.getTargetNode() :
+                    (edge.getTargetNode() == node ? edge.getSourceNode() : null);
+
+                if (other != null && depth.get(other) == null)
+                {
+                    depth.put(other, Integer.valueOf(((Integer) depth.get(node)).intValue() + 1));
+                    queue.add(other);
+
+                    if (treePairs != null)
+                    {
+                        treePairs.add(new Object[] {node, other});
+                    }
+                }
+            }
+        }
+
+        return queue;
+    }
+
+
+    static int queueIndex(Hashtable index, Object node)
+    {
+        Integer value = (Integer) index.get(node);
+        return value == null ? Integer.MAX_VALUE : value.intValue();
     }
 
 
@@ -1238,28 +1266,7 @@ public class TSLayoutServer
 
         List treePairs = new Vector();
         Hashtable reached = new Hashtable();
-        List queue = new Vector();
-        queue.add(ordered.get(0));
-        reached.put(ordered.get(0), Integer.valueOf(0));
-
-        for (int k = 0; k < queue.size(); k++)
-        {
-            Object node = queue.get(k);
-
-            for (Iterator i = edges.iterator(); i.hasNext(); )
-            {
-                TSEdge edge = (TSEdge) i.next();
-                Object other = edge.getSourceNode() == node ? edge.getTargetNode() :
-                    (edge.getTargetNode() == node ? edge.getSourceNode() : null);
-
-                if (other != null && reached.get(other) == null)
-                {
-                    reached.put(other, Integer.valueOf(((Integer) reached.get(node)).intValue() + 1));
-                    queue.add(other);
-                    treePairs.add(new Object[] {node, other});
-                }
-            }
-        }
+        walk(ordered.get(0), edges, reached, treePairs);
 
         Hashtable cells = new Hashtable();
         mxGraph mx = newMxGraph(nodes, treePairs, cells);

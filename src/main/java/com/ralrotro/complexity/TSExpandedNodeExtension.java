@@ -91,7 +91,6 @@ public class TSExpandedNodeExtension
             preExpandSize.setSize(expandedNode.getLocalWidth(),
                 expandedNode.getLocalHeight());
             TSDGraph childGraph = (TSDGraph) expandedNode.getChildGraph();
-            childGraph.updateBounds();
             TSConstRect bounds = childGraph.getLocalBounds();
             if (!bounds.isEmpty())
             {

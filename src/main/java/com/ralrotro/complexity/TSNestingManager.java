@@ -213,8 +213,9 @@ public class TSNestingManager
 
     /**
      * Widens a rectangle of the child graph of the given node by the
-     * margins of that graph, giving the frame that the expanded node
-     * takes.
+     * margins of that graph and, at the bottom, by the room kept for the
+     * node's text (the bottom nested view spacing), giving the bounds that
+     * the expanded node takes.
      * @param node the node.
      * @param rect the rectangle, in the coordinates the result is wanted in.
      * @return the widened rectangle.
@@ -228,7 +229,8 @@ public class TSNestingManager
             rect.getLeft() - tailor.getLeftConstantMargin()
                 - width * tailor.getLeftProportionalMargin(),
             rect.getBottom() - tailor.getBottomConstantMargin()
-                - height * tailor.getBottomProportionalMargin(),
+                - height * tailor.getBottomProportionalMargin()
+                - tailor.getBottomNestedViewSpacing().getCombinedSpacing(height),
             rect.getRight() + tailor.getRightConstantMargin()
                 + width * tailor.getRightProportionalMargin(),
             rect.getTop() + tailor.getTopConstantMargin()

@@ -1,13 +1,7 @@
 package com.ralrotro.drawing;
 
-import com.ralrotro.graph.TSAbstractGraphObject;
 import com.ralrotro.graph.TSGraphObjectTable;
-import com.ralrotro.util.TSConstPoint;
-import com.ralrotro.util.TSConstRect;
-import com.ralrotro.util.TSConstSize;
 import com.ralrotro.util.TSExpTransform;
-import com.ralrotro.util.TSPoint;
-import com.ralrotro.util.TSRect;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -18,7 +12,7 @@ import java.io.Writer;
  * offset (a fraction of the node's width and height) plus a constant
  * offset, so that it follows the node when the node moves or is resized.
  */
-public class TSConnector extends TSAbstractGraphObject implements TSSolidGeometricObject
+public class TSConnector extends TSSolidGraphObject
 {
     double proportionalXOffset;
     double proportionalYOffset;
@@ -122,89 +116,11 @@ public class TSConnector extends TSAbstractGraphObject implements TSSolidGeometr
         localHeight = height;
     }
 
-    /** @return the bounds in local coordinates. */
-    public TSConstRect getLocalBounds()
-    {
-        double x = getLocalCenterX();
-        double y = getLocalCenterY();
-        double w = getLocalWidth() / 2.0;
-        double h = getLocalHeight() / 2.0;
-        return new TSConstRect(x - w, y - h, x + w, y + h);
-    }
-
     // WORLD GEOMETRY-------------------------------------------------------
 
     TSExpTransform toMainTransform()
     {
         return ((TSGNode) getOwner()).toMainTransform();
-    }
-
-    /** @return the center in world coordinates. */
-    public TSConstPoint getCenter()
-    {
-        TSPoint point = new TSPoint(getLocalCenterX(), getLocalCenterY());
-        toMainTransform().transformPoint(point);
-        return point;
-    }
-
-    /** @return the x coordinate of the center in world coordinates. */
-    public double getCenterX()
-    {
-        return getCenter().getX();
-    }
-
-    /** @return the y coordinate of the center in world coordinates. */
-    public double getCenterY()
-    {
-        return getCenter().getY();
-    }
-
-    /**
-     * Moves the center of this connector to the given world point.
-     * @param center the new center.
-     */
-    public void setCenter(TSConstPoint center)
-    {
-        TSPoint point = new TSPoint(center);
-        toMainTransform().inverseTransformPoint(point);
-        setLocalCenter(point.getX(), point.getY());
-    }
-
-    /** @return the width in world coordinates. */
-    public double getWidth()
-    {
-        return getLocalWidth() * Math.abs(toMainTransform().getScaleX());
-    }
-
-    /** @return the height in world coordinates. */
-    public double getHeight()
-    {
-        return getLocalHeight() * Math.abs(toMainTransform().getScaleY());
-    }
-
-    /** @return the size in world coordinates. */
-    public TSConstSize getSize()
-    {
-        return new TSConstSize(getWidth(), getHeight());
-    }
-
-    /**
-     * Sets the size of this connector in world coordinates.
-     * @param size the new size.
-     */
-    public void setSize(TSConstSize size)
-    {
-        TSExpTransform transform = toMainTransform();
-        setLocalSize(size.getWidth() / Math.abs(transform.getScaleX()),
-            size.getHeight() / Math.abs(transform.getScaleY()));
-    }
-
-    /** @return the bounds in world coordinates. */
-    public TSConstRect getBounds()
-    {
-        TSRect rect = new TSRect(getLocalBounds());
-        toMainTransform().transformRect(rect, rect);
-        return rect;
     }
 
     /**

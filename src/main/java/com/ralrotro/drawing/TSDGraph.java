@@ -36,7 +36,6 @@ public class TSDGraph extends TSGraph
 {
     TSGraphTailor tailor = new TSGraphTailor();
     String layoutStyle;
-    TSRect localBounds = new TSRect();
     double emptyCenterX;
     double emptyCenterY;
 
@@ -131,7 +130,8 @@ public class TSDGraph extends TSGraph
      * Returns the expanded transform: the transform from the local
      * coordinates of this graph to those of its parent graph. For the child
      * graph of an expanded node it is the translation that puts the center
-     * of the graph's frame on the center of the node; otherwise it is the
+     * of the graph's frame on the center of the node, above the room kept
+     * below it (the bottom nested view spacing); otherwise it is the
      * identity.
      * @return a new TSExpTransform.
      */
@@ -154,9 +154,12 @@ public class TSDGraph extends TSGraph
         TSRect frame = getLocalFrameBounds();
         TSConstPoint center = frame.isEmpty()
             ? new TSConstPoint(emptyCenterX, emptyCenterY) : frame.getCenter();
+        // The frame sits above the room the node keeps below it for its text.
+        double room = tailor.getBottomNestedViewSpacing().getCombinedSpacing(
+            getLocalBounds().getHeight());
         return new TSExpTransform(1.0, 1.0,
             node.getLocalCenterX() - center.getX(),
-            node.getLocalCenterY() - center.getY());
+            node.getLocalCenterY() + room / 2 - center.getY());
     }
 
     /**
@@ -209,11 +212,21 @@ public class TSDGraph extends TSGraph
     // BOUNDS---------------------------------------------------------------
 
     /**
-     * Computes the bounds of this graph again: the union of the bounds of
-     * its visible nodes, their labels and connectors, and of its visible
-     * edges, their bends and labels, in local coordinates.
+     * Brings the bounds of this graph up to date. They are computed again
+     * on each call to getLocalBounds, so nothing is kept here.
      */
     public void updateBounds()
+    {
+    }
+
+    /**
+     * Returns the bounds of this graph in local coordinates: the union of
+     * the bounds of its visible nodes, their labels and connectors, and of
+     * its visible edges, their bends and labels. They are empty when the
+     * graph has nothing to show.
+     * @return the local bounds.
+     */
+    public TSConstRect getLocalBounds()
     {
         TSRect rect = new TSRect();
         for (Iterator i = nodes().iterator(); i.hasNext(); )
@@ -254,18 +267,7 @@ public class TSDGraph extends TSGraph
                 }
             }
         }
-        localBounds = rect;
-    }
-
-    /**
-     * Returns the bounds of this graph in local coordinates. They are empty
-     * when the graph has nothing to show.
-     * @return the local bounds.
-     */
-    public TSConstRect getLocalBounds()
-    {
-        updateBounds();
-        return new TSConstRect(localBounds);
+        return rect;
     }
 
     /** @return the left side of the local bounds. */
@@ -548,9 +550,7 @@ public class TSDGraph extends TSGraph
         for (Iterator i = objects.iterator(); i.hasNext(); )
         {
             Object object = i.next();
-            TSConstRect bounds = object instanceof TSLabel ? ((TSLabel) object).getBounds()
-                : object instanceof TSConnector ? ((TSConnector) object).getBounds()
-                : ((TSPNode) object).getBounds();
+            TSConstRect bounds = ((TSSolidGraphObject) object).getBounds();
             if (inside ? rect.contains(bounds) : rect.intersects(bounds))
             {
                 list.add(object);

@@ -25,4 +25,10 @@ public interface TSGeometricObject
      * @return the local bounds.
      */
     public TSConstRect getLocalBounds();
+
+    /**
+     * Returns the bounds of this object in world coordinates.
+     * @return the bounds.
+     */
+    public TSConstRect getBounds();
 }

@@ -1,13 +1,9 @@
 package com.ralrotro.drawing;
 
-import com.ralrotro.graph.TSAbstractGraphObject;
 import com.ralrotro.graph.TSGraphObjectTable;
 import com.ralrotro.util.TSConstPoint;
-import com.ralrotro.util.TSConstRect;
 import com.ralrotro.util.TSConstSize;
-import com.ralrotro.util.TSExpTransform;
 import com.ralrotro.util.TSPoint;
-import com.ralrotro.util.TSRect;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -18,7 +14,7 @@ import java.io.Writer;
  * owner. All local coordinates are those of the graph in which the owner
  * is drawn.
  */
-public abstract class TSLabel extends TSAbstractGraphObject implements TSSolidGeometricObject
+public abstract class TSLabel extends TSSolidGraphObject
 {
     double xOffset;
     double yOffset;
@@ -31,12 +27,6 @@ public abstract class TSLabel extends TSAbstractGraphObject implements TSSolidGe
      * @return the local attachment point.
      */
     public abstract TSConstPoint getLocalAttachmentPoint();
-
-    /**
-     * Returns the transform from local coordinates to the main display
-     * graph.
-     */
-    abstract TSExpTransform toMainTransform();
 
     /** @return the attachment point in world coordinates. */
     public TSConstPoint getAttachmentPoint()
@@ -124,37 +114,7 @@ public abstract class TSLabel extends TSAbstractGraphObject implements TSSolidGe
         setLocalSize(size.getWidth(), size.getHeight());
     }
 
-    /** @return the bounds in local coordinates. */
-    public TSConstRect getLocalBounds()
-    {
-        TSConstPoint center = getLocalCenter();
-        double w = getLocalWidth() / 2.0;
-        double h = getLocalHeight() / 2.0;
-        return new TSConstRect(center.getX() - w, center.getY() - h,
-            center.getX() + w, center.getY() + h);
-    }
-
     // WORLD GEOMETRY-------------------------------------------------------
-
-    /** @return the center in world coordinates. */
-    public TSConstPoint getCenter()
-    {
-        TSPoint point = new TSPoint(getLocalCenter());
-        toMainTransform().transformPoint(point);
-        return point;
-    }
-
-    /** @return the x coordinate of the center in world coordinates. */
-    public double getCenterX()
-    {
-        return getCenter().getX();
-    }
-
-    /** @return the y coordinate of the center in world coordinates. */
-    public double getCenterY()
-    {
-        return getCenter().getY();
-    }
 
     /**
      * Moves the center of this label to the given world point.
@@ -163,55 +123,7 @@ public abstract class TSLabel extends TSAbstractGraphObject implements TSSolidGe
      */
     public void setCenter(double x, double y)
     {
-        TSPoint point = new TSPoint(x, y);
-        toMainTransform().inverseTransformPoint(point);
-        setLocalCenter(point.getX(), point.getY());
-    }
-
-    /**
-     * Moves the center of this label to the given world point.
-     * @param center the new center.
-     */
-    public void setCenter(TSConstPoint center)
-    {
-        setCenter(center.getX(), center.getY());
-    }
-
-    /** @return the width in world coordinates. */
-    public double getWidth()
-    {
-        return getLocalWidth() * Math.abs(toMainTransform().getScaleX());
-    }
-
-    /** @return the height in world coordinates. */
-    public double getHeight()
-    {
-        return getLocalHeight() * Math.abs(toMainTransform().getScaleY());
-    }
-
-    /** @return the size in world coordinates. */
-    public TSConstSize getSize()
-    {
-        return new TSConstSize(getWidth(), getHeight());
-    }
-
-    /**
-     * Sets the size of this label in world coordinates.
-     * @param size the new size.
-     */
-    public void setSize(TSConstSize size)
-    {
-        TSExpTransform transform = toMainTransform();
-        setLocalSize(size.getWidth() / Math.abs(transform.getScaleX()),
-            size.getHeight() / Math.abs(transform.getScaleY()));
-    }
-
-    /** @return the bounds in world coordinates. */
-    public TSConstRect getBounds()
-    {
-        TSRect rect = new TSRect(getLocalBounds());
-        toMainTransform().transformRect(rect, rect);
-        return rect;
+        setCenter(new TSConstPoint(x, y));
     }
 
     /**

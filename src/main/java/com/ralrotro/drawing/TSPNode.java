@@ -1,13 +1,7 @@
 package com.ralrotro.drawing;
 
-import com.ralrotro.graph.TSAbstractGraphObject;
 import com.ralrotro.graph.TSGraphObjectTable;
-import com.ralrotro.util.TSConstPoint;
-import com.ralrotro.util.TSConstRect;
-import com.ralrotro.util.TSConstSize;
 import com.ralrotro.util.TSExpTransform;
-import com.ralrotro.util.TSPoint;
-import com.ralrotro.util.TSRect;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -16,7 +10,7 @@ import java.io.Writer;
  * This class is a path node: a bend of a drawing edge. Its center is given
  * in the local coordinates of the transform graph of its edge.
  */
-public class TSPNode extends TSAbstractGraphObject implements TSSolidGeometricObject
+public class TSPNode extends TSSolidGraphObject
 {
     double localCenterX;
     double localCenterY;
@@ -54,12 +48,6 @@ public class TSPNode extends TSAbstractGraphObject implements TSSolidGeometricOb
         return localCenterY;
     }
 
-    /** @return the center in local coordinates. */
-    public TSConstPoint getLocalCenter()
-    {
-        return new TSConstPoint(localCenterX, localCenterY);
-    }
-
     /** @param x the new center x in local coordinates. */
     public void setLocalCenterX(double x)
     {
@@ -95,13 +83,15 @@ public class TSPNode extends TSAbstractGraphObject implements TSSolidGeometricOb
         return localHeight;
     }
 
-    /** @return the bounds in local coordinates. */
-    public TSConstRect getLocalBounds()
+    /**
+     * Sets the size of this path node in local coordinates.
+     * @param width the new width.
+     * @param height the new height.
+     */
+    void setLocalSize(double width, double height)
     {
-        double w = getLocalWidth() / 2.0;
-        double h = getLocalHeight() / 2.0;
-        return new TSConstRect(localCenterX - w, localCenterY - h,
-            localCenterX + w, localCenterY + h);
+        localWidth = width;
+        localHeight = height;
     }
 
     // WORLD GEOMETRY-------------------------------------------------------
@@ -114,74 +104,6 @@ public class TSPNode extends TSAbstractGraphObject implements TSSolidGeometricOb
     {
         return getOwner() instanceof TSDEdge
             ? ((TSDEdge) getOwner()).toMainTransform() : new TSExpTransform();
-    }
-
-    /** @return the center in world coordinates. */
-    public TSConstPoint getCenter()
-    {
-        TSPoint point = new TSPoint(localCenterX, localCenterY);
-        toMainTransform().transformPoint(point);
-        return point;
-    }
-
-    /** @return the x coordinate of the center in world coordinates. */
-    public double getCenterX()
-    {
-        return getCenter().getX();
-    }
-
-    /** @return the y coordinate of the center in world coordinates. */
-    public double getCenterY()
-    {
-        return getCenter().getY();
-    }
-
-    /**
-     * Moves the center of this path node to the given world point.
-     * @param center the new center.
-     */
-    public void setCenter(TSConstPoint center)
-    {
-        TSPoint point = new TSPoint(center);
-        toMainTransform().inverseTransformPoint(point);
-        setLocalCenter(point.getX(), point.getY());
-    }
-
-    /** @return the width in world coordinates. */
-    public double getWidth()
-    {
-        return getLocalWidth() * Math.abs(toMainTransform().getScaleX());
-    }
-
-    /** @return the height in world coordinates. */
-    public double getHeight()
-    {
-        return getLocalHeight() * Math.abs(toMainTransform().getScaleY());
-    }
-
-    /** @return the size in world coordinates. */
-    public TSConstSize getSize()
-    {
-        return new TSConstSize(getWidth(), getHeight());
-    }
-
-    /**
-     * Sets the size of this path node in world coordinates.
-     * @param size the new size.
-     */
-    public void setSize(TSConstSize size)
-    {
-        TSExpTransform transform = toMainTransform();
-        localWidth = size.getWidth() / Math.abs(transform.getScaleX());
-        localHeight = size.getHeight() / Math.abs(transform.getScaleY());
-    }
-
-    /** @return the bounds in world coordinates. */
-    public TSConstRect getBounds()
-    {
-        TSRect rect = new TSRect(getLocalBounds());
-        toMainTransform().transformRect(rect, rect);
-        return rect;
     }
 
     /**

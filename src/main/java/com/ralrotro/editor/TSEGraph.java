@@ -219,18 +219,8 @@ public class TSEGraph extends TSDGraph implements TSEObject {
         Iterator i = objects.iterator();
         while (i.hasNext()) {
             Object object = i.next();
-            if (object instanceof TSEEdge) {
-                bounds.merge(((TSEEdge) object).getBounds());
-            }
-            else {
-                TSRect local = new TSRect(
-                    ((TSGeometricObject) object).getLocalBounds());
-                TSDGraph graph = (TSDGraph)
-                    ((TSGraphObject) object).getOwnerGraph();
-                graph.getLocalToMainDisplayGraphTransform().transformRect(
-                    local, local);
-                bounds.merge(local);
-            }
+            bounds.merge(object instanceof TSEEdge ? ((TSEEdge) object).getBounds()
+                : ((TSGeometricObject) object).getBounds());
         }
     }
 

@@ -16,6 +16,8 @@ import com.ralrotro.editor.command.TSEViewParentGraphCommand;
 import com.ralrotro.editor.command.TSEViewRootGraphCommand;
 import com.ralrotro.editor.complexity.TSENestingManager;
 import com.ralrotro.editor.ui.TSEDefaultNodeUI;
+import com.ralrotro.editor.ui.TSEGraphUI;
+import com.ralrotro.editor.ui.TSERectangularUI;
 import com.ralrotro.graph.TSGraph;
 import com.ralrotro.util.TSBaseTransform;
 import com.ralrotro.util.TSConstPoint;
@@ -96,6 +98,22 @@ class TSEGraphWindowTest
         assertEquals(FILL.getRGB() & 0xffffff, pixelAt(image, window, -110, 45));
         assertEquals(FILL.getRGB() & 0xffffff, pixelAt(image, window, 110, -65));
         assertNotEquals(FILL.getRGB() & 0xffffff, pixelAt(image, window, 0, 0));
+    }
+
+    @Test
+    void drawsTheBackgroundColourAndTheGrid()
+    {
+        TSEGraphWindow window = newWindow();
+        addNode(window.getGraph(), 100, 100);
+        ((TSEGraphUI) window.getGraph().getUI()).setBackgroundColor(new TSEColor(Color.yellow));
+        window.setGrid(new TSELineGrid());
+        window.setZoomLevel(2, false);
+        window.centerPointInWindow(new TSConstPoint(0, 0), true);
+
+        // the coarsest grid line runs through the origin; between the lines lies the background
+        BufferedImage image = screenshot(window);
+        assertEquals(new Color(102, 153, 153).getRGB() & 0xffffff, pixelAt(image, window, 0, 23));
+        assertEquals(Color.yellow.getRGB() & 0xffffff, pixelAt(image, window, 3, 23));
     }
 
     @Test
@@ -252,6 +270,23 @@ class TSEGraphWindowTest
         assertNull(state.getObjectAt(new TSConstPoint(middle.getX() + 60, middle.getY() - 40), null));
         assertSame(owner, window.getExpandedNodeAt(center));
         assertSame(child, window.getGraphAt(center));
+    }
+
+    @Test
+    void anExpandedNodeShowsItsTextInABandBelowItsChildGraph()
+    {
+        TSEGraphWindow window = newWindow();
+        TSENode owner = (TSENode) ((TSGraph) window.getGraph()).addNode();
+        owner.setTag("Build");
+        window.transmit(new TSAddChildGraphCommand(owner));
+        addNode((TSEGraph) owner.getChildGraph(), 0, 0);
+        TSENestingManager.expand(owner);
+        window.fitInWindow(true);
+
+        TSConstRect bounds = owner.getBounds();
+        assertTrue(((TSDGraph) owner.getChildGraph()).getFrameBounds().getBottom() > bounds.getBottom() + 5);
+        assertEquals(((TSERectangularUI) owner.getUI()).getFillColor().getColor().getRGB() & 0xffffff,
+            pixelAt(screenshot(window), window, bounds.getLeft() + 3, bounds.getBottom() + 3));
     }
 
     @Test

@@ -2,8 +2,7 @@ package com.ralrotro.diagramming.command;
 
 import com.ralrotro.drawing.TSDEdge;
 import com.ralrotro.drawing.TSGNode;
-import com.ralrotro.drawing.TSLabel;
-import com.ralrotro.drawing.TSPNode;
+import com.ralrotro.drawing.TSSolidGraphObject;
 import com.ralrotro.util.TSConstPoint;
 import com.ralrotro.util.TSRect;
 import com.ralrotro.util.command.TSCommand;
@@ -137,11 +136,7 @@ public class TSMoveGroupCommand extends TSCommand
         {
             return ((TSGNode) object).getLocalCenter();
         }
-        if (object instanceof TSLabel)
-        {
-            return ((TSLabel) object).getLocalCenter();
-        }
-        return ((TSPNode) object).getLocalCenter();
+        return ((TSSolidGraphObject) object).getLocalCenter();
     }
 
     /**
@@ -165,14 +160,9 @@ public class TSMoveGroupCommand extends TSCommand
                             center.getY());
                     }
                 }
-                else if (pass == 1 && object instanceof TSLabel)
-                {
-                    ((TSLabel) object).setLocalCenter(center.getX(),
-                        center.getY());
-                }
                 else if (pass == 1)
                 {
-                    ((TSPNode) object).setLocalCenter(center.getX(),
+                    ((TSSolidGraphObject) object).setLocalCenter(center.getX(),
                         center.getY());
                 }
             }

@@ -1,10 +1,8 @@
 package com.ralrotro.diagramming.command;
 
-import com.ralrotro.drawing.TSConnector;
 import com.ralrotro.drawing.TSGNode;
-import com.ralrotro.drawing.TSLabel;
-import com.ralrotro.drawing.TSPNode;
 import com.ralrotro.drawing.TSSolidGeometricObject;
+import com.ralrotro.drawing.TSSolidGraphObject;
 import com.ralrotro.util.TSConstRect;
 import com.ralrotro.util.TSConstSize;
 import com.ralrotro.util.command.TSCommand;
@@ -61,20 +59,7 @@ public class TSResizeGraphObjectCommand extends TSCommand
             return;
         }
         object.setSize(new TSConstSize(bounds.getWidth(), bounds.getHeight()));
-        if (object instanceof TSLabel)
-        {
-            ((TSLabel) object).setLocalCenter(bounds.getCenterX(),
-                bounds.getCenterY());
-        }
-        else if (object instanceof TSConnector)
-        {
-            ((TSConnector) object).setLocalCenter(bounds.getCenterX(),
-                bounds.getCenterY());
-        }
-        else if (object instanceof TSPNode)
-        {
-            ((TSPNode) object).setLocalCenter(bounds.getCenterX(),
-                bounds.getCenterY());
-        }
+        ((TSSolidGraphObject) object).setLocalCenter(bounds.getCenterX(),
+            bounds.getCenterY());
     }
 }

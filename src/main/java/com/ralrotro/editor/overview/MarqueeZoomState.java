@@ -62,8 +62,8 @@ class MarqueeZoomState extends TSEWindowInputState
 
 
 	/**
-	 * Sets the overview as the window of this state, and marks the start
-	 * point dirty.
+	 * Sets the overview as the window of this state, and marks the marquee
+	 * dirty.
 	 *
 	 * @param window the overview
 	 */
@@ -71,7 +71,7 @@ class MarqueeZoomState extends TSEWindowInputState
 	protected void setGraphWindow(TSEGraphWindow window)
 	{
 		super.setGraphWindow(window);
-		addDirtyRegion(startPoint);
+		addDirtyRegion(new TSConstRect(startPoint, currentPoint));
 	}
 
 
@@ -125,13 +125,23 @@ class MarqueeZoomState extends TSEWindowInputState
 				}
 				else
 				{
-					graphWindow.centerPointInWindow(startPoint, true);
+					onEmptyMarquee();
 				}
 			}
 
 			overviewPanel.fastRepaint();
 			finalizeState();
 		}
+	}
+
+
+	/**
+	 * Called on a release when the marquee has no area: the graph window
+	 * centers the start point.
+	 */
+	void onEmptyMarquee()
+	{
+		graphWindow.centerPointInWindow(startPoint, true);
 	}
 
 

@@ -106,10 +106,13 @@ class OverviewInputState extends TSEWindowInputState implements ActionListener
 				}
 			}
 			
-			// The graph window's visible world area is tested before the grapple, so a press
-			// inside it always pans or, with control down, starts a marquee zoom. A grapple code
-			// only takes effect for a point outside that area.
-			if(overviewPanel.isMappingVisible() && rect.contains(worldPoint))
+			// A corner grapple is tested before the graph window's visible world area, so a press
+			// on the inner half of a grapple resizes, as the cursor shown there says.
+			if (referenceGrapple != 0)
+			{
+				setState(new GrappleResizeState(overviewPanel,this,worldPoint,referenceGrapple));
+			}
+			else if(overviewPanel.isMappingVisible() && rect.contains(worldPoint))
 			{				
 				if(e.isControlDown())
 				{
@@ -121,9 +124,6 @@ class OverviewInputState extends TSEWindowInputState implements ActionListener
 					setState(new OverviewPanState(overviewPanel,graphWindow,this,worldPoint));
 				}
 				
-			} else if (referenceGrapple != 0)
-			{
-				setState(new GrappleResizeState(overviewPanel,this,worldPoint,referenceGrapple));
 			}
 			else
 			{
