@@ -169,6 +169,7 @@ public class TSFoldingManager
         }
 
         move(nodesToFold, (TSDGraph) folder.getChildGraph());
+        TSNestingManager.fitExpandedAncestors((TSDGraph) folder.getOwnerGraph());
         return folder;
     }
 
@@ -190,6 +191,7 @@ public class TSFoldingManager
         resultNodes = folder.getChildGraph().nodes();
         move(resultNodes, graph);
         graph.remove(folder);
+        TSNestingManager.fitExpandedAncestors(graph);
         graphManager.updateMetaEdges(graphManager.isCompressMetaEdges());
     }
 

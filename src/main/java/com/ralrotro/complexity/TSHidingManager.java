@@ -136,6 +136,7 @@ public class TSHidingManager
             }
         }
 
+        TSNestingManager.fitExpandedAncestors(graph);
         graphManager.updateMetaEdges(graphManager.isCompressMetaEdges());
         for (Iterator i = resultNodes.iterator(); i.hasNext(); )
         {
@@ -209,6 +210,7 @@ public class TSHidingManager
             }
         }
 
+        TSNestingManager.fitExpandedAncestors(graph);
         graphManager.updateMetaEdges(graphManager.isCompressMetaEdges());
         for (Iterator i = resultNodes.iterator(); i.hasNext(); )
         {

@@ -45,7 +45,7 @@ public class TSNestingManager
         treeEdges(node).put(node, new TSNestingTreeEdge(extension));
         node.setExpanded(true);
         extension.exchangeContents(false);
-        fitExpandedAncestors(node);
+        fitExpandedAncestors((TSDGraph) node.getOwnerGraph());
         updateMetaEdges(node);
     }
 
@@ -64,20 +64,20 @@ public class TSNestingManager
         treeEdge.getExpandedNodeExtension().exchangeContents(true);
         node.setExpanded(false);
         treeEdges(node).remove(node);
-        fitExpandedAncestors(node);
+        fitExpandedAncestors((TSDGraph) node.getOwnerGraph());
         updateMetaEdges(node);
     }
 
     /**
-     * Sizes the expanded nodes that show the graph of the given node, from
-     * the innermost out, to the frames of their child graphs, so that they
-     * go on showing them whole.
+     * Sizes the expanded node that shows the given graph, and the expanded
+     * nodes that show its graph in turn, to the frames of their child
+     * graphs, so that they go on showing them whole after the graph
+     * changed. A graph with nothing to show leaves them as they are.
+     * @param graph the graph that changed.
      */
-    static void fitExpandedAncestors(TSDNode node)
+    protected static void fitExpandedAncestors(TSDGraph graph)
     {
-        TSDGraph graph = (TSDGraph) node.getOwnerGraph();
-
-        while (graph != null && isNested(graph))
+        while (graph != null && isNested(graph) && !graph.getLocalBounds().isEmpty())
         {
             TSDNode parent = (TSDNode) graph.getParent();
             TSConstRect frame = expandRectWithMargins(parent,

@@ -1534,34 +1534,35 @@ public class TSEGraphWindow extends JComponent
 
     /**
      * Undoes the last transmitted command that is not undone. A coalesced
-     * command is undone together with the command before it.
+     * command is undone together with the coalesced commands of its class
+     * transmitted right before it.
      */
     public void undo()
     {
-        TSCommand command;
+        TSCommand command = undoStack.undo();
 
-        do
+        while (command != null && command.isCoalesced() && undoStack.canUndo()
+            && undoStack.nextUndo().getClass() == command.getClass())
         {
-            command = undoStack.undo();
+            undoStack.undo();
         }
-        while (command != null && command.isCoalesced() && undoStack.canUndo());
 
         onGraphChanged();
     }
 
 
     /**
-     * Redoes the last undone command, and the coalesced commands that follow
-     * it.
+     * Redoes the last undone command, and the coalesced commands of its class
+     * that follow it.
      */
     public void redo()
     {
-        if (undoStack.redo() != null)
+        TSCommand command = undoStack.redo();
+
+        while (command != null && command.isCoalesced() && undoStack.canRedo()
+            && undoStack.nextRedo().getClass() == command.getClass())
         {
-            while (undoStack.canRedo() && undoStack.nextRedo().isCoalesced())
-            {
-                undoStack.redo();
-            }
+            undoStack.redo();
         }
 
         onGraphChanged();
@@ -2130,6 +2131,14 @@ public class TSEGraphWindow extends JComponent
             undoList.add(command);
 
             return command;
+        }
+
+        /**
+         * Returns the command that the next undo undoes.
+         */
+        TSCommand nextUndo()
+        {
+            return (TSCommand) undoList.get(undoList.size() - 1);
         }
 
         /**

@@ -171,4 +171,28 @@ class TSFoldingHidingTest
         assertEquals(140.0, a.getLocalWidth(), 1e-9);
         assertEquals(100.0, a.getLocalHeight(), 1e-9);
     }
+
+    @Test
+    void foldingAndHidingInsideAnExpandedNodeResizeIt()
+    {
+        TSDGraph child = (TSDGraph) manager.addGraph();
+        a.setChildGraph(child);
+        TSDNode left = (TSDNode) child.addNode();
+        TSDNode right = (TSDNode) child.addNode();
+        right.setLocalCenter(300, 0);
+        TSNestingManager.expand(a, new TSExpandedNodeExtension(a, manager));
+        assertEquals(370.0, a.getLocalWidth(), 1e-9);
+
+        TSFoldingManager folding = TSEFoldingManager.getManager(manager);
+        TSDNode folder = folding.fold(null, new ArrayList(Arrays.asList(left, right)), true);
+        assertEquals(folder.getLocalWidth() + 40, a.getLocalWidth(), 1e-9);
+        folding.unfold(folder, true);
+        assertEquals(370.0, a.getLocalWidth(), 1e-9);
+
+        TSHidingManager hiding = TSEHidingManager.getManager(manager);
+        hiding.hide(child, Arrays.asList(right), new ArrayList());
+        assertEquals(70.0, a.getLocalWidth(), 1e-9);
+        hiding.unhide(child, Arrays.asList(right), new ArrayList(), true);
+        assertEquals(370.0, a.getLocalWidth(), 1e-9);
+    }
 }

@@ -11,6 +11,7 @@ import com.ralrotro.drawing.TSConnector;
 import com.ralrotro.drawing.TSDGraph;
 import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.drawing.command.TSAddChildGraphCommand;
+import com.ralrotro.editor.command.TSELayoutCommand;
 import com.ralrotro.editor.command.TSEViewChildGraphCommand;
 import com.ralrotro.editor.command.TSEViewParentGraphCommand;
 import com.ralrotro.editor.command.TSEViewRootGraphCommand;
@@ -19,6 +20,7 @@ import com.ralrotro.editor.ui.TSEDefaultNodeUI;
 import com.ralrotro.editor.ui.TSEGraphUI;
 import com.ralrotro.editor.ui.TSERectangularUI;
 import com.ralrotro.graph.TSGraph;
+import com.ralrotro.layout.TSLayoutServer;
 import com.ralrotro.util.TSBaseTransform;
 import com.ralrotro.util.TSConstPoint;
 import com.ralrotro.util.TSConstRect;
@@ -273,7 +275,7 @@ class TSEGraphWindowTest
     }
 
     @Test
-    void anExpandedNodeShowsItsTextInABandBelowItsChildGraph()
+    void anExpandedNodeShowsItsTextInABandBelowItsChildGraph() throws Throwable
     {
         TSEGraphWindow window = newWindow();
         TSENode owner = (TSENode) ((TSGraph) window.getGraph()).addNode();
@@ -284,9 +286,13 @@ class TSEGraphWindowTest
         window.fitInWindow(true);
 
         TSConstRect bounds = owner.getBounds();
-        assertTrue(((TSDGraph) owner.getChildGraph()).getFrameBounds().getBottom() > bounds.getBottom() + 5);
+        TSConstRect frame = ((TSDGraph) owner.getChildGraph()).getFrameBounds();
+        assertTrue(frame.getTop() <= bounds.getTop() + 0.001 && frame.getBottom() > bounds.getBottom() + 10);
         assertEquals(((TSERectangularUI) owner.getUI()).getFillColor().getColor().getRGB() & 0xffffff,
             pixelAt(screenshot(window), window, bounds.getLeft() + 3, bounds.getBottom() + 3));
+        // A layout sizes the node to its laid out child graph, band included.
+        new TSELayoutCommand(window, "hierarchical", new TSLayoutServer("glt")).execute();
+        assertEquals(bounds.getHeight(), owner.getLocalHeight(), 0.001);
     }
 
     @Test

@@ -116,4 +116,20 @@ class TSEObjectModelTest
         assertFalse(a.isExpanded());
         assertEquals(30.0, a.getLocalWidth(), 1e-9);
     }
+
+    @Test
+    void anExpandedNodeHoldsTheTextBandOfAnExpandedNodeInsideIt()
+    {
+        TSEGraph child = (TSEGraph) manager.addGraph();
+        a.setChildGraph(child);
+        TSENode inner = (TSENode) child.addNode();
+        inner.setTag("inner");
+        TSEGraph grandchild = (TSEGraph) manager.addGraph();
+        inner.setChildGraph(grandchild);
+        grandchild.addNode();
+
+        TSENestingManager.expand(a);
+        TSENestingManager.expand(inner);
+        assertTrue(a.getBounds().contains(child.getFrameBounds()));
+    }
 }

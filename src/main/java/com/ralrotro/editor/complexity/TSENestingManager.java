@@ -1,6 +1,7 @@
 package com.ralrotro.editor.complexity;
 
 import com.ralrotro.complexity.TSNestingManager;
+import com.ralrotro.drawing.TSDGraph;
 import com.ralrotro.editor.TSEGraphManager;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.TSEObjectUI;
@@ -34,6 +35,8 @@ public class TSENestingManager extends TSNestingManager {
     if (node.isExpanded() && !(ui instanceof TSEChildGraphUI)) {
       node.setOriginalUI(ui);
       node.setUI(new TSEChildGraphUI());
+      // the new UI adds the band for the node's text
+      fitExpandedAncestors((TSDGraph) node.getOwnerGraph());
     }
   }
 

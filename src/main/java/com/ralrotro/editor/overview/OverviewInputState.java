@@ -106,13 +106,10 @@ class OverviewInputState extends TSEWindowInputState implements ActionListener
 				}
 			}
 			
-			// A corner grapple is tested before the graph window's visible world area, so a press
-			// on the inner half of a grapple resizes, as the cursor shown there says.
-			if (referenceGrapple != 0)
-			{
-				setState(new GrappleResizeState(overviewPanel,this,worldPoint,referenceGrapple));
-			}
-			else if(overviewPanel.isMappingVisible() && rect.contains(worldPoint))
+			// The graph window's visible world area is tested before the grapple, so a press
+			// inside it always pans or, with control down, starts a marquee zoom. A grapple code
+			// only takes effect for a point outside that area.
+			if(overviewPanel.isMappingVisible() && rect.contains(worldPoint))
 			{				
 				if(e.isControlDown())
 				{
@@ -124,6 +121,9 @@ class OverviewInputState extends TSEWindowInputState implements ActionListener
 					setState(new OverviewPanState(overviewPanel,graphWindow,this,worldPoint));
 				}
 				
+			} else if (referenceGrapple != 0)
+			{
+				setState(new GrappleResizeState(overviewPanel,this,worldPoint,referenceGrapple));
 			}
 			else
 			{

@@ -116,13 +116,13 @@ class OverviewPanelTest
         assertTrue(main.getZoomLevel() > 1);
         assertTrue(frame.contains(visible()));
 
-        // The north east corner grapple, on its half inside the frame: the south west corner stays.
+        // The north east corner grapple, just outside the frame: the south west corner stays.
         frame = visible();
         double zoom = main.getZoomLevel();
         Point corner = view.pointToDevice(new TSConstPoint(frame.getRight(), frame.getTop()));
         Point to = new Point(corner.x + 40, corner.y - 30);
 
-        drag(new Point(corner.x - 2, corner.y + 2), to, 0);
+        drag(new Point(corner.x + 2, corner.y - 2), to, 0);
 
         TSConstRect grown = new TSConstRect(frame.getLeft(), frame.getBottom(),
             view.pointToWorld(to).getX(), view.pointToWorld(to).getY());

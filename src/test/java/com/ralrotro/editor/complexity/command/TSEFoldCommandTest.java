@@ -1,14 +1,17 @@
 package com.ralrotro.editor.complexity.command;
 
+import com.ralrotro.editor.TSEColor;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEGraph;
 import com.ralrotro.editor.TSEGraphManager;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSENode;
+import com.ralrotro.editor.command.TSESetPropertyCommand;
 import com.ralrotro.editor.complexity.TSEFoldingManager;
 import com.ralrotro.editor.complexity.TSEHidingManager;
 import com.ralrotro.editor.ui.TSENodeUI;
 import com.ralrotro.editorx.ui.TSEImageNodeUI;
+import com.ralrotro.util.TSProperty;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -102,6 +105,9 @@ class TSEFoldCommandTest
     @Test
     void hideSelectedUnhideAllAndTheirUndo() throws Throwable
     {
+        // a command of another kind before the hide stays done when the hide is undone
+        window.transmit(new TSESetPropertyCommand((TSENodeUI) a.getUI(),
+            new TSProperty("fillColor", new TSEColor(255, 0, 0))));
         window.selectObject(b, false);
         TSEHidingManager hiding = (TSEHidingManager) TSEHidingManager.getManager(manager);
         hiding.hideSelected();
@@ -117,6 +123,7 @@ class TSEFoldCommandTest
         assertEquals(3, graph.numberOfNodes());
         assertEquals(2, graph.numberOfEdges());
         assertTrue(b.isSelected());
+        assertEquals(new TSEColor(255, 0, 0), ((TSENodeUI) a.getUI()).getFillColor());
         assertFalse(((TSENodeUI) a.getUI()).hasHideMark());
 
         window.redo();
