@@ -9,6 +9,7 @@ import com.ralrotro.editor.ui.TSEDefaultNodeUI;
 import com.ralrotro.editor.ui.TSENodeUI;
 import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.graph.TSGraphObjectTable;
+import com.ralrotro.util.TSConstRect;
 import com.ralrotro.util.TSSize;
 
 import java.io.IOException;
@@ -73,9 +74,14 @@ public class TSENode extends TSDNode implements TSESolidObject {
      */
     public void setUI(TSEObjectUI ui) {
         if (ui instanceof TSENodeUI) {
+            // a locked node keeps its bounds whatever the new UI does to them
+            TSConstRect bounds = new TSConstRect(getLocalBounds());
             nodeUI = (TSENodeUI) ui;
             // inform the UI that it is being used by this node
             nodeUI.setOwner(this);
+            if ((getResizability() & RESIZABILITY_LOCKED) != 0) {
+                setLocalBounds(bounds);
+            }
         }
     }
 

@@ -116,13 +116,6 @@ class TSEOldGraphFormat extends TSOldGraphFormat {
                 }
 
 
-                //Ensure proper nest count for complex view; the node keeps
-                //its center and its pre-expand size
-                if (ui instanceof TSEChildGraphUI &&
-                     object instanceof TSENode) {
-                    TSENestingManager.expand((TSENode)object);
-                }
-
                 TSEObject eObject = (TSEObject)object;
                 TSESolidObject solidObject = null;
                 boolean wasResizable = false;
@@ -134,6 +127,12 @@ class TSEOldGraphFormat extends TSOldGraphFormat {
                 }
 
                 eObject.setUI(ui);
+
+                //Ensure proper nest count for complex view
+                if (ui instanceof TSEChildGraphUI &&
+                     eObject instanceof TSENode) {
+                    TSENestingManager.expand((TSENode)eObject);
+                }
 
                 key = getString();
 
