@@ -7,7 +7,6 @@ import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.complexity.TSEFoldingManager;
 import com.ralrotro.editor.complexity.TSEHidingManager;
 import com.ralrotro.editor.ui.TSENodeUI;
-import com.ralrotro.editorx.ui.TSEImageNodeUI;
 import com.ralrotro.graph.TSEdge;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -19,7 +18,8 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Folding, hiding and nesting on an editor graph: a chain a - b - c.
+ * Hiding, nesting, and folding inside an expanded node, on an editor
+ * graph: a chain a - b - c.
  */
 class TSFoldingHidingTest
 {
@@ -46,40 +46,6 @@ class TSFoldingHidingTest
         node.setLocalCenter(x, y);
         node.setLocalSize(40, 20);
         return node;
-    }
-
-    @Test
-    void foldUnfoldAndFoldBackIntoTheSameFolder()
-    {
-        TSFoldingManager folding = TSEFoldingManager.getManager(manager);
-        TSDNode folder = folding.fold(null, new ArrayList(Arrays.asList(a, b)),
-            true);
-        assertTrue(((TSENodeUI) ((TSENode) folder).getUI())
-            instanceof TSEImageNodeUI);
-
-        assertTrue(TSFoldingManager.isFolderNode(folder));
-        assertFalse(TSFoldingManager.isFolderNode(c));
-        assertEquals(Arrays.asList(c, folder), graph.nodes());
-        assertEquals(50.0, folder.getLocalCenterX(), 1e-9);
-        TSDGraph child = (TSDGraph) folder.getChildGraph();
-        assertEquals(Arrays.asList(a, b), child.nodes());
-        assertEquals(Arrays.asList(ab), child.edges());
-        // the edge to the node left outside crosses graphs now
-        assertTrue(manager.intergraphEdges().contains(bc));
-        assertTrue(graph.edges().isEmpty());
-
-        folding.unfold(folder, true);
-        List unfolded = folding.getResultNodeList();
-        assertFalse(folder.isOwned());
-        assertTrue(graph.nodes().containsAll(Arrays.asList(a, b, c)));
-        assertTrue(graph.edges().containsAll(Arrays.asList(ab, bc)));
-        assertFalse(manager.intergraphEdges().contains(bc));
-
-        // undo of an unfold: the folder goes back and takes the same nodes
-        graph.insert(folder);
-        assertSame(folder, folding.fold(folder, unfolded, true));
-        assertEquals(Arrays.asList(a, b), child.nodes());
-        assertNotSame(unfolded, folding.getResultNodeList());
     }
 
     @Test
@@ -125,13 +91,16 @@ class TSFoldingHidingTest
     }
 
     @Test
-    void expandSizesNodeToChildGraphAndCollapseGivesSizeBack()
+    void expandSizesNodeToChildGraphAndAnExpandInsideGrowsItAndCollapseGivesSizeBack()
     {
         TSDGraph child = (TSDGraph) manager.addGraph();
         a.setChildGraph(child);
         TSDNode inner = (TSDNode) child.addNode();
         inner.setLocalCenter(500, 500);
         inner.setLocalSize(100, 60);
+        TSDGraph grandchild = (TSDGraph) manager.addGraph();
+        inner.setChildGraph(grandchild);
+        ((TSDNode) grandchild.addNode()).setLocalSize(200, 100);
 
         TSNestingManager.expand(a, new TSExpandedNodeExtension(a, manager));
         assertTrue(a.isExpanded());
@@ -143,26 +112,6 @@ class TSFoldingHidingTest
         assertEquals(100.0, a.getLocalHeight(), 1e-9);
         assertEquals(0.0, a.getLocalCenterX(), 1e-9);
 
-        TSNestingManager.collapse(a);
-        assertFalse(a.isExpanded());
-        assertNull(TSNestingManager.getNestingTreeEdge(a));
-        assertEquals(40.0, a.getLocalWidth(), 1e-9);
-        assertEquals(20.0, a.getLocalHeight(), 1e-9);
-    }
-
-    @Test
-    void expandingANodeInsideAnExpandedNodeGrowsAndShrinksIt()
-    {
-        TSDGraph child = (TSDGraph) manager.addGraph();
-        a.setChildGraph(child);
-        TSDNode inner = (TSDNode) child.addNode();
-        inner.setLocalSize(100, 60);
-        TSDGraph grandchild = (TSDGraph) manager.addGraph();
-        inner.setChildGraph(grandchild);
-        ((TSDNode) grandchild.addNode()).setLocalSize(200, 100);
-        TSNestingManager.expand(a, new TSExpandedNodeExtension(a, manager));
-        assertEquals(140.0, a.getLocalWidth(), 1e-9);
-
         // inner takes 240 x 140, and a that with the margins of 20 around it
         TSNestingManager.expand(inner, new TSExpandedNodeExtension(inner, manager));
         assertEquals(280.0, a.getLocalWidth(), 1e-9);
@@ -170,6 +119,12 @@ class TSFoldingHidingTest
         TSNestingManager.collapse(inner);
         assertEquals(140.0, a.getLocalWidth(), 1e-9);
         assertEquals(100.0, a.getLocalHeight(), 1e-9);
+
+        TSNestingManager.collapse(a);
+        assertFalse(a.isExpanded());
+        assertNull(TSNestingManager.getNestingTreeEdge(a));
+        assertEquals(40.0, a.getLocalWidth(), 1e-9);
+        assertEquals(20.0, a.getLocalHeight(), 1e-9);
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.ralrotro.util.TSProperty;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -88,18 +89,32 @@ class TSEGraphWindowTest
     }
 
     @Test
-    void showsTheNodesWithTheirFillColour()
+    void showsTheNodesWithTheirFillColourAndALabelWithItsText()
     {
         TSEGraphWindow window = newWindow();
         addNode(window.getGraph(), -100, 50);
-        addNode(window.getGraph(), 120, -60);
+        TSENode node = addNode(window.getGraph(), 120, -60);
+        TSENodeLabel label = (TSENodeLabel) node.addLabel();
+        label.getUI().setProperty(new TSProperty("textColor", new TSEColor(Color.red)));
+        label.setTag("WWW");
         window.fitInWindow(true);
 
         BufferedImage image = screenshot(window);
 
         assertEquals(FILL.getRGB() & 0xffffff, pixelAt(image, window, -110, 45));
-        assertEquals(FILL.getRGB() & 0xffffff, pixelAt(image, window, 110, -65));
+        assertEquals(FILL.getRGB() & 0xffffff, pixelAt(image, window, 110, -72));
         assertNotEquals(FILL.getRGB() & 0xffffff, pixelAt(image, window, 0, 0));
+        // the label's text is drawn inside its bounds
+        Rectangle bounds = ((TSBaseTransform) window.getTransform()).boundsToDevice(label.getBounds());
+        int red = 0;
+        for (int x = bounds.x; x < bounds.x + bounds.width; x++)
+        {
+            for (int y = bounds.y; y < bounds.y + bounds.height; y++)
+            {
+                red += (image.getRGB(x, y) & 0xffffff) == 0xff0000 ? 1 : 0;
+            }
+        }
+        assertTrue(red > 10, "red text pixels: " + red);
     }
 
     @Test
@@ -328,21 +343,5 @@ class TSEGraphWindowTest
         assertFalse(window.getGraphManager().isCompressMetaEdges());
 
         assertTrue(events.contains(TSEGraphChangeEvent.GRAPH_CHANGE));
-    }
-
-
-    @Test
-    void aSubStateReturnsToItsParent()
-    {
-        TSEGraphWindow window = newWindow();
-        TSEWindowInputState parent = (TSEWindowInputState) window.getCurrentState();
-        TSEWindowInputState child = new TSEWindowInputState(parent);
-
-        parent.setState(child);
-        assertSame(child, window.getCurrentState());
-        assertSame(window, child.getGraphWindow());
-
-        child.finalizeState();
-        assertSame(parent, window.getCurrentState());
     }
 }

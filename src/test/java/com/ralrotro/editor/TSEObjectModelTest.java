@@ -100,26 +100,10 @@ class TSEObjectModelTest
     }
 
     @Test
-    void expandGivesAChildGraphUIAndKeepsTheFormerOne()
+    void expandGivesAChildGraphUIThatHoldsTheTextBandOfAnExpandedNodeInsideIt()
     {
         TSENodeUI former = new TSEDefaultNodeUI();
         a.setUI(former);
-        TSEGraph child = (TSEGraph) manager.addGraph();
-        a.setChildGraph(child);
-        child.addNode();
-
-        TSENestingManager.expand(a);
-        assertTrue(a.getUI() instanceof TSEChildGraphUI);
-        assertSame(former, a.getOriginalUI());
-
-        TSENestingManager.collapse(a);
-        assertFalse(a.isExpanded());
-        assertEquals(30.0, a.getLocalWidth(), 1e-9);
-    }
-
-    @Test
-    void anExpandedNodeHoldsTheTextBandOfAnExpandedNodeInsideIt()
-    {
         TSEGraph child = (TSEGraph) manager.addGraph();
         a.setChildGraph(child);
         TSENode inner = (TSENode) child.addNode();
@@ -129,7 +113,13 @@ class TSEObjectModelTest
         grandchild.addNode();
 
         TSENestingManager.expand(a);
+        assertTrue(a.getUI() instanceof TSEChildGraphUI);
+        assertSame(former, a.getOriginalUI());
         TSENestingManager.expand(inner);
         assertTrue(a.getBounds().contains(child.getFrameBounds()));
+
+        TSENestingManager.collapse(a);
+        assertFalse(a.isExpanded());
+        assertEquals(30.0, a.getLocalWidth(), 1e-9);
     }
 }

@@ -1,6 +1,13 @@
 package com.ralrotro.editor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.util.Locale;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,5 +22,27 @@ class TSEResourceBundleWrapperTest
         assertEquals("Margins (inches):", labels.getStringSafely("Margins_Inches:"));
         assertEquals("Page Columns", labels.getStringSafely("Page_Columns"));
         assertEquals("Not A Label:", labels.getStringSafely("Not_A_Label:"));
+    }
+
+    @Test
+    void theOrientationOfTheLocaleReachesChildrenAndMenuItems()
+    {
+        JPanel panel = new JPanel();
+        JMenu menu = new JMenu("Menu");
+        JMenuItem item = menu.add("Item");
+        panel.add(menu);
+        Locale saved = TSELocalization.getLocale();
+        try
+        {
+            TSELocalization.setLocale(new Locale("ar"));
+            TSELocalization.setComponentOrientation(panel);
+        }
+        finally
+        {
+            TSELocalization.setLocale(saved);
+        }
+
+        assertFalse(menu.getComponentOrientation().isLeftToRight());
+        assertFalse(item.getComponentOrientation().isLeftToRight());
     }
 }

@@ -11,7 +11,6 @@ import com.ralrotro.drawing.TSDEdge;
 import com.ralrotro.drawing.TSDGraph;
 import com.ralrotro.drawing.TSDGraphManager;
 import com.ralrotro.drawing.TSDNode;
-import com.ralrotro.drawing.TSGraphTailor;
 import com.ralrotro.drawing.TSPEdge;
 import com.ralrotro.drawing.TSPNode;
 import com.ralrotro.graph.TSAbstractGraphObject;
@@ -170,18 +169,8 @@ class TSDrawingCommandTest
     }
 
     @Test
-    void marginsAndTag() throws Throwable
+    void setTagAndUndo() throws Throwable
     {
-        TSSetMarginsCommand margins = new TSSetMarginsCommand(graph, 1, 2, 3, 4, 0.1, 0.2, 0.3, 0.4);
-        margins.execute();
-        TSGraphTailor tailor = graph.getTailor();
-        assertEquals(2.0, tailor.getTopConstantMargin());
-        assertEquals(3.0, tailor.getRightConstantMargin());
-        assertEquals(0.4, tailor.getBottomProportionalMargin());
-        margins.undo();
-        assertEquals(20.0, tailor.getTopConstantMargin());
-        assertEquals(0.0, tailor.getBottomProportionalMargin());
-
         TSSetTagCommand tag = new TSSetTagCommand(a, "new");
         a.setTag("old");
         tag.execute();

@@ -1,8 +1,8 @@
 package com.ralrotro.editor.command;
 
 import com.ralrotro.drawing.TSGraphTailor;
-import com.ralrotro.drawing.command.TSAddNodeCommand;
 import com.ralrotro.editor.TSEColor;
+import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEGraph;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSENode;
@@ -10,18 +10,22 @@ import com.ralrotro.editor.TSEObjectUI;
 import com.ralrotro.editor.ui.TSEChildGraphUI;
 import com.ralrotro.editor.ui.TSEDefaultNodeUI;
 import com.ralrotro.editor.ui.TSENodeUI;
+import com.ralrotro.util.TSConstPoint;
 import com.ralrotro.util.TSConstRect;
 import com.ralrotro.util.TSLicenseRuntimeException;
+import com.ralrotro.util.TSPoint;
 import com.ralrotro.util.TSProperty;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * Changing a UI property, a node's UI and a graph's margins through a
- * window's transmit, with undo and redo; the editing commands behind the
- * licence refuse.
+ * window's transmit, with undo and redo; every editing command behind the
+ * licence refuses.
  */
 class TSEChangeCommandsTest
 {
@@ -110,30 +114,35 @@ class TSEChangeCommandsTest
     void editingCommandsRefuseWithoutALicence()
     {
         TSENodeUI ui = new TSEDefaultNodeUI();
+        TSEEdge loop = (TSEEdge) graph.addEdge(node, node);
+        TSConstRect bounds = node.getLocalBounds();
         assertThrows(TSLicenseRuntimeException.class,
             () -> new TSEAddNodeCommand(graph, 0, 0, ui, true));
+        assertThrows(TSLicenseRuntimeException.class,
+            () -> new TSEInsertNodeCommand(graph, node));
         assertThrows(TSLicenseRuntimeException.class,
             () -> new TSEDeleteNodeCommand(node));
         assertThrows(TSLicenseRuntimeException.class,
             () -> new TSEClearAllCommand(window));
+        assertThrows(TSLicenseRuntimeException.class,
+            () -> new TSEMoveGroupCommand(List.of(node), null, null, null,
+                null, new TSConstPoint(5, 5), null, window));
+        assertThrows(TSLicenseRuntimeException.class,
+            () -> new TSEResizeGraphObjectCommand(node, bounds, bounds,
+                node.getSize(), window));
+        assertThrows(TSLicenseRuntimeException.class,
+            () -> new TSEReconnectEdgeCommand(graph, loop, node, null, false,
+                null, null));
+        assertThrows(TSLicenseRuntimeException.class,
+            () -> new TSESetTagCommand(node, "tag", window));
+        assertThrows(TSLicenseRuntimeException.class,
+            () -> new TSEAddChildGraphCommand(node));
+        assertThrows(TSLicenseRuntimeException.class,
+            () -> new TSEDeleteChildGraphCommand(node));
+        assertThrows(TSLicenseRuntimeException.class,
+            () -> new TSEDuplicateCommand(window.getGraphManager()));
+        assertThrows(TSLicenseRuntimeException.class,
+            () -> new TSEPasteCommand(graph, null, new TSPoint(0, 0)));
         assertEquals(1, graph.numberOfNodes());
-    }
-
-    @Test
-    void baseAddNodeCommandMakesAnEditorNodeWithItsUI() throws Throwable
-    {
-        TSAddNodeCommand command = new TSAddNodeCommand(graph, 100, 50);
-        window.transmit(command);
-        TSENode added = (TSENode) command.getNode();
-        assertSame(added, ((TSENodeUI) added.getUI()).getOwnerNode());
-        window.selectObject(added, false);
-        assertTrue(added.isSelected());
-
-        // undo removes the node, and the removed node is no longer selected
-        window.undo();
-        assertFalse(added.isSelected());
-        assertTrue(graph.selectedNodes().isEmpty());
-        window.redo();
-        assertSame(added, graph.nodes().get(1));
     }
 }

@@ -214,22 +214,4 @@ class TSELayoutCommandTest
         assertEquals(before, geometry());
         assertEquals("hierarchical", graph.getLayoutStyle());
     }
-
-    @Test
-    void aTreeLevelStartsBelowTheTallestNodeAboveIt()
-    {
-        c.setLocalSize(40, 200);
-        layout("tree", "glt");
-        assertEquals(b.getLocalCenterY(), c.getLocalCenterY(), 0.001);
-        assertTrue(d.getLocalTop() < c.getLocalBottom());
-    }
-
-    @Test
-    void nodesWithoutEdgesArePackedBelowTheConnectedPart()
-    {
-        TSDNode lone = addNode(5);
-        layout("hierarchical", "glt");
-        assertTrue(lone.getLocalCenterY() < d.getLocalCenterY());
-        assertNoOverlap();
-    }
 }

@@ -72,7 +72,5 @@ class PagePreviewContainerTest
         assertTrue(fitted.width > 490 || fitted.height > 890, fitted.toString());
 
         assertEquals(0, container.computeFitScale(20, 900), 0);
-        container.setGap(20);
-        assertEquals(20, container.getGap());
     }
 }

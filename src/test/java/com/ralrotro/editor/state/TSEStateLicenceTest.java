@@ -14,13 +14,20 @@ class TSEStateLicenceTest
     void theGatedStatesRefuse()
     {
         TSEWindowInputState parent = new TSEWindowInputState();
+        TSConstPoint point = new TSConstPoint(0, 0);
 
+        assertThrows(TSLicenseRuntimeException.class, () -> new TSESelectState());
+        assertThrows(TSLicenseRuntimeException.class,
+            () -> new TSEMoveSelectedState(null, point, false));
+        assertThrows(TSLicenseRuntimeException.class,
+            () -> new TSEResizeGraphObjectState(null, point, false));
+        assertThrows(TSLicenseRuntimeException.class, () -> new TSEReconnectEdgeState(null));
         assertThrows(TSLicenseRuntimeException.class, () -> new TSEZoomState());
         assertThrows(TSLicenseRuntimeException.class, () -> new TSEInteractiveZoomState());
         assertThrows(TSLicenseRuntimeException.class, () -> new TSECreateNodeState());
         assertThrows(TSLicenseRuntimeException.class, () -> new TSECreateEdgeState());
         assertThrows(TSLicenseRuntimeException.class,
-            () -> new TSECreatePNodeState(parent, new TSConstPoint(0, 0)));
+            () -> new TSECreatePNodeState(parent, point));
         assertThrows(TSLicenseRuntimeException.class,
             () -> new TSEEditTextState(parent, null));
     }

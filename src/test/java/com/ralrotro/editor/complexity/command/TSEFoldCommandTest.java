@@ -71,9 +71,12 @@ class TSEFoldCommandTest
         assertEquals(1, graph.selectedNodes().size());
         assertTrue(folder.isFolderNode());
         assertTrue(((TSENodeUI) folder.getUI()) instanceof TSEImageNodeUI);
+        assertFalse(c.isFolderNode());
         assertEquals(set(Arrays.asList(a, b)), set(folder.getChildGraph().nodes()));
+        assertEquals(Arrays.asList(ab), folder.getChildGraph().edges());
         assertEquals(50.0, folder.getLocalCenterX(), 1e-9);
         // the edge to c crosses into the folder: a meta edge shows it
+        assertTrue(manager.intergraphEdges().contains(bc));
         assertSame(folder, manager.getMetaEdge(bc).getSourceNode());
 
         window.undo();
@@ -89,9 +92,16 @@ class TSEFoldCommandTest
         assertTrue(folder.isSelected());
 
         folding.unfoldSelected();
+        List unfolded = folding.getResultNodeList();
+        assertFalse(folder.isOwned());
         assertEquals(set(Arrays.asList(a, b, c)), set(graph.nodes()));
+        assertTrue(graph.edges().containsAll(Arrays.asList(ab, bc)));
+        assertFalse(manager.intergraphEdges().contains(bc));
+        // undo of an unfold: the folder goes back and takes the same nodes
         window.undo();
         assertEquals(set(Arrays.asList(folder, c)), set(graph.nodes()));
+        assertEquals(set(Arrays.asList(a, b)), set(folder.getChildGraph().nodes()));
+        assertNotSame(unfolded, folding.getResultNodeList());
         assertTrue(folder.isSelected());
     }
 
