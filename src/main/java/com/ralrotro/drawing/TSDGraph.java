@@ -455,16 +455,7 @@ public class TSDGraph extends TSGraph
      */
     public List getNodesTouchingBounds(TSConstRect rect, List list)
     {
-        list = result(list);
-        for (Iterator i = visibleNodes().iterator(); i.hasNext(); )
-        {
-            TSDNode node = (TSDNode) i.next();
-            if (rect.intersects(node.getBounds()))
-            {
-                list.add(node);
-            }
-        }
-        return list;
+        return select(visibleNodes(), rect, false, list);
     }
 
     /**
@@ -476,16 +467,7 @@ public class TSDGraph extends TSGraph
      */
     public List getNodesInsideBounds(TSConstRect rect, List list)
     {
-        list = result(list);
-        for (Iterator i = visibleNodes().iterator(); i.hasNext(); )
-        {
-            TSDNode node = (TSDNode) i.next();
-            if (rect.contains(node.getBounds()))
-            {
-                list.add(node);
-            }
-        }
-        return list;
+        return select(visibleNodes(), rect, true, list);
     }
 
     /**
@@ -543,14 +525,14 @@ public class TSDGraph extends TSGraph
         return result;
     }
 
-    /** The labels, connectors or bends from the given list that touch, or lie inside, the rectangle. */
+    /** The nodes, labels, connectors or bends from the given list that touch, or lie inside, the rectangle. */
     static List select(List objects, TSConstRect rect, boolean inside, List list)
     {
         list = result(list);
         for (Iterator i = objects.iterator(); i.hasNext(); )
         {
             Object object = i.next();
-            TSConstRect bounds = ((TSSolidGraphObject) object).getBounds();
+            TSConstRect bounds = ((TSGeometricObject) object).getBounds();
             if (inside ? rect.contains(bounds) : rect.intersects(bounds))
             {
                 list.add(object);
