@@ -359,11 +359,18 @@ public class TSLayoutServer
 
         if (style.equals("route.edges"))
         {
+            // The nodes keep their bounds; each edge gets the bends of an orthogonal route.
+            Hashtable bounds = currentBounds(graph.nodes());
+            Hashtable routes = new Hashtable();
+
             for (Iterator i = graph.edges().iterator(); i.hasNext(); )
             {
-                ((TSDEdge) i.next()).reroute(new Vector());
+                TSEdge edge = (TSEdge) i.next();
+                routes.put(edge, orthogonalRoute((double[]) bounds.get(edge.getSourceNode()),
+                    (double[]) bounds.get(edge.getTargetNode()), lastOrientation));
             }
 
+            apply(graph, bounds, routes);
             return;
         }
 

@@ -10,9 +10,9 @@ import javax.swing.text.AbstractDocument;
 
 /**
  * The <code>TSUnsignedIntegerField</code> class is a text field for a
- * non-negative integer. Typing accepts digits only; the value is brought
- * into the field's range when the field loses the focus or when
- * <code>ensureValidValue</code> is called.
+ * non-negative integer. Typing accepts digits up to the maximum only; the
+ * value is brought into the field's range when the field loses the focus or
+ * when <code>ensureValidValue</code> is called.
  */
 public class TSUnsignedIntegerField extends JTextField
 {
@@ -138,7 +138,7 @@ public class TSUnsignedIntegerField extends JTextField
 
     /**
      * Accepts a change only when the text stays a string of at most
-     * <code>maxDigits</code> digits.
+     * <code>maxDigits</code> digits whose value is not above the maximum.
      */
     class DigitFilter extends DocumentFilter
     {
@@ -157,7 +157,8 @@ public class TSUnsignedIntegerField extends JTextField
                 (string == null ? "" : string) +
                 text.substring(offset + length);
 
-            if (result.length() <= maxDigits && result.matches("[0-9]*"))
+            if (result.length() <= maxDigits && result.matches("[0-9]*") &&
+                (result.length() == 0 || Long.parseLong(result) <= maximum))
             {
                 fb.replace(offset, length, string, attrs);
             }

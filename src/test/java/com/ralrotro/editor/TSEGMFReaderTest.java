@@ -1,5 +1,6 @@
 package com.ralrotro.editor;
 
+import com.ralrotro.drawing.TSDGraph;
 import com.ralrotro.editor.complexity.TSEExpandedNodeExtension;
 import com.ralrotro.editor.complexity.TSENestingManager;
 import com.ralrotro.editor.ui.TSEChildGraphUI;
@@ -110,7 +111,7 @@ class TSEGMFReaderTest
         String old = "markup2\n"
             + "header {\n  version: 3.0\n  ui: true\n}\n"
             + "graph {\n"
-            + "  node {\n    id: 1\n    center: 0 0\n    size: 80 60\n"
+            + "  node {\n    id: 1\n    text: Outer\n    center: 0 0\n    size: 80 60\n"
             + "    graph {\n      node {\n        id: 2\n"
             + "        center: 5 5\n      }\n    }\n"
             + "    ui {\n      name: com.ralrotro.editor.ui.TSEChildGraphUI\n"
@@ -126,6 +127,11 @@ class TSEGMFReaderTest
         TSENode nested = (TSENode) graph.nodes().get(0);
         assertTrue(nested.getUI() instanceof TSEChildGraphUI);
         assertTrue(nested.isExpanded());
+        // the UI set before the expand still gives the node its text band
+        double band = ((TSDGraph) nested.getChildGraph()).getTailor()
+            .getBottomNestedViewSpacing().getCombinedSpacing(0);
+        assertTrue(band > 0);
+        assertEquals(30 + 20 + 20 + band, nested.getLocalHeight(), 1e-9);
         // the node keeps the center and, collapsed, the size of the file
         assertEquals(0.0, nested.getLocalCenterX());
         TSENestingManager.collapse(nested);

@@ -32,10 +32,15 @@ public class TSENestingManager extends TSNestingManager {
     TSNestingManager.expand(node, new TSEExpandedNodeExtension(node,
         (TSEGraphManager) node.getOwnerGraph().getOwnerGraphManager()));
     TSEObjectUI ui = node.getUI();
-    if (node.isExpanded() && !(ui instanceof TSEChildGraphUI)) {
-      node.setOriginalUI(ui);
-      node.setUI(new TSEChildGraphUI());
-      // the new UI adds the band for the node's text
+    if (node.isExpanded()) {
+      if (!(ui instanceof TSEChildGraphUI)) {
+        node.setOriginalUI(ui);
+        node.setUI(new TSEChildGraphUI());
+      } else {
+        // a child graph UI set before the expand is told the text now
+        ui.onTextChanged(node.getText());
+      }
+      // the UI adds the band for the node's text
       fitExpandedAncestors((TSDGraph) node.getOwnerGraph());
     }
   }

@@ -20,7 +20,6 @@ import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.graph.TSNode;
 import com.ralrotro.util.TSConstPoint;
 import com.ralrotro.util.TSExpTransform;
-import com.ralrotro.util.TSFeatureCheck;
 
 import java.awt.Cursor;
 import java.awt.event.MouseEvent;
@@ -96,13 +95,12 @@ public class TSEMoveSelectedState extends TSEWindowInputState
      * @param start the world point at which the drag started.
      * @param alignToGrid whether the moved objects snap to the grid.
      */
-    public TSEMoveSelectedState(TSESelectState parent,
+    public TSEMoveSelectedState(TSEWindowInputState parent,
         TSConstPoint start,
         boolean alignToGrid)
     {
 
         super(parent);
-        TSFeatureCheck.check(TSFeatureCheck.EDITOR_FEATURE);
         setDefaultCursor(TSECursorManager.getCursor(
             "Move.32x32",
             Cursor.MOVE_CURSOR));

@@ -15,7 +15,6 @@ import com.ralrotro.editor.graphics.TSEGraphics;
 import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.graph.TSNode;
 import com.ralrotro.util.TSConstPoint;
-import com.ralrotro.util.TSFeatureCheck;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -64,11 +63,10 @@ public class TSEReconnectEdgeState extends TSEWindowInputState
      * 
      * @param parent the parent state.
      */
-    public TSEReconnectEdgeState(TSESelectState parent)
+    public TSEReconnectEdgeState(TSEWindowInputState parent)
     {
 
         super(parent);
-        TSFeatureCheck.check(TSFeatureCheck.EDITOR_FEATURE);
         setDefaultCursor(TSECursorManager.getCursor(
             "ReconnectEdge.32x32",
             Cursor.HAND_CURSOR));

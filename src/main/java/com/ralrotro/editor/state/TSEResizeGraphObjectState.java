@@ -11,7 +11,6 @@ import com.ralrotro.util.TSConstPoint;
 import com.ralrotro.util.TSConstRect;
 import com.ralrotro.util.TSConstSize;
 import com.ralrotro.util.TSExpTransform;
-import com.ralrotro.util.TSFeatureCheck;
 import com.ralrotro.util.TSPoint;
 import com.ralrotro.util.TSRect;
 import com.ralrotro.util.TSSize;
@@ -81,13 +80,12 @@ public class TSEResizeGraphObjectState extends TSEWindowInputState
      *            found there.
      * @param alignToGrid whether the dragged sides snap to the grid.
      */
-    public TSEResizeGraphObjectState(TSESelectState parent,
+    public TSEResizeGraphObjectState(TSEWindowInputState parent,
         TSConstPoint start,
         boolean alignToGrid)
     {
 
         super(parent);
-        TSFeatureCheck.check(TSFeatureCheck.EDITOR_FEATURE);
         this.startPoint = start;
         this.alignToGrid = alignToGrid;
     }

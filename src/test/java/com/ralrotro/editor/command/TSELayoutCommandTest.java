@@ -204,7 +204,6 @@ class TSELayoutCommandTest
         window.undo();
 
         layout("route.edges", "glt");
-        assertEquals(0, ab.numberOfBends());
         assertEquals(point(a.getLocalCenter()), before.get(0));
         assertEquals("tree", graph.getLayoutStyle());
         window.undo();

@@ -36,11 +36,14 @@ class TSEPrintSetupDialogTest
         TSEPrintSetup setup = newSetup();
         TSEPrintSetupDialog dialog = new TSEPrintSetupDialog((Frame) null, "Print Setup", setup);
 
-        // Without the multi-page licence the fields take one digit, and 2 is refused at the check.
+        // Without the multi-page licence the fields take no value above 1.
         dialog.pageRowsField.setText("12");
         assertEquals("1", dialog.pageRowsField.getText());
-        assertThrows(TSLicenseRuntimeException.class, () -> dialog.pageColumnsField.setText("2"));
-        dialog.pageColumnsField.ensureValidValue();
+        dialog.pageColumnsField.selectAll();
+        dialog.pageColumnsField.replaceSelection("3");
+        assertEquals("1", dialog.pageColumnsField.getText());
+        dialog.pageColumnsField.setText("");
+        dialog.pageColumnsField.replaceSelection("1");
         assertEquals("1", dialog.pageColumnsField.getText());
 
         dialog.printCaptionBox.doClick();

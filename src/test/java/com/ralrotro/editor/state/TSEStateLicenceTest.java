@@ -17,11 +17,6 @@ class TSEStateLicenceTest
         TSConstPoint point = new TSConstPoint(0, 0);
 
         assertThrows(TSLicenseRuntimeException.class, () -> new TSESelectState());
-        assertThrows(TSLicenseRuntimeException.class,
-            () -> new TSEMoveSelectedState(null, point, false));
-        assertThrows(TSLicenseRuntimeException.class,
-            () -> new TSEResizeGraphObjectState(null, point, false));
-        assertThrows(TSLicenseRuntimeException.class, () -> new TSEReconnectEdgeState(null));
         assertThrows(TSLicenseRuntimeException.class, () -> new TSEZoomState());
         assertThrows(TSLicenseRuntimeException.class, () -> new TSEInteractiveZoomState());
         assertThrows(TSLicenseRuntimeException.class, () -> new TSECreateNodeState());

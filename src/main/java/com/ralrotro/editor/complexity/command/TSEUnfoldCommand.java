@@ -360,7 +360,7 @@ public class TSEUnfoldCommand extends TSUnfoldCommand {
                 return ((TSEGraphManager) graph.getOwner()).
                         getGraphWindow();
             }
-        } else if (childCommands != null) {
+        } else if (childCommands != null && !childCommands.getCommandList().isEmpty()) {
             // fetch from the first child command.
             return ((TSEUnfoldCommand) childCommands.getCommandList().get(0)).
                     getGraphWindow();

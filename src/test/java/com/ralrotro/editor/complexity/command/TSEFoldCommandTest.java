@@ -106,10 +106,13 @@ class TSEFoldCommandTest
     }
 
     @Test
-    void foldWithNothingSelectedChangesNothing() throws Throwable
+    void foldOrUnfoldWithNothingToDoChangesNothing() throws Throwable
     {
         new TSEFoldCommand(graph, false).execute();
         assertEquals(3, graph.numberOfNodes());
+        // a graph without folders: the unfold has no child commands
+        ((TSEFoldingManager) TSEFoldingManager.getManager(manager)).unfoldAll();
+        assertEquals(set(Arrays.asList(a, b, c)), set(graph.nodes()));
     }
 
     @Test
