@@ -41,9 +41,9 @@ import javax.swing.ToolTipManager;
 
 import org.junit.jupiter.api.Test;
 
-class TSEGraphWindowTest
+public class TSEGraphWindowTest
 {
-    static final Color FILL = new Color(20, 160, 40);
+    public static final Color FILL = new Color(20, 160, 40);
 
     List<Integer> events = new ArrayList<>();
 
@@ -60,7 +60,7 @@ class TSEGraphWindowTest
         return window;
     }
 
-    static TSENode addNode(TSEGraph graph, double x, double y)
+    public static TSENode addNode(TSEGraph graph, double x, double y)
     {
         TSENode node = (TSENode) ((TSGraph) graph).addNode();
         TSEDefaultNodeUI ui = new TSEDefaultNodeUI();

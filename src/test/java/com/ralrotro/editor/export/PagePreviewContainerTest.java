@@ -3,6 +3,8 @@ package com.ralrotro.editor.export;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralrotro.editor.TSEGraphWindowTest;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
@@ -30,7 +32,7 @@ class PagePreviewContainerTest
         g.dispose();
 
         // Every node pixel of the sheet shows at half its coordinates.
-        int fill = TSEExportDataTest.FILL.getRGB() & 0xffffff;
+        int fill = TSEGraphWindowTest.FILL.getRGB() & 0xffffff;
         int nodes = 0;
         for (int y = 4; y < 788; y += 4)
         {

@@ -1,21 +1,17 @@
 package com.ralrotro.editor.export;
 
+import static com.ralrotro.editor.TSEGraphWindowTest.FILL;
+import static com.ralrotro.editor.TSEGraphWindowTest.addNode;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralrotro.drawing.TSDGraph;
 import com.ralrotro.editor.TSEColor;
-import com.ralrotro.editor.TSEGraph;
 import com.ralrotro.editor.TSEGraphWindow;
-import com.ralrotro.editor.TSENode;
-import com.ralrotro.editor.ui.TSEDefaultNodeUI;
 import com.ralrotro.editor.ui.TSEGraphUI;
-import com.ralrotro.graph.TSGraph;
 import com.ralrotro.util.TSConstRect;
-import com.ralrotro.util.TSConstSize;
 import com.ralrotro.util.TSLicenseRuntimeException;
-import com.ralrotro.util.TSProperty;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -27,19 +23,6 @@ import org.junit.jupiter.api.Test;
 
 class TSEExportDataTest
 {
-    static final Color FILL = new Color(20, 160, 40);
-
-    static TSENode addNode(TSEGraph graph, double x, double y)
-    {
-        TSENode node = (TSENode) ((TSGraph) graph).addNode();
-        TSEDefaultNodeUI ui = new TSEDefaultNodeUI();
-        ui.setProperty(new TSProperty("fillColor", new TSEColor(FILL)));
-        node.setUI(ui);
-        node.setSize(new TSConstSize(40, 30));
-        node.setCenter(x, y);
-        return node;
-    }
-
     static TSEPrintSetup newSetup()
     {
         TSEGraphWindow window = new TSEGraphWindow();

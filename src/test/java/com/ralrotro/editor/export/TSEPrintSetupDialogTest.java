@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralrotro.editor.TSEGraphWindow;
+import com.ralrotro.editor.TSEGraphWindowTest;
 import com.ralrotro.util.TSLicenseRuntimeException;
 
 import java.awt.Color;
@@ -25,7 +26,7 @@ class TSEPrintSetupDialogTest
         TSEGraphWindow window = new TSEGraphWindow();
         window.setSize(400, 300);
         window.doLayout();
-        TSEExportDataTest.addNode(window.getGraph(), 0, 0);
+        TSEGraphWindowTest.addNode(window.getGraph(), 0, 0);
         setup.setGraphWindow(window);
         return setup;
     }
@@ -77,7 +78,7 @@ class TSEPrintSetupDialogTest
 
         // A graph far wider than a page needs several pages at actual size.
         TSEPrintSetup wide = (TSEPrintSetup) setup.clone();
-        TSEExportDataTest.addNode(wide.getGraphWindow().getGraph(), 2000, 0);
+        TSEGraphWindowTest.addNode(wide.getGraphWindow().getGraph(), 2000, 0);
         wide.setExportScale(TSEMultiPageExportSetup.ACTUAL_SIZE);
         wide.setCaptionExported(true);
         wide.setBorderColor(Color.red);

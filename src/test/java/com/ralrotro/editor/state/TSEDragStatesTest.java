@@ -1,5 +1,6 @@
 package com.ralrotro.editor.state;
 
+import static com.ralrotro.editor.TSEGraphWindowTest.addNode;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -10,12 +11,10 @@ import com.ralrotro.editor.TSEGraph;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.TSEWindowInputState;
-import com.ralrotro.editor.ui.TSEDefaultNodeUI;
 import com.ralrotro.graph.TSGraph;
 import com.ralrotro.util.TSBaseTransform;
 import com.ralrotro.util.TSConstPoint;
 import com.ralrotro.util.TSConstRect;
-import com.ralrotro.util.TSConstSize;
 import com.ralrotro.util.TSLicenseRuntimeException;
 
 import java.awt.Point;
@@ -46,20 +45,11 @@ class TSEDragStatesTest
         window.setSize(400, 300);
         window.doLayout();
         graph = window.getGraph();
-        a = addNode(-100, 0);
-        b = addNode(0, 0);
-        c = addNode(100, 100);
+        a = addNode(graph, -100, 0);
+        b = addNode(graph, 0, 0);
+        c = addNode(graph, 100, 100);
         window.setZoomLevel(1, false);
         window.centerPointInWindow(new TSConstPoint(0, 0), false);
-    }
-
-    TSENode addNode(double x, double y)
-    {
-        TSENode node = (TSENode) ((TSGraph) graph).addNode();
-        node.setUI(new TSEDefaultNodeUI());
-        node.setSize(new TSConstSize(40, 30));
-        node.setCenter(x, y);
-        return node;
     }
 
     void mouse(int id, double x, double y)
