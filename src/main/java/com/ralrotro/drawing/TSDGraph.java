@@ -848,7 +848,7 @@ public class TSDGraph extends TSGraph
     {
         try
         {
-            Class.forName(className);
+            Class.forName(className, false, TSDGraph.class.getClassLoader());
             return true;
         }
         catch (ClassNotFoundException | LinkageError e)

@@ -178,7 +178,7 @@ public class TSEFontChooser extends JDialog implements WindowListener, ActionLis
             char newdigs[] = new char[len+1];
             for(int j=0;j<len;j++) newdigs[j] = buffer[j];
             newdigs[len] = digits[i];
-            String newStr = ((getText(0,getLength())) + (String.copyValueOf(newdigs)));
+            String newStr = getText(0,offs) + String.copyValueOf(newdigs) + getText(offs,getLength()-offs);
             if (Integer.parseInt(newStr)<=maxSize) {
               buffer[len++] = digits[i];
             }

@@ -214,18 +214,18 @@ class TSEGMFReader extends TSDGMFReader {
       parseInputString("name");
       String className = getString();
       boolean isResizable = false;
+      TSESolidObject solidObj = null;
       try {
         if (isGET3Format())
           className = getGraph().mapGET3ClassName(className);        
         TSEObjectUI oui = null;
         try {
-          oui = (TSEObjectUI)Class.forName(className).newInstance();
+          oui = Class.forName(className,false,TSEGMFReader.class.getClassLoader()).asSubclass(TSEObjectUI.class).newInstance();
         }
         catch (Exception e) {
           throw newIOException("Expected TSEObjectUI, not " + className);
         }
         TSEObject eobj = (TSEObject)obj;
-        TSESolidObject solidObj = null;
         if (eobj instanceof TSESolidObject) {
           solidObj = (TSESolidObject)eobj;
           isResizable = 
@@ -264,13 +264,15 @@ class TSEGMFReader extends TSDGMFReader {
           propName = getString();
         }
         skipUI = false;
-        if (solidObj!=null && !isResizable)
-          solidObj.setResizability
-            (solidObj.getResizability()&(~0x1000000));
       }
       catch (Exception e) {
         if (isVerbose()) e.printStackTrace();
         if (skipUI) parseAwayOpenBlock();
+      }
+      finally {
+        if (solidObj!=null && !isResizable)
+          solidObj.setResizability
+            (solidObj.getResizability()&(~0x1000000));
       }
     }
     else pushBack();
@@ -294,7 +296,7 @@ class TSEGMFReader extends TSDGMFReader {
       if (isGET3Format())
         className = getGraph().mapGET3ClassName(className);
       try {
-        nui = (TSENodeUI)Class.forName(className).newInstance();
+        nui = Class.forName(className,false,TSEGMFReader.class.getClassLoader()).asSubclass(TSENodeUI.class).newInstance();
       }
       catch (Exception e) {
         throw newIOException("Expected TSENodeUI, not " + className);

@@ -214,12 +214,13 @@ public class TSEImage {
 
 			byte tmpBuf[];
 			
-			while ((numBytes = in.available()) > 0) {
-				// grow the buffer when the available bytes do not fit
+			// Reads until the end of the stream, asking for at least 1024 bytes, since a stream
+			// may report no bytes available before all its data has arrived.
+			while ((numBytes = Math.max(in.available(), 1024)) > 0) {
+				// grow the buffer when the requested bytes do not fit
 				if (size + numBytes > capacity) {	
-					// The buffer grows by at least 1024 bytes. From empty with 300 bytes available
-					// the capacity becomes 1024, and with 900 more at size 300 it becomes
-					// max(2048, 1200) = 2048.
+					// The buffer grows by at least 1024 bytes. From empty the capacity becomes 1024,
+					// and with 1500 bytes available at size 300 it becomes max(2048, 1800) = 2048.
 					int newCapacity = Math.max(capacity + 1024, size + numBytes);
 					tmpBuf = new byte[newCapacity];
 					
@@ -238,8 +239,8 @@ public class TSEImage {
 				}
 			}
 			
-			// The buffer is trimmed to the bytes actually read. For an empty stream buf is still
-			// null, so the copy throws and the method returns null.
+			// The buffer is trimmed to the bytes actually read. An empty stream gives an image that
+			// fails to load.
 			tmpBuf = new byte[size];
 
 			System.arraycopy(buf, 0, tmpBuf, 0, size);

@@ -73,6 +73,8 @@ class TSEOldGraphFormat extends TSOldGraphFormat {
 
         if (object != null) {
             boolean recoverBlock = true;
+            TSESolidObject solidObject = null;
+            boolean wasResizable = false;
 
             parseOpenBracket();
 
@@ -86,7 +88,7 @@ class TSEOldGraphFormat extends TSOldGraphFormat {
                 }
 
                 try {
-                    ui = (TSEObjectUI)Class.forName(key).newInstance();
+                    ui = Class.forName(key, false, TSEOldGraphFormat.class.getClassLoader()).asSubclass(TSEObjectUI.class).newInstance();
                 }
                 catch (Exception x) {
                     if (object instanceof TSGraph) {
@@ -117,8 +119,6 @@ class TSEOldGraphFormat extends TSOldGraphFormat {
 
 
                 TSEObject eObject = (TSEObject)object;
-                TSESolidObject solidObject = null;
-                boolean wasResizable = false;
                 // temporarily set the 0x1000000 resizability flag while the UI is applied
                 if (eObject instanceof TSESolidObject) {
                     solidObject = (TSESolidObject)eObject;
@@ -155,10 +155,6 @@ class TSEOldGraphFormat extends TSOldGraphFormat {
                     key = getString();
                 }
                 recoverBlock = false;
-
-                if (solidObject != null && !wasResizable) {
-                    solidObject.setResizability(solidObject.getResizability() & ~0x1000000);
-                }
             }
             catch (TSLicenseRuntimeException loadXGL) {
                 throw loadXGL;
@@ -169,6 +165,11 @@ class TSEOldGraphFormat extends TSOldGraphFormat {
                 }
                 if (recoverBlock) {
                     parseAwayOpenBlock();
+                }
+            }
+            finally {
+                if (solidObject != null && !wasResizable) {
+                    solidObject.setResizability(solidObject.getResizability() & ~0x1000000);
                 }
             }
         }
@@ -216,7 +217,7 @@ class TSEOldGraphFormat extends TSOldGraphFormat {
 
             try {
                 //De-serialize UI
-                nodeUI = (TSENodeUI)Class.forName(key).newInstance();
+                nodeUI = Class.forName(key, false, TSEOldGraphFormat.class.getClassLoader()).asSubclass(TSENodeUI.class).newInstance();
             }
             catch (Exception x) {
                 throw newIOException("Expected TSENodeUI, not " + key);

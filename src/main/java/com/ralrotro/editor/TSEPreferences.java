@@ -325,10 +325,10 @@ public class TSEPreferences
                 
                 // On Java 1.4, also remove the tooltip manager's
                 // mouse-motion listeners from the canvas.
-                if (System.getProperty("java.version").charAt(2) == '4')
+                if (System.getProperty("java.version").startsWith("1.4"))
                 {
-                    // Index 2 of java.version is the minor digit for strings such as "1.4.2", and
-                    // only then are the listeners stripped. getListeners(Class) is called
+                    // Only for java.version strings that start with "1.4", such as "1.4.2", are
+                    // the listeners stripped. getListeners(Class) is called
                     // reflectively with MouseMotionListener. Both Class objects are loaded once
                     // and cached in static fields. Any Exception here leaves the listeners
                     // attached without a report. A failed loadClass throws NoClassDefFoundError,

@@ -236,7 +236,8 @@ public class TSESVGImage {
         
         renderer.clearOffScreen();
         
-        renderer.repaint(intersection);
+        // The buffer's origin is the top-left of the intersection.
+        renderer.repaint(new Rectangle(0, 0, intersection.width, intersection.height));
         
         lastAreaOfInterest = intersection;
       }
@@ -267,8 +268,8 @@ public class TSESVGImage {
    * @param srcH the height of the area to repaint.
    */
   public void draw(final Graphics2D g, final int x, final int y, final int w, final int h, final int srcX, final int srcY, final int srcW, final int srcH) {
-    // Unlike the clipped draw, this always re-renders into a buffer sized w by h. It does not
-    // update lastAreaOfInterest.
+    // Unlike the clipped draw, this always re-renders into a buffer sized w by h. It clears
+    // lastAreaOfInterest, so the next clipped draw renders afresh.
     AffineTransform transform = new AffineTransform();
     
     transform.scale(w / width, h / height);
@@ -277,6 +278,7 @@ public class TSESVGImage {
 		renderer.setTransform(transform);
     renderer.updateOffScreen(w, h);
     renderer.clearOffScreen();
+    lastAreaOfInterest = null;
     
     // Moves the origin so the buffer lands at x,y. The catch does not return, so the origin is
     // always restored below.

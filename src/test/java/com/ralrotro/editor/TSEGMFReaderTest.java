@@ -6,6 +6,7 @@ import com.ralrotro.editor.complexity.TSENestingManager;
 import com.ralrotro.editor.ui.TSEChildGraphUI;
 import com.ralrotro.editor.ui.TSEDefaultEdgeUI;
 import com.ralrotro.editor.ui.TSEDefaultNodeUI;
+import com.ralrotro.editor.ui.TSEGraphUI;
 import com.ralrotro.editor.ui.TSERectangularUI;
 import com.ralrotro.util.TSProperty;
 import org.junit.jupiter.api.Test;
@@ -103,6 +104,57 @@ class TSEGMFReaderTest
         TSENestingManager.collapse(a2);
         assertEquals(60.0, a2.getLocalWidth(), 1e-9);
         assertEquals(30.0, a2.getLocalHeight(), 1e-9);
+    }
+
+    static int notAUIRuns;
+
+    /** A class on the class path that is no UI; its initializer counts its runs. */
+    static class NotAUI
+    {
+        static
+        {
+            notAUIRuns++;
+        }
+    }
+
+    @Test
+    void aUIBlockNamingAClassThatIsNoUIRunsNoneOfItsCode() throws IOException
+    {
+        String name = NotAUI.class.getName();
+        String old = "markup2\n"
+            + "header {\n  version: 3.0\n  ui: true\n}\n"
+            + "graph {\n"
+            + "  node {\n    id: 1\n    center: 0 0\n"
+            + "    ui {\n      name: " + name + "\n    }\n  }\n"
+            + "  node {\n    id: 2\n    center: 100 0\n"
+            + "    ui {\n      name: com.ralrotro.editor.ui.TSEDefaultNodeUI\n"
+            + "      originalUI: {\n        name: " + name + "\n      }\n    }\n  }\n"
+            + "}\n";
+        TSEGraph graph = (TSEGraph) read(old).getMainDisplayGraph();
+        assertTrue(((TSENode) graph.nodes().get(0)).getUI() instanceof TSEDefaultNodeUI);
+        assertNull(((TSENode) graph.nodes().get(1)).getOriginalUI());
+
+        TSEGraphManager manager = new TSEGraphManager();
+        ((TSEGraph) manager.getMainDisplayGraph()).addNode();
+        graph = (TSEGraph) read(write(manager)
+            .replace("com.ralrotro.editor.ui.TSEDefaultGraphUI", name)
+            .replace("TSEDefaultNodeUI\n", "TSEDefaultNodeUI\noriginalUI:\n{\nname: " + name + "\n}\n"))
+            .getMainDisplayGraph();
+        assertTrue(graph.getUI() instanceof TSEGraphUI);
+        assertTrue(((TSENode) graph.nodes().get(0)).getUI() instanceof TSEDefaultNodeUI);
+        assertNull(((TSENode) graph.nodes().get(0)).getOriginalUI());
+        assertEquals(0, notAUIRuns);
+    }
+
+    @Test
+    void anEmptyBackgroundPictureEntryReadsAsNoPicture() throws IOException
+    {
+        String text = write(new TSEGraphManager()).replace(
+            "TSEDefaultGraphUI\n", "TSEDefaultGraphUI\n" + TSEGraphUI.IMAGE + ": \n");
+        TSEGraphManager manager = read(text);
+        TSEGraphUI ui = (TSEGraphUI) ((TSEGraph) manager.getMainDisplayGraph()).getUI();
+        assertNull(ui.getBackgroundImage());
+        assertFalse(write(manager).contains(TSEGraphUI.IMAGE + ":"));
     }
 
     @Test

@@ -335,7 +335,17 @@ public class TSEGraphWindowTest
 
         assertTrue(Arrays.asList(window.getCanvas().getMouseListeners())
             .contains((MouseListener) ToolTipManager.sharedInstance()));
-        preferences.setValue(TSEPreferences.ENABLE_TOOLTIPS, false);
+        // A runtime that reports its version as "21" alone
+        String version = System.getProperty("java.version");
+        System.setProperty("java.version", "21");
+        try
+        {
+            preferences.setValue(TSEPreferences.ENABLE_TOOLTIPS, false);
+        }
+        finally
+        {
+            System.setProperty("java.version", version);
+        }
         assertFalse(Arrays.asList(window.getCanvas().getMouseListeners())
             .contains((MouseListener) ToolTipManager.sharedInstance()));
 

@@ -65,10 +65,9 @@ public class TSEDeleteConnectorCommand extends TSDeleteConnectorCommand {
             ((TSEGraph)((TSGraphObject) this.getNode()).
                 getOwner()).getGraphWindow();
         if (graphWindow != null) {
-            // Undo fires event 2 and then event 3, with flags the reverse of those used in
-            // doAction.
-            graphWindow.fireGraphChangeEvent(2,false);
-            graphWindow.fireGraphChangeEvent(3,true);
+            // Undo fires event 2 and then event 3, with the flags of the other delete commands.
+            graphWindow.fireGraphChangeEvent(2,true);
+            graphWindow.fireGraphChangeEvent(3,false);
         }
     }
 }

@@ -63,16 +63,14 @@ public class TSEReconnectEdgeCommand extends TSReconnectEdgeCommand {
         edge.setSelected(false);
         super.undoAction();
         TSEGraphWindow gw = (((TSEGraph) getGraph())).getGraphWindow();
+        // Whatever the undo did, the edge is left selected, before the events fire.
+        edge.setSelected(true);
         if (gw != null) {
-            // The edge was deselected just above, so these events fire only if the superclass undo
-            // selected it again.
             if (edge.isSelected()) {
                 gw.fireGraphChangeEvent(3, false);
                 gw.fireGraphChangeEvent(2, true);
             }
         }
-        // Whatever the undo did, the edge is left selected.
-        edge.setSelected(true);
     }
 
     /**

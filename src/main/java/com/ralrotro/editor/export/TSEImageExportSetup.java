@@ -33,8 +33,13 @@ public class TSEImageExportSetup extends TSEMultiPageExportSetup {
             throw new ClassCastException(obj.getClass().getName());
         }
         TSEImageExportSetup imseToCopy = (TSEImageExportSetup)obj;
-        // The Dimension is copied, so the two setups never share one mutable page size.
-        setPageDimension(new Dimension(imseToCopy.getPageDimension()));
+        // The Dimension is copied, so the two setups never share one mutable page size. An unset
+        // size stays unset.
+        if (imseToCopy.getPageDimension() == null) {
+            pageDimension = null;
+        } else {
+            setPageDimension(new Dimension(imseToCopy.getPageDimension()));
+        }
         setTopMargin(imseToCopy.getTopMargin());
         setBottomMargin(imseToCopy.getBottomMargin());
         setLeftMargin(imseToCopy.getLeftMargin());

@@ -290,7 +290,7 @@ public abstract class TSETabComponent extends JPanel implements KeyListener, Act
         // The inner empty border adds padding between the titled line and the panel's contents.
         display.setBorder(BorderFactory.createCompoundBorder(
            border,
-           BorderFactory.createEmptyBorder(upDist, leftDist, rightDist, downDist)));
+           BorderFactory.createEmptyBorder(upDist, leftDist, downDist, rightDist)));
     }
 
     
@@ -854,13 +854,12 @@ public abstract class TSETabComponent extends JPanel implements KeyListener, Act
         //--------------------------------------------------------------
         if ((newGraph != null) &&
             (graph != null) &&
-            ((graph.getGraphWindow() == null) ||
-             (graph.getGraphWindow() == null) ||
+            (((graph.getGraphWindow() == null) &&
+              (newGraph.getGraphWindow() == null)) ||
              (graph.getGraphWindow() == newGraph.getGraphWindow())))
         {
-            // When both graphs are non-null and the current graph has no window or shares the new
-            // graph's window, only the reference is swapped and listener registration is left as
-            // it is.
+            // When both graphs are non-null and neither has a window, or both share one window,
+            // only the reference is swapped and listener registration is left as it is.
             graph = newGraph;
             return;
         }

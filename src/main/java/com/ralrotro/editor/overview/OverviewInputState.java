@@ -106,10 +106,10 @@ class OverviewInputState extends TSEWindowInputState implements ActionListener
 				}
 			}
 			
-			// The graph window's visible world area is tested before the grapple, so a press
-			// inside it always pans or, with control down, starts a marquee zoom. A grapple code
-			// only takes effect for a point outside that area.
-			if(overviewPanel.isMappingVisible() && rect.contains(worldPoint))
+			// A press on a corner grapple resizes, also where the grapple lies inside the graph
+			// window's visible world area. Elsewhere inside that area a press pans or, with
+			// control down, starts a marquee zoom.
+			if(overviewPanel.isMappingVisible() && rect.contains(worldPoint) && referenceGrapple == 0)
 			{				
 				if(e.isControlDown())
 				{

@@ -313,10 +313,10 @@ public class TSEEditTextState extends TSEWindowInputState implements DocumentLis
             }
             Rectangle bounds = textComponent.getBounds();
             // Translation and clip are undone afterwards so later painting on g is not offset or
-            // clipped.
+            // clipped. The clip is set in the translated coordinates.
             Shape oldClip = g.getClip();
             g.translate(bounds.x, bounds.y);
-            g.setClip(bounds.x, bounds.y, bounds.width, bounds.height);
+            g.setClip(0, 0, bounds.width, bounds.height);
             ((Container) getGraphWindow()).invalidate();
             textComponent.paint(g);
             textComponent.repaint();

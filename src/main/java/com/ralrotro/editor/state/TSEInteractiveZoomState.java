@@ -137,7 +137,7 @@ public class TSEInteractiveZoomState extends TSEWindowInputState {
                 newZoom = getGraphWindow().getMinZoomLevel();
             }
 
-            if (getGraphWindow().getZoomLevel() != startZoomLevel) {
+            if (getGraphWindow().getZoomLevel() != newZoom) {
                 // calculate the new rect for the zoom around the start world point
 
                 getGraphWindow().setZoomLevel(newZoom, false);

@@ -524,7 +524,9 @@ public abstract class TSEGraphUI
          // value that does not parse as a number throws NumberFormatException.
          setBackgroundColor( new TSEColor( property.getValue().toString() ) );
       } else if( IMAGE.equals( property.getName() ) ) {
-         setBackgroundImage( new TSEImage( property.getValue().toString() ) );
+         // An empty name, as getProperties gives for no image, means no image.
+         String resource = property.getValue().toString();
+         setBackgroundImage( resource.length() == 0 ? null : new TSEImage( resource ) );
       }   else if( IMAGE_URL.equals( property.getName() ) ) {
          // A malformed URL leaves the current image unchanged.
          try {

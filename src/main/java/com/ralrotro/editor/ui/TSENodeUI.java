@@ -381,9 +381,9 @@ public abstract class TSENodeUI extends TSEAnnotatedUI
     public TSConstRect getInvalidRegion( TSTransform xform, TSExpTransform toMainDGXForm ) {
         TSRect ur = (TSRect) super.getInvalidRegion( xform, toMainDGXForm );
                                       
-        // Connector regions are merged only when the node has more than one connector. The
-        // rectangle is copied before merging so the superclass result is left unchanged.
-        if (((TSDNode)getOwnerNode()).connectors().size() > 1) {
+        // Connector regions are merged only when the node has connectors. The rectangle is
+        // copied before merging so the superclass result is left unchanged.
+        if (((TSDNode)getOwnerNode()).connectors().size() > 0) {
             Iterator conIter = ((TSDNode)getOwnerNode()).connectors().iterator();
             ur = new TSRect( ur );
             while (conIter.hasNext()) {

@@ -129,5 +129,11 @@ class OverviewPanelTest
         assertTrue(main.getZoomLevel() < zoom);
         assertTrue(visible().contains(grown));
         assertEquals(grown.getCenter().getX(), visible().getCenter().getX(), 1e-6);
+
+        // Pressed just inside the frame, the south west corner grapple resizes too.
+        zoom = main.getZoomLevel();
+        corner = view.pointToDevice(new TSConstPoint(visible().getLeft(), visible().getBottom()));
+        drag(new Point(corner.x + 2, corner.y - 2), new Point(corner.x - 20, corner.y + 15), 0);
+        assertTrue(main.getZoomLevel() < zoom);
     }
 }

@@ -348,7 +348,6 @@ public class TSEUnhideCommand extends TSUnhideCommand
         if (!recursive) {
             // non-recursive unhide, just call the manager
             manager.unhide(unhideGraph, hiddenNodes, hiddenEdges, false);
-            unhideGraph.getGraphWindow().fireGraphChangeEvent(2, true);
             
             unhideGraph.getGraphWindow().deselectAll(false);
             // Redo selects the nodes, their incident edges and the listed edges but not meta
@@ -377,6 +376,8 @@ public class TSEUnhideCommand extends TSUnhideCommand
                 edge.setSelected(true);
                 edge.setLabelsSelected(true);
             }
+            // The change event fires once, after the selection changes.
+            unhideGraph.getGraphWindow().fireGraphChangeEvent(2, true);
         } 
         else 
         {

@@ -530,10 +530,9 @@ public class TSEHierarchicalTab extends TSETabComponent implements ActionListene
         // Preserve Clipping Sides
         preserveProperty = (TSBooleanLayoutProperty) TSProperties.getProperty(getGraph(), TSTailorProperties.HIERARCHICAL_PRESERVE_CLIPPING_SIDES);
 
-        // The checkbox shows the inverse of the stored flag. onApply passes true to
-        // processCheckbox for this same pair, so change both places together or the value will
-        // flip on every apply.
-        preserve.setSelected(!preserveProperty.getCurrentValueAsBoolean());
+        // The checkbox shows the stored flag. onApply stores it back without inverting it, so
+        // change both places together or the value will flip on every apply.
+        preserve.setSelected(preserveProperty.getCurrentValueAsBoolean());
 
 
         //level alignment
@@ -720,7 +719,6 @@ public class TSEHierarchicalTab extends TSETabComponent implements ActionListene
         if(!leftToRight.isSelected()&&!rightToLeft.isSelected()) {
             topAlignment.setText(" "+translateText("Top"));
             bottomAlignment.setText(" "+translateText("Bottom"));
-            activateButtons();
         }
         else {
             topAlignment.setText(" "+translateText("Left"));
@@ -826,7 +824,7 @@ public class TSEHierarchicalTab extends TSETabComponent implements ActionListene
         processChoices(orientationProperty, index);
 
         // Preserve Clipping Sides
-        processCheckbox(preserve, preserveProperty, true);
+        processCheckbox(preserve, preserveProperty);
 
         // Level Alignment
         int alignmentIndex;

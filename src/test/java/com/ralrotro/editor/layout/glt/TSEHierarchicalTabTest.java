@@ -9,11 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ralrotro.drawing.TSDGraph;
 import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphManager;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.command.TSELayoutCommand;
 import com.ralrotro.editor.layout.TSELayoutPropertiesDialog;
 import com.ralrotro.graph.TSGraph;
 import com.ralrotro.layout.TSLayoutServer;
+import com.ralrotro.layout.glt.property.TSBooleanLayoutProperty;
 import com.ralrotro.layout.glt.property.TSIntLayoutProperty;
 import com.ralrotro.layout.glt.property.TSTailorProperties;
 
@@ -74,6 +76,7 @@ class TSEHierarchicalTabTest
         ((TSGraph) graph).addEdge(a, b);
         ((TSGraph) graph).addEdge(b, c);
         graph.setTailorProperty(new TSIntLayoutProperty(TSTailorProperties.HIERARCHICAL_LEVEL_ORIENTATION, 0));
+        graph.setTailorProperty(new TSBooleanLayoutProperty(TSTailorProperties.HIERARCHICAL_PRESERVE_CLIPPING_SIDES, true));
         ((TSDGraph) graph).setLayoutStyle("hierarchical");
 
         TSELayoutPropertiesDialog dialog = new TSELayoutPropertiesDialog(null, graph, false);
@@ -82,15 +85,18 @@ class TSEHierarchicalTabTest
         AbstractButton apply = (AbstractButton) find(dialog.getContentPane(), AbstractButton.class, "Apply");
 
         assertTrue(tab.leftToRight.isSelected());
+        assertTrue(tab.preserve.isSelected());
         assertEquals("40", tab.constBetweenLevelsField.getText());
         assertFalse(apply.isEnabled());
 
         tab.topToBottom.doClick();
+        tab.preserve.doClick();
         tab.constBetweenLevelsField.setText("90");
         assertTrue(apply.isEnabled());
         apply.doClick();
 
         assertEquals(3, graph.getTailorProperty(TSTailorProperties.HIERARCHICAL_LEVEL_ORIENTATION));
+        assertEquals(false, graph.getTailorProperty(TSTailorProperties.HIERARCHICAL_PRESERVE_CLIPPING_SIDES));
         assertEquals(90, graph.getTailorProperty(TSTailorProperties.HIERARCHICAL_CONSTANT_LEVEL_SPACING));
         assertFalse(apply.isEnabled());
 
@@ -101,6 +107,19 @@ class TSEHierarchicalTabTest
         assertEquals(90 + 30, b.getLocalCenterY() - c.getLocalCenterY(), 0.001);
 
         // Every layout command shows the tab of the style laid out.
+        layout("tree");
+        assertSame(TSETreeTab.class, tabs.getSelectedComponent().getClass());
+        dialog.dispose();
+    }
+
+    @Test
+    void aTabMovedFromAGraphWithNoWindowFollowsTheLayoutsOfTheNewGraphsWindow()
+    {
+        TSELayoutPropertiesDialog dialog = new TSELayoutPropertiesDialog(null,
+            (TSEGraph) new TSEGraphManager().getMainDisplayGraph(), false);
+        JTabbedPane tabs = (JTabbedPane) find(dialog.getContentPane(), JTabbedPane.class, null);
+        dialog.setGraph(graph);
+
         layout("tree");
         assertSame(TSETreeTab.class, tabs.getSelectedComponent().getClass());
         dialog.dispose();
