@@ -173,7 +173,7 @@ public class TSEInnerCanvas extends JLayeredPane implements Autoscroll {
 			graphWindow.drawGraph();
 		}
 		// Listeners are told of the change only after the buffers and the drawing are up to date.
-		graphWindow.fireGraphChangeEvent(1, true);
+		graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.VIEW_CHANGE, true);
 	}
 
 

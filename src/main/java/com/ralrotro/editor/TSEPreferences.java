@@ -410,7 +410,7 @@ public class TSEPreferences
         }
             
         // Fired for every change that reaches this method, whichever key it was.
-        graphWindow.fireGraphChangeEvent(2, 
+        graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, 
             false);
     }
     

@@ -35,6 +35,7 @@ import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.ToolTipManager;
@@ -226,7 +227,7 @@ public class TSEGraphWindowTest
         window.deselectAll(true);
         assertFalse(b.isSelected());
         assertEquals(0, state.getGrappleAt(northWest));
-        assertEquals(List.of(3, 3, 3), events);
+        assertEquals(Collections.nCopies(3, TSEGraphChangeEvent.SELECTION_CHANGE), events);
     }
 
     @Test
@@ -250,7 +251,8 @@ public class TSEGraphWindowTest
         window.transmit(new TSEViewChildGraphCommand(window, owner));
         window.transmit(new TSEViewRootGraphCommand(window, child));
         assertSame(root, window.getGraph());
-        assertEquals(List.of(4, 4, 4, 4), events.stream().filter(t -> t == 4).toList());
+        assertEquals(Collections.nCopies(4, TSEGraphChangeEvent.NEW_GRAPH),
+            events.stream().filter(t -> t == TSEGraphChangeEvent.NEW_GRAPH).toList());
 
         window.undo();
         assertSame(child, window.getGraph());

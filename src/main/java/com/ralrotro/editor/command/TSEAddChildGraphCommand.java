@@ -2,6 +2,7 @@ package com.ralrotro.editor.command;
 
 import com.ralrotro.drawing.command.TSAddChildGraphCommand;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.graph.TSGraphMember;
 import com.ralrotro.util.LicenseCheck;
 
@@ -36,7 +37,7 @@ public class TSEAddChildGraphCommand extends TSAddChildGraphCommand
       TSEGraph childGraph=( (TSEGraph)getChildGraph() );
       // No event is fired when there is no child graph.
       if(childGraph!=null)
-         childGraph.getGraphWindow().fireGraphChangeEvent(2,
+         childGraph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,
                                                           true);
    }
 
@@ -51,7 +52,7 @@ public class TSEAddChildGraphCommand extends TSAddChildGraphCommand
 
       TSEGraph childGraph=( (TSEGraph)getChildGraph() );
       if(childGraph!=null)
-         childGraph.getGraphWindow().fireGraphChangeEvent(2,
+         childGraph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,
                                                           true);
    }
 
@@ -66,7 +67,7 @@ public class TSEAddChildGraphCommand extends TSAddChildGraphCommand
 
       TSEGraph childGraph=( (TSEGraph)getChildGraph() );
       if(childGraph!=null)
-         childGraph.getGraphWindow().fireGraphChangeEvent(2,
+         childGraph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,
                                                           true);
    }
 }

@@ -3,6 +3,7 @@ package com.ralrotro.editor.command;
 import com.ralrotro.drawing.command.TSAddConnectorCommand;
 import com.ralrotro.editor.TSEConnector;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.ui.TSEConnectorUI;
 import com.ralrotro.util.LicenseCheck;
@@ -79,9 +80,9 @@ public class TSEAddConnectorCommand extends TSAddConnectorCommand
       connector.setSelected(true);
 
       TSEGraph graph=(TSEGraph)getNode().getOwner();
-      // Events 2 and 3 fire in this order after do and redo, and in the reverse order after undo.
-      graph.getGraphWindow().fireGraphChangeEvent(2,true);
-      graph.getGraphWindow().fireGraphChangeEvent(3,false);
+      // GRAPH_CHANGE and SELECTION_CHANGE fire in this order after do and redo, and in the reverse order after undo.
+      graph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,true);
+      graph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE,false);
 
    }
 
@@ -93,12 +94,12 @@ public class TSEAddConnectorCommand extends TSAddConnectorCommand
     */
    protected void undoAction() throws Throwable
    {
-      // Fires events 3 then 2, the reverse of doAction.
+      // Fires SELECTION_CHANGE then GRAPH_CHANGE, the reverse of doAction.
       super.undoAction();
 
       TSEGraph graph=(TSEGraph)getNode().getOwner();
-      graph.getGraphWindow().fireGraphChangeEvent(3,false);
-      graph.getGraphWindow().fireGraphChangeEvent(2,true);
+      graph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE,false);
+      graph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,true);
    }
 
    /**
@@ -116,8 +117,8 @@ public class TSEAddConnectorCommand extends TSAddConnectorCommand
       connector.setSelected(true);
 
       TSEGraph graph=(TSEGraph)getNode().getOwner();
-      graph.getGraphWindow().fireGraphChangeEvent(2,true);
-      graph.getGraphWindow().fireGraphChangeEvent(3,false);
+      graph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,true);
+      graph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE,false);
    }
 
 

@@ -5,6 +5,7 @@ import com.ralrotro.drawing.command.TSAddEdgeCommand;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEEdgeLabel;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.TSEObjectUI;
@@ -121,8 +122,8 @@ public class TSEAddEdgeCommand extends TSAddEdgeCommand
       // With no graph window, the edge is still created and selected, but no events fire.
       if(graphWindow!=null)
       {
-         graphWindow.fireGraphChangeEvent(2,true);
-         graphWindow.fireGraphChangeEvent(3,false);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,true);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE,false);
       }
    }
 
@@ -139,13 +140,13 @@ public class TSEAddEdgeCommand extends TSAddEdgeCommand
 
       //notify about the selection change if needed
       if(graphWindow != null && ((TSEEdge)getEdge()).isSelected())
-         graphWindow.fireGraphChangeEvent(3,false);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE,false);
 
       //call the default undo to delete the edge
       super.undoAction();
 
       if(graphWindow!=null)
-         graphWindow.fireGraphChangeEvent(2,true);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,true);
    }
 
    /**
@@ -171,8 +172,8 @@ public class TSEAddEdgeCommand extends TSAddEdgeCommand
 
       if(graphWindow!=null)
       {
-         graphWindow.fireGraphChangeEvent(2,true);
-         graphWindow.fireGraphChangeEvent(3,false);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,true);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE,false);
       }
 
    }

@@ -4,6 +4,7 @@ import com.ralrotro.drawing.command.TSAddEdgeLabelCommand;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEEdgeLabel;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.ui.TSEEdgeLabelUI;
 import com.ralrotro.util.LicenseCheck;
@@ -52,9 +53,9 @@ public class TSEAddEdgeLabelCommand extends TSAddEdgeLabelCommand
       TSEGraphWindow graphWindow = ((TSEGraph)((TSEEdge)getEdge()).getOwner()).getGraphWindow();
       if(graphWindow != null)
       {
-         // Unlike the edge and node commands, this fires event 2 with false and event 3 with true.
-         graphWindow.fireGraphChangeEvent(2, false);
-         graphWindow.fireGraphChangeEvent(3, true);
+         // Unlike the edge and node commands, this fires GRAPH_CHANGE with false and SELECTION_CHANGE with true.
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, false);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, true);
       }
 
    }
@@ -70,12 +71,12 @@ public class TSEAddEdgeLabelCommand extends TSAddEdgeLabelCommand
       // The selection state is read before the base undo removes the label.
       TSEGraphWindow graphWindow = ((TSEGraph)((TSEEdge)getEdge()).getOwner()).getGraphWindow();
       if(graphWindow != null && ((TSEEdgeLabel)getEdgeLabel()).isSelected())
-         graphWindow.fireGraphChangeEvent(3, false);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
 
       super.undoAction();
 
       if(graphWindow != null)
-         graphWindow.fireGraphChangeEvent(2, true);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
    }
 
    /**
@@ -94,8 +95,8 @@ public class TSEAddEdgeLabelCommand extends TSAddEdgeLabelCommand
       ((TSEEdgeLabel)getEdgeLabel()).setSelected(true);
       if(graphWindow != null)
       {
-         graphWindow.fireGraphChangeEvent(2, true);
-         graphWindow.fireGraphChangeEvent(3, false);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
       }
    }
 

@@ -2,6 +2,7 @@ package com.ralrotro.editor.command;
 
 import com.ralrotro.drawing.command.TSAddNodeCommand;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.TSENodeLabel;
@@ -100,11 +101,11 @@ public class TSEAddNodeCommand extends TSAddNodeCommand
       //set node to be selected
       node.setSelected(true);
 
-      // Fires event 3 then 2, the reverse order of the edge command's doAction.
+      // Fires SELECTION_CHANGE then GRAPH_CHANGE, the reverse order of the edge command's doAction.
       if(graphWindow!=null)
       {
-         graphWindow.fireGraphChangeEvent(3,false);
-         graphWindow.fireGraphChangeEvent(2,true);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE,false);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,true);
       }
    }
 
@@ -122,7 +123,7 @@ public class TSEAddNodeCommand extends TSAddNodeCommand
 
       //notify about the selection change if needed
       if(graphWindow!=null && ((TSENode)getNode()).isSelected())
-         graphWindow.fireGraphChangeEvent(3,false);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE,false);
 
       //call the default undo to delete the node
 	  super.undoAction();
@@ -134,7 +135,7 @@ public class TSEAddNodeCommand extends TSAddNodeCommand
       }
 
       if(graphWindow!=null)
-         graphWindow.fireGraphChangeEvent(2,true);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,true);
 
    }
 
@@ -151,9 +152,9 @@ public class TSEAddNodeCommand extends TSAddNodeCommand
 
       if(graphWindow!=null)
       {
-         // Unlike doAction, event 3 fires here with true.
-         graphWindow.fireGraphChangeEvent(3,true);
-         graphWindow.fireGraphChangeEvent(2,true);
+         // Unlike doAction, SELECTION_CHANGE fires here with true.
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE,true);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,true);
       }
 
    }

@@ -2,6 +2,7 @@ package com.ralrotro.editor.command;
 
 import com.ralrotro.drawing.command.TSAddNodeLabelCommand;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.TSENodeLabel;
@@ -69,9 +70,9 @@ public class TSEAddNodeLabelCommand extends TSAddNodeLabelCommand
       TSEGraphWindow graphWindow = ((TSEGraph)((TSGraphObject)getNode()).getOwner()).getGraphWindow();
       if(graphWindow != null)
       {
-         // As in the edge label command, event 2 fires with false and event 3 with true.
-         graphWindow.fireGraphChangeEvent(2, false);
-         graphWindow.fireGraphChangeEvent(3, true);
+         // As in the edge label command, GRAPH_CHANGE fires with false and SELECTION_CHANGE with true.
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, false);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, true);
       }
 
    }
@@ -87,12 +88,12 @@ public class TSEAddNodeLabelCommand extends TSAddNodeLabelCommand
       // The selection is read before the base undo removes the label.
       TSEGraphWindow graphWindow = ((TSEGraph)((TSGraphObject)getNode()).getOwner()).getGraphWindow();
       if(graphWindow != null && ((TSENodeLabel)getNodeLabel()).isSelected())
-         graphWindow.fireGraphChangeEvent(3, false);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
 
       super.undoAction();
 
       if(graphWindow != null)
-         graphWindow.fireGraphChangeEvent(2, true);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
    }
 
    /**
@@ -110,8 +111,8 @@ public class TSEAddNodeLabelCommand extends TSAddNodeLabelCommand
       ((TSENodeLabel)getNodeLabel()).setSelected(true);
       if(graphWindow != null)
       {
-         graphWindow.fireGraphChangeEvent(2, true);
-         graphWindow.fireGraphChangeEvent(3, false);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
       }
    }
 

@@ -3,6 +3,7 @@ package com.ralrotro.editor.command;
 import com.ralrotro.drawing.TSPEdge;
 import com.ralrotro.drawing.command.TSAddPNodeCommand;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSEObjectUI;
 import com.ralrotro.editor.TSEPNode;
@@ -58,9 +59,10 @@ public class TSEAddPNodeCommand extends TSAddPNodeCommand
 
       if(graphWindow != null)
       {
-         // Events 3 then 2 fire here; redoAction fires 2 then 3, with the flags swapped.
-         graphWindow.fireGraphChangeEvent(3, false);
-         graphWindow.fireGraphChangeEvent(2, true);
+         // SELECTION_CHANGE then GRAPH_CHANGE fire here; redoAction fires GRAPH_CHANGE then
+         // SELECTION_CHANGE, with the flags swapped.
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
       }
 	}
 
@@ -76,13 +78,13 @@ public class TSEAddPNodeCommand extends TSAddPNodeCommand
       TSEGraphWindow graphWindow = (TSEGraphWindow)getGraph().getGraphWindow();
       // The selection is read before the base undo removes the path node.
       if(graphWindow != null && ((TSEPNode)getPathNode()).isSelected())
-         graphWindow.fireGraphChangeEvent(3, false);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
 
       //Default command for deleting the path node
       super.undoAction();
 
       if(graphWindow != null)
-         graphWindow.fireGraphChangeEvent(2, true);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
 	}
 
    /**
@@ -100,8 +102,8 @@ public class TSEAddPNodeCommand extends TSAddPNodeCommand
       ((TSEPNode)getPathNode()).setSelected(true);
       if(graphWindow != null)
       {
-         graphWindow.fireGraphChangeEvent(2, false);
-         graphWindow.fireGraphChangeEvent(3, true);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, false);
+         graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, true);
       }
 	}
 

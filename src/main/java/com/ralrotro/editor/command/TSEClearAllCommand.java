@@ -3,6 +3,7 @@ package com.ralrotro.editor.command;
 import com.ralrotro.complexity.TSFoldingManager;
 import com.ralrotro.complexity.TSHidingManager;
 import com.ralrotro.complexity.TSNestingManager;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphManager;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.util.command.TSCommand;
@@ -56,7 +57,7 @@ public class TSEClearAllCommand extends TSCommand {
         // The generated manager is stored so that redo reinstalls this same instance rather than
         // generating another one.
         generatedGraphManager = graphWindow.generateGraphManager();
-        graphWindow.fireGraphChangeEvent(4, true);
+        graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.NEW_GRAPH, true);
     }
 
     /**
@@ -71,7 +72,7 @@ public class TSEClearAllCommand extends TSCommand {
         // them are then selected.
         graphWindow.setGraphManager(originalGraphManager);
         graphWindow.selectAll(true);
-        graphWindow.fireGraphChangeEvent(4, true);
+        graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.NEW_GRAPH, true);
     }
 
     /**
@@ -83,7 +84,7 @@ public class TSEClearAllCommand extends TSCommand {
      */
     protected void redoAction() throws Throwable {
         graphWindow.setGraphManager(generatedGraphManager);
-        graphWindow.fireGraphChangeEvent(4, true);
+        graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.NEW_GRAPH, true);
     }
 
     /**

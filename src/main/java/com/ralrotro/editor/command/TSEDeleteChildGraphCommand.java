@@ -2,6 +2,7 @@ package com.ralrotro.editor.command;
 
 import com.ralrotro.drawing.command.TSDeleteChildGraphCommand;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.ui.TSEChildGraphUI;
 import com.ralrotro.editor.ui.TSEDefaultNodeUI;
@@ -89,7 +90,7 @@ public class TSEDeleteChildGraphCommand extends TSDeleteChildGraphCommand {
             .getOwner()));
         if (graph != null) {
             graph.getGraphWindow()
-                .fireGraphChangeEvent(2,
+                .fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,
                     true);
         }
     }
@@ -134,7 +135,7 @@ public class TSEDeleteChildGraphCommand extends TSDeleteChildGraphCommand {
             .getOwner()));
         if (graph != null) {
             graph.getGraphWindow()
-                .fireGraphChangeEvent(2,
+                .fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,
                     true);
         }
     }

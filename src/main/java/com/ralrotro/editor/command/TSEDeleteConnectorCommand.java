@@ -3,6 +3,7 @@ package com.ralrotro.editor.command;
 import com.ralrotro.drawing.command.TSDeleteConnectorCommand;
 import com.ralrotro.editor.TSEConnector;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.util.FeatureCheck;
@@ -35,17 +36,17 @@ public class TSEDeleteConnectorCommand extends TSDeleteConnectorCommand {
         TSEGraphWindow graphWindow =
                  ((TSEGraph)((TSGraphObject) this.getNode()).
                     getOwner()).getGraphWindow();
-        // Event 3 fires only if the connector is selected, and it fires while the connector is
+        // SELECTION_CHANGE fires only if the connector is selected, and it fires while the connector is
         // still in the graph.
         if (graphWindow != null
                 && ((TSEConnector) this.getConnector()).isSelected()) {
-            graphWindow.fireGraphChangeEvent(3,false);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE,false);
         }
 
         super.doAction();
 
         if (graphWindow != null) {
-            graphWindow.fireGraphChangeEvent(2,true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,true);
         }
     }
 
@@ -65,9 +66,9 @@ public class TSEDeleteConnectorCommand extends TSDeleteConnectorCommand {
             ((TSEGraph)((TSGraphObject) this.getNode()).
                 getOwner()).getGraphWindow();
         if (graphWindow != null) {
-            // Undo fires event 2 and then event 3, with the flags of the other delete commands.
-            graphWindow.fireGraphChangeEvent(2,true);
-            graphWindow.fireGraphChangeEvent(3,false);
+            // Undo fires GRAPH_CHANGE and then SELECTION_CHANGE, with the flags of the other delete commands.
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE,false);
         }
     }
 }

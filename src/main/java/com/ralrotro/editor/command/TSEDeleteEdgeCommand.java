@@ -4,6 +4,7 @@ import com.ralrotro.drawing.command.TSDeleteEdgeCommand;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEEdgeLabel;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.util.FeatureCheck;
@@ -38,17 +39,17 @@ public class TSEDeleteEdgeCommand extends TSDeleteEdgeCommand {
         // removed from it.
         TSEGraphWindow graphWindow = ((TSEGraph) ((TSGraphObject) this
             .getEdge()).getOwner()).getGraphWindow();
-        // Event 3 fires only for a selected edge, and it fires before the deletion.
+        // SELECTION_CHANGE fires only for a selected edge, and it fires before the deletion.
         if (graphWindow != null && ((TSEEdge) this.getEdge()).isSelected()) {
             graphWindow.fireGraphChangeEvent(
-                3, false);
+                TSEGraphChangeEvent.SELECTION_CHANGE, false);
         }
 
         super.doAction();
 
         if (graphWindow != null) {
             graphWindow.fireGraphChangeEvent(
-                2, true);
+                TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
     }
 
@@ -77,9 +78,9 @@ public class TSEDeleteEdgeCommand extends TSDeleteEdgeCommand {
         // when there is no window.
         if (graphWindow != null) {
             graphWindow.fireGraphChangeEvent(
-                2, true);
+                TSEGraphChangeEvent.GRAPH_CHANGE, true);
             graphWindow.fireGraphChangeEvent(
-                3, false);
+                TSEGraphChangeEvent.SELECTION_CHANGE, false);
         }
     }
 } // end of class TSEDeleteEdgeCommand

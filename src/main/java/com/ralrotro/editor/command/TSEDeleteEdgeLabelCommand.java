@@ -3,6 +3,7 @@ package com.ralrotro.editor.command;
 import com.ralrotro.drawing.command.TSDeleteEdgeLabelCommand;
 import com.ralrotro.editor.TSEEdgeLabel;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.util.FeatureCheck;
@@ -35,17 +36,17 @@ public class TSEDeleteEdgeLabelCommand extends TSDeleteEdgeLabelCommand {
         // is removed.
         TSEGraphWindow graphWindow = ((TSEGraph) ((TSGraphObject) this
             .getEdgeLabel()).getOwner().getOwner()).getGraphWindow();
-        // Event 3 fires only for a selected label, and it fires while the label is still attached.
+        // SELECTION_CHANGE fires only for a selected label, and it fires while the label is still attached.
         if (graphWindow != null && ((TSEEdgeLabel) this.getEdgeLabel()).isSelected()) {
             graphWindow.fireGraphChangeEvent(
-                3, false);
+                TSEGraphChangeEvent.SELECTION_CHANGE, false);
         }
 
         super.doAction();
 
         if (graphWindow != null) {
             graphWindow.fireGraphChangeEvent(
-                2, true);
+                TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
     }
 
@@ -66,9 +67,9 @@ public class TSEDeleteEdgeLabelCommand extends TSDeleteEdgeLabelCommand {
         // window.
         if (graphWindow != null) {
             graphWindow.fireGraphChangeEvent(
-                2, true);
+                TSEGraphChangeEvent.GRAPH_CHANGE, true);
             graphWindow.fireGraphChangeEvent(
-                3, false);
+                TSEGraphChangeEvent.SELECTION_CHANGE, false);
         }
     }
 }

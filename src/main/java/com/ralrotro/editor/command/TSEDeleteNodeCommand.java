@@ -2,6 +2,7 @@ package com.ralrotro.editor.command;
 
 import com.ralrotro.drawing.command.TSDeleteNodeCommand;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.TSENodeLabel;
@@ -38,17 +39,17 @@ public class TSEDeleteNodeCommand extends TSDeleteNodeCommand {
         // removed from it.
         TSEGraphWindow graphWindow = ((TSEGraph) ((TSGraphObject) this
             .getNode()).getOwner()).getGraphWindow();
-        // Event 3 fires only for a selected node, and it fires before the deletion.
+        // SELECTION_CHANGE fires only for a selected node, and it fires before the deletion.
         if (graphWindow != null && ((TSENode) this.getNode()).isSelected()) {
             graphWindow.fireGraphChangeEvent(
-                3, false);
+                TSEGraphChangeEvent.SELECTION_CHANGE, false);
         }
 
         super.doAction();
 
         if (graphWindow != null) {
             graphWindow.fireGraphChangeEvent(
-                2, true);
+                TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
     }
 
@@ -77,9 +78,9 @@ public class TSEDeleteNodeCommand extends TSDeleteNodeCommand {
             }
 
             graphWindow.fireGraphChangeEvent(
-                2, true);
+                TSEGraphChangeEvent.GRAPH_CHANGE, true);
             graphWindow.fireGraphChangeEvent(
-                3, false);
+                TSEGraphChangeEvent.SELECTION_CHANGE, false);
         }
     }
 } // end of class TSEDeleteNodeCommand

@@ -2,6 +2,7 @@ package com.ralrotro.editor.command;
 
 import com.ralrotro.drawing.command.TSDeleteNodeLabelCommand;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSENodeLabel;
 import com.ralrotro.graph.TSGraphObject;
@@ -35,13 +36,13 @@ public class TSEDeleteNodeLabelCommand extends TSDeleteNodeLabelCommand {
         // is removed.
         TSEGraphWindow graphWindow =
                 ((TSEGraph)((TSGraphObject)this.getNodeLabel()).getOwner().getOwner()).getGraphWindow();
-        // Event 3 fires only for a selected label, and it fires while the label is still attached.
+        // SELECTION_CHANGE fires only for a selected label, and it fires while the label is still attached.
         if (graphWindow != null && ((TSENodeLabel) this.getNodeLabel()).isSelected()) {
-            graphWindow.fireGraphChangeEvent(3,false);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE,false);
         }
         super.doAction();
         if (graphWindow != null) {
-            graphWindow.fireGraphChangeEvent(2,true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,true);
         }
     }
 
@@ -62,8 +63,8 @@ public class TSEDeleteNodeLabelCommand extends TSDeleteNodeLabelCommand {
         // The restored label is always selected, so both events fire on every undo that has a
         // window.
         if (graphWindow != null) {
-            graphWindow.fireGraphChangeEvent(2,true);
-            graphWindow.fireGraphChangeEvent(3,false);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE,false);
         }
     }
 } // end of class TSEDeleteNodeLabelCommand

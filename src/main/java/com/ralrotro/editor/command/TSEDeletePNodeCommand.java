@@ -2,6 +2,7 @@ package com.ralrotro.editor.command;
 
 import com.ralrotro.drawing.command.TSDeletePNodeCommand;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSEPNode;
 import com.ralrotro.graph.TSGraphObject;
@@ -35,15 +36,15 @@ public class TSEDeletePNodeCommand extends TSDeletePNodeCommand {
         // path node is removed.
         TSEGraphWindow graphWindow =
             ((TSEGraph)((TSGraphObject)this.getPathNode()).getOwner().getOwner()).getGraphWindow();
-        // Event 3 fires only for a selected path node, and it fires before the deletion.
+        // SELECTION_CHANGE fires only for a selected path node, and it fires before the deletion.
         if (graphWindow != null && ((TSEPNode) this.getPathNode()).isSelected()) {
-            graphWindow.fireGraphChangeEvent(3,false);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE,false);
         }
 
         super.doAction();
 
         if (graphWindow != null) {
-            graphWindow.fireGraphChangeEvent(2,true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,true);
         }
     }
 
@@ -58,10 +59,10 @@ public class TSEDeletePNodeCommand extends TSDeletePNodeCommand {
         super.undoAction();
         TSEGraphWindow graphWindow = ((TSEGraph)((TSGraphObject)this.getPathNode()).getOwner().getOwner()).getGraphWindow();
         ((TSEPNode) this.getPathNode()).setSelected(true);
-        // The restored path node is always selected. Here event 3 fires before event 2.
+        // The restored path node is always selected. Here SELECTION_CHANGE fires before GRAPH_CHANGE.
         if (graphWindow != null) {
-            graphWindow.fireGraphChangeEvent(3,false);
-            graphWindow.fireGraphChangeEvent(2,true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE,false);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE,true);
         }
     }
 } // end of class TSEDeletePNodeCommand

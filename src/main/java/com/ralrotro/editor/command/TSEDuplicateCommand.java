@@ -11,6 +11,7 @@ import com.ralrotro.drawing.TSGraphTailor;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEEdgeLabel;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphManager;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.TSENodeLabel;
@@ -131,7 +132,7 @@ public class TSEDuplicateCommand
             // The old selection is cleared first, so only the copies end up selected.
             graphManager.getGraphWindow().deselectAll(true);
             setSelectionState(true);
-            graphManager.getGraphWindow().fireGraphChangeEvent(2, true);
+            graphManager.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
     }
 
@@ -182,7 +183,7 @@ public class TSEDuplicateCommand
         if ((!nodes.isEmpty() || !edges.isEmpty() ||
              !nodeLabels.isEmpty() || !edgeLabels.isEmpty()))
         {
-            graphManager.getGraphWindow().fireGraphChangeEvent(2, true);
+            graphManager.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
 
         graphManager.setCompressMetaEdges(compressMetaEdgesIsTemporarilySet);
@@ -239,7 +240,7 @@ public class TSEDuplicateCommand
         if ((!nodes.isEmpty() || !edges.isEmpty() ||
              !nodeLabels.isEmpty() || !edgeLabels.isEmpty()))
         {
-            graphManager.getGraphWindow().fireGraphChangeEvent(2, true);
+            graphManager.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
         graphManager.setCompressMetaEdges(compressMetaEdgesIsTemporarilySet);
     }
@@ -301,7 +302,7 @@ public class TSEDuplicateCommand
             TSEEdgeLabel edgeLabel = (TSEEdgeLabel)iter.next();
             edgeLabel.setSelected(select);
         }
-        graphManager.getGraphWindow().fireGraphChangeEvent(3, false);
+        graphManager.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
     }
 
     /**

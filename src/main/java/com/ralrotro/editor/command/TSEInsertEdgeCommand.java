@@ -3,6 +3,7 @@ package com.ralrotro.editor.command;
 import com.ralrotro.drawing.command.TSInsertEdgeCommand;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.util.TSFeatureCheck;
 
@@ -29,8 +30,8 @@ public class TSEInsertEdgeCommand extends TSInsertEdgeCommand
         newEdge.setSelected(true);
         if (graphWindow != null)
         {
-            graphWindow.fireGraphChangeEvent(2, false);
-            graphWindow.fireGraphChangeEvent(3, true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, false);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, true);
         }
     }
 
@@ -45,12 +46,12 @@ public class TSEInsertEdgeCommand extends TSInsertEdgeCommand
         TSEEdge newEdge = (TSEEdge)getEdge();
         if (graphWindow != null && newEdge.isSelected())
         {
-            graphWindow.fireGraphChangeEvent(3, false);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
         }
         super.undoAction();
         if (graphWindow != null)
         {
-            graphWindow.fireGraphChangeEvent(2, true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
     }
 }

@@ -4,6 +4,7 @@ import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.drawing.TSGNode;
 import com.ralrotro.drawing.command.TSInsertNodeCommand;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.graph.TSGraph;
@@ -51,8 +52,8 @@ public class TSEInsertNodeCommand extends TSInsertNodeCommand
         node.setSelected(true);
         if (graphWindow != null)
         {
-            graphWindow.fireGraphChangeEvent(2, false);
-            graphWindow.fireGraphChangeEvent(3, true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, false);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, true);
         }
     }
 
@@ -63,7 +64,7 @@ public class TSEInsertNodeCommand extends TSInsertNodeCommand
         TSENode newNode = (TSENode)getNode();
         if (graphWindow != null && newNode.isSelected())
         {
-            graphWindow.fireGraphChangeEvent(3, false);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
         }
         super.undoAction();
         if (savedCenter != null &&
@@ -83,7 +84,7 @@ public class TSEInsertNodeCommand extends TSInsertNodeCommand
         }
         if (graphWindow != null)
         {
-            graphWindow.fireGraphChangeEvent(2, true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
     }
 
@@ -94,8 +95,8 @@ public class TSEInsertNodeCommand extends TSInsertNodeCommand
         TSEGraphWindow graphWindow = graph.getGraphWindow();
         if (graphWindow != null)
         {
-            graphWindow.fireGraphChangeEvent(2, false);
-            graphWindow.fireGraphChangeEvent(3, true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, false);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, true);
         }
     }
 }

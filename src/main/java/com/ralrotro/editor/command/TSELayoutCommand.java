@@ -8,6 +8,7 @@ import com.ralrotro.drawing.data.TSGraphManagerData;
 import com.ralrotro.drawing.data.TSGraphManagerTopology;
 import com.ralrotro.drawing.data.TSGraphTopology;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphManager;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSENode;
@@ -232,7 +233,7 @@ public class TSELayoutCommand extends TSCommand
         }
         if (graphWindow != null)
         {
-            graphWindow.fireGraphChangeEvent(2, true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
         // These styles apply to this layout only. The graph's stored style reverts to the one it
         // had before.
@@ -262,7 +263,7 @@ public class TSELayoutCommand extends TSCommand
         if (graphWindow!=null)
         {
             graphWindow.fitRectInWindow (savedWorldBounds,false);
-            graphWindow.fireGraphChangeEvent(2, true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
     }
 

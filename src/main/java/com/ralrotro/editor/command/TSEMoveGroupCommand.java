@@ -1,6 +1,7 @@
 package com.ralrotro.editor.command;
 
 import com.ralrotro.diagramming.command.TSMoveGroupCommand;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.util.TSConstPoint;
 import com.ralrotro.util.TSFeatureCheck;
@@ -37,7 +38,7 @@ public class TSEMoveGroupCommand extends TSMoveGroupCommand
         super.doAction();
         if (graphWindow != null)
         {
-            graphWindow.fireGraphChangeEvent(2, true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
     }
 
@@ -46,7 +47,7 @@ public class TSEMoveGroupCommand extends TSMoveGroupCommand
         super.undoAction();
         if (graphWindow != null)
         {
-            graphWindow.fireGraphChangeEvent(2, true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
     }
 
@@ -55,7 +56,7 @@ public class TSEMoveGroupCommand extends TSMoveGroupCommand
         super.redoAction();
         if (graphWindow != null)
         {
-            graphWindow.fireGraphChangeEvent(2, true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
     }
 }

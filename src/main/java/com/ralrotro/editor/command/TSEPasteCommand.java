@@ -10,6 +10,7 @@ import com.ralrotro.drawing.TSGraphTailor;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEEdgeLabel;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphManager;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.TSENodeLabel;
@@ -157,7 +158,7 @@ public class TSEPasteCommand extends TSCommand {
                 !this.pastedNodeLabels.isEmpty() ||
                 !this.pastedEdgeLabels.isEmpty()) {
             // An empty paste fires no event.
-            manager.getGraphWindow().fireGraphChangeEvent(2, true);
+            manager.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
 
         // put back the current value of the meta-edge flag
@@ -221,7 +222,7 @@ public class TSEPasteCommand extends TSCommand {
                 !this.pastedEdges.isEmpty() ||
                 !this.pastedNodeLabels.isEmpty() ||
                 !this.pastedEdgeLabels.isEmpty()) {
-            manager.getGraphWindow().fireGraphChangeEvent(2, true);
+            manager.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
 
         // Margins are restored after the removals, so nested graphs get back the values they had
@@ -280,7 +281,7 @@ public class TSEPasteCommand extends TSCommand {
                 !this.pastedEdges.isEmpty() ||
                 !this.pastedNodeLabels.isEmpty() ||
                 !this.pastedEdgeLabels.isEmpty()) {
-            manager.getGraphWindow().fireGraphChangeEvent(2, true);
+            manager.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
     }
 

@@ -4,6 +4,7 @@ import com.ralrotro.diagramming.command.TSReconnectEdgeCommand;
 import com.ralrotro.drawing.TSConnector;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.util.FeatureCheck;
@@ -47,8 +48,8 @@ public class TSEReconnectEdgeCommand extends TSReconnectEdgeCommand {
         TSEGraphWindow gw = (((TSEGraph) getGraph())).getGraphWindow();
         edge.setSelected(true);
         if (gw != null) {
-            gw.fireGraphChangeEvent(3, false);
-            gw.fireGraphChangeEvent(2, true);
+            gw.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
+            gw.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
     }
 
@@ -67,8 +68,8 @@ public class TSEReconnectEdgeCommand extends TSReconnectEdgeCommand {
         edge.setSelected(true);
         if (gw != null) {
             if (edge.isSelected()) {
-                gw.fireGraphChangeEvent(3, false);
-                gw.fireGraphChangeEvent(2, true);
+                gw.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
+                gw.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
             }
         }
     }
@@ -85,8 +86,8 @@ public class TSEReconnectEdgeCommand extends TSReconnectEdgeCommand {
         TSEGraphWindow gw = (((TSEGraph) getGraph())).getGraphWindow();
         edge.setSelected(true); // Called to set selection state to true.
         if (gw != null) {
-            gw.fireGraphChangeEvent(3, false);
-            gw.fireGraphChangeEvent(2, true);
+            gw.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
+            gw.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
     }
 

@@ -2,6 +2,7 @@ package com.ralrotro.editor.command;
 
 import com.ralrotro.diagramming.command.TSResizeGraphObjectCommand;
 import com.ralrotro.drawing.TSSolidGeometricObject;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.util.TSConstRect;
 import com.ralrotro.util.TSConstSize;
@@ -42,7 +43,7 @@ public class TSEResizeGraphObjectCommand extends TSResizeGraphObjectCommand {
         // The event fires after the superclass action, so listeners see the new bounds.
         super.doAction();
         if (graphWindow != null) {
-            graphWindow.fireGraphChangeEvent(2, true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
     }
 
@@ -55,7 +56,7 @@ public class TSEResizeGraphObjectCommand extends TSResizeGraphObjectCommand {
         // The event fires after the superclass undo, so listeners see the restored bounds.
         super.undoAction();
         if (graphWindow != null) {
-            graphWindow.fireGraphChangeEvent(2, true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
     }
 }

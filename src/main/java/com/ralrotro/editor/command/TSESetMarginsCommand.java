@@ -2,6 +2,7 @@ package com.ralrotro.editor.command;
 
 import com.ralrotro.drawing.command.TSSetMarginsCommand;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 
 /**
@@ -45,7 +46,7 @@ public class TSESetMarginsCommand extends TSSetMarginsCommand {
     protected void doAction() throws Throwable {
         super.doAction();
         // Fired after the superclass has applied the new margins.
-        graphWindow.fireGraphChangeEvent(2, true);
+        graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
     }
 
     /**
@@ -54,7 +55,7 @@ public class TSESetMarginsCommand extends TSSetMarginsCommand {
     protected void undoAction() throws Throwable {
         super.undoAction();
         // Fired after the superclass has restored the original margins.
-        graphWindow.fireGraphChangeEvent(2, true);
+        graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
     }
 
     /**

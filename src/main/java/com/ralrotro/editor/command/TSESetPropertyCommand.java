@@ -1,6 +1,7 @@
 package com.ralrotro.editor.command;
 
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEObjectUI;
 import com.ralrotro.graph.TSAbstractGraphObject;
 import com.ralrotro.util.TSProperty;
@@ -51,7 +52,7 @@ public class TSESetPropertyCommand extends TSCommand {
         // The UI's owner must be a graph object whose owner graph is a TSEGraph with a window.
         // Otherwise the cast or the event call fails.
         TSEGraph g = (TSEGraph) ((TSAbstractGraphObject) objectUI.getOwner()).getOwnerGraph();
-        g.getGraphWindow().fireGraphChangeEvent(2, true);
+        g.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
     }
 
     /**
@@ -61,7 +62,7 @@ public class TSESetPropertyCommand extends TSCommand {
         // This restores the string-valued copy captured at construction.
         objectUI.setProperty(originalProperty);
         TSEGraph g = (TSEGraph) ((TSAbstractGraphObject) objectUI.getOwner()).getOwnerGraph();
-        g.getGraphWindow().fireGraphChangeEvent(2, true);
+        g.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ralrotro.editor.command;
 
 import com.ralrotro.drawing.command.TSSetTagCommand;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSESolidObject;
 import com.ralrotro.graph.TSGraphObject;
@@ -46,7 +47,7 @@ public class TSESetTagCommand extends TSSetTagCommand {
      */
     protected void doAction() throws Throwable {
         super.doAction();
-        graphWindow.fireGraphChangeEvent(2, true);
+        graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
     }
 
     /**
@@ -62,7 +63,7 @@ public class TSESetTagCommand extends TSSetTagCommand {
             ((TSESolidObject) graphObject).setSize(oldSize);
         }
 
-        graphWindow.fireGraphChangeEvent(2, true);
+        graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
     }
 
     /**

@@ -4,6 +4,7 @@ import com.ralrotro.drawing.TSDEdge;
 import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.TSEObjectUI;
 import com.ralrotro.editor.complexity.TSENestingManager;
@@ -71,7 +72,7 @@ public class TSESwitchNodeUICommand extends TSCommand {
         }
 
         TSEGraph g = (TSEGraph) ((TSNode) node).getOwnerGraph();
-        g.getGraphWindow().fireGraphChangeEvent(2, true);
+        g.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
     }
 
     /**
@@ -97,7 +98,7 @@ public class TSESwitchNodeUICommand extends TSCommand {
         }
 
         TSEGraph g = (TSEGraph) ((TSNode) node).getOwnerGraph();
-        g.getGraphWindow().fireGraphChangeEvent(2, true);
+        g.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ralrotro.editor.command;
 
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.graph.TSGraphMember;
 import com.ralrotro.graph.TSGraphObject;
@@ -77,7 +78,7 @@ public class TSEViewChildGraphCommand extends TSCommand {
       graphWindow.fitInWindow(false);
     }
     graphWindow.getGraphManager().setCompressMetaEdges(savedCompressMetaEdges);
-    graphWindow.fireGraphChangeEvent(4, true);
+    graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.NEW_GRAPH, true);
   }
 
   /**
@@ -95,7 +96,7 @@ public class TSEViewChildGraphCommand extends TSCommand {
     // value from before doAction, which may be null.
     originalGraph.setOriginalVisibleBounds(savedVisibleBounds);
     graphWindow.getGraphManager().setCompressMetaEdges(savedCompressMetaEdges);
-    graphWindow.fireGraphChangeEvent(4, true);
+    graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.NEW_GRAPH, true);
   }
 
   /**

@@ -3,6 +3,7 @@ package com.ralrotro.editor.command;
 import com.ralrotro.drawing.TSDGraph;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.util.TSRect;
@@ -69,7 +70,7 @@ public class TSEViewParentGraphCommand extends TSCommand {
       graphWindow.fitInWindow(false);
     }
     graphWindow.getGraphManager().setCompressMetaEdges(savedCompressMetaEdges);
-    graphWindow.fireGraphChangeEvent(4, true);
+    graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.NEW_GRAPH, true);
   }
 
   protected void undoAction() throws Throwable{
@@ -84,7 +85,7 @@ public class TSEViewParentGraphCommand extends TSCommand {
     // possibly null. It must follow the fit, which reads the bounds doAction stored.
     graphWindow.getGraph().setOriginalVisibleBounds(savedVisibleBounds);
     graphWindow.getGraphManager().setCompressMetaEdges(savedCompressMetaEdges);
-    graphWindow.fireGraphChangeEvent(4, true);
+    graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.NEW_GRAPH, true);
   }
 
   /**

@@ -2,6 +2,7 @@ package com.ralrotro.editor.command;
 
 import com.ralrotro.drawing.TSDGraph;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.util.TSRect;
@@ -61,7 +62,7 @@ public class TSEViewRootGraphCommand extends TSCommand {
       graphWindow.fitInWindow(false);
     }
     graphWindow.getGraphManager().setCompressMetaEdges(savedCompressMetaEdges);
-    graphWindow.fireGraphChangeEvent(4, true);
+    graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.NEW_GRAPH, true);
   }
 
   protected void undoAction() throws Throwable{
@@ -75,7 +76,7 @@ public class TSEViewRootGraphCommand extends TSCommand {
     // before doAction, possibly null. This runs after the fit.
     graphWindow.getGraph().setOriginalVisibleBounds(savedVisibleBounds);
     graphWindow.getGraphManager().setCompressMetaEdges(savedCompressMetaEdges);
-    graphWindow.fireGraphChangeEvent(4, true);
+    graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.NEW_GRAPH, true);
   }
 
   /**

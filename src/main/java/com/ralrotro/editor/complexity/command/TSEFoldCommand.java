@@ -3,6 +3,7 @@ package com.ralrotro.editor.complexity.command;
 import com.ralrotro.complexity.TSNestingManager;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphManager;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSENode;
@@ -194,8 +195,8 @@ public class TSEFoldCommand extends TSCommand {
     void fireEvents() {
         TSEGraphWindow graphWindow = graph.getGraphWindow();
         if (graphWindow != null) {
-            graphWindow.fireGraphChangeEvent(3, false);
-            graphWindow.fireGraphChangeEvent(2, true);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
+            graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
     }
 }

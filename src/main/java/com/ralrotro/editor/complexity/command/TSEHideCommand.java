@@ -6,6 +6,7 @@ import com.ralrotro.complexity.command.TSHideCommand;
 import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphManager;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.complexity.TSEHidingManager;
@@ -206,7 +207,7 @@ public class TSEHideCommand extends TSHideCommand {
             if (graph != null) {
                 // Only the window of the last graph processed is notified; when no graph had a
                 // selection, nothing is hidden and no event is sent.
-                graph.getGraphWindow().fireGraphChangeEvent(2, true);
+                graph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
             }
         } else {
             manager.hide(graph, nodes, edges);
@@ -218,7 +219,7 @@ public class TSEHideCommand extends TSHideCommand {
             nodes.addAll(manager.getResultNodeList());
             edges.addAll(manager.getResultEdgeList());
 
-            graph.getGraphWindow().fireGraphChangeEvent(2, true);
+            graph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
     }
 
@@ -249,11 +250,11 @@ public class TSEHideCommand extends TSHideCommand {
             }
             // last graph: refresh it fully
             if (graph != null) {
-                graph.getGraphWindow().fireGraphChangeEvent(2, true);
+                graph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
             }
         } else {
             manager.hide(graph, nodes, edges);
-            graph.getGraphWindow().fireGraphChangeEvent(2, true);
+            graph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
 
         owner.setCompressMetaEdges(currentCompressMetaEdges);
@@ -274,7 +275,7 @@ public class TSEHideCommand extends TSHideCommand {
         if (!nested) {
             manager.unhide(graph, nodes, edges, false);
 
-            graph.getGraphWindow().fireGraphChangeEvent(2, true);
+            graph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
             // Selection is cleared first, so afterwards the restored nodes and edges, plus the
             // edges incident to those nodes, are what is selected.
             graph.getGraphWindow().deselectAll(false);
@@ -313,7 +314,7 @@ public class TSEHideCommand extends TSHideCommand {
                 edge.setSelected(true);
                 edge.setLabelsSelected(true);
             }
-            graph.getGraphWindow().fireGraphChangeEvent(3, true);
+            graph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, true);
         } else {
             ListIterator i = nestedGraphs.listIterator();
             ListIterator iedges = edges.listIterator();
@@ -368,8 +369,8 @@ public class TSEHideCommand extends TSHideCommand {
             if (graph != null) {
                 // Both events go only to the last graph's window, after all graphs have been
                 // restored and selected.
-                graph.getGraphWindow().fireGraphChangeEvent(2, true);
-                graph.getGraphWindow().fireGraphChangeEvent(3, true);
+                graph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
+                graph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, true);
             }
         }
         owner.setCompressMetaEdges(currentCompressMetaEdges);

@@ -5,6 +5,7 @@ import com.ralrotro.complexity.TSNestingManager;
 import com.ralrotro.complexity.command.TSUnfoldCommand;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphManager;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSENode;
@@ -217,8 +218,8 @@ public class TSEUnfoldCommand extends TSUnfoldCommand {
                 node.setLabelsSelected(true);
             }
 
-            owner.getGraphWindow().fireGraphChangeEvent(3, false);
-            owner.getGraphWindow().fireGraphChangeEvent(2, true);
+            owner.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
+            owner.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         } else if (childCommands != null) {
             // use child commands.
             if (!this.isChildCommand()) {
@@ -278,8 +279,8 @@ public class TSEUnfoldCommand extends TSUnfoldCommand {
                 node.setLabelsSelected(true);
             }
 
-            owner.getGraphWindow().fireGraphChangeEvent(3, false);
-            owner.getGraphWindow().fireGraphChangeEvent(2, true);
+            owner.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
+            owner.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
             graphManager.setCompressMetaEdges(currentCompressMetaEdges);
         } else if (childCommands != null) {
             // use child commands.
@@ -322,8 +323,8 @@ public class TSEUnfoldCommand extends TSUnfoldCommand {
             }
             folderNode.setSelected(true);
 
-            graph.getGraphWindow().fireGraphChangeEvent(2, false);
-            graph.getGraphWindow().fireGraphChangeEvent(3, true);
+            graph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, false);
+            graph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, true);
             graphManager.setCompressMetaEdges(currentCompressMetaEdges);
         } else if (childCommands != null) {
             // undo may be executed on child commands as well

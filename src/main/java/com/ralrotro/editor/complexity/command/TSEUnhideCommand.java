@@ -7,6 +7,7 @@ import com.ralrotro.drawing.TSDGraph;
 import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEGraph;
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphManager;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.complexity.TSEHidingManager;
@@ -250,7 +251,7 @@ public class TSEUnhideCommand extends TSUnhideCommand
             }
             
             // The change event fires once, after every selection change for this graph.
-            unhideGraph.getGraphWindow().fireGraphChangeEvent(2, true);
+            unhideGraph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
             
         } else {
             Iterator graphIt, nodeLists, edgeLists;
@@ -321,7 +322,7 @@ public class TSEUnhideCommand extends TSUnhideCommand
             {
                 // nestedGraph stays null when nestedGraphs is empty, and then no event fires.
                 // Otherwise the event fires once, on the window of the last graph handled.
-                nestedGraph.getGraphWindow().fireGraphChangeEvent(2, true);
+                nestedGraph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
             }
         } // else
     } // protected void doAction() throws Throwable
@@ -377,7 +378,7 @@ public class TSEUnhideCommand extends TSUnhideCommand
                 edge.setLabelsSelected(true);
             }
             // The change event fires once, after the selection changes.
-            unhideGraph.getGraphWindow().fireGraphChangeEvent(2, true);
+            unhideGraph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         } 
         else 
         {
@@ -427,7 +428,7 @@ public class TSEUnhideCommand extends TSUnhideCommand
             // fire event on new graph collection
             if (nestedGraph != null) 
             {
-                nestedGraph.getGraphWindow().fireGraphChangeEvent(2, true);
+                nestedGraph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
             }
         } // else
         // This puts back the setting that was in effect before redo started.
@@ -472,7 +473,7 @@ public class TSEUnhideCommand extends TSUnhideCommand
             }
             if (nestedGraph != null) 
             {
-                nestedGraph.getGraphWindow().fireGraphChangeEvent(2, true);
+                nestedGraph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
             }
         } 
         else 
@@ -480,7 +481,7 @@ public class TSEUnhideCommand extends TSUnhideCommand
             // These are the manager's result lists stored by doAction, so the set unhidden there
             // is hidden again.
             manager.hide(unhideGraph, hiddenNodes, hiddenEdges);
-            unhideGraph.getGraphWindow().fireGraphChangeEvent(2, true);
+            unhideGraph.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
         
         // set the CompressMetaEdges variable to the originally saved value.

@@ -1,5 +1,6 @@
 package com.ralrotro.editor.layout.constraints;
 
+import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.layout.property.TSBaseLayoutConstraintProperty;
 import com.ralrotro.layout.property.TSHasDistanceConstraint;
 import com.ralrotro.layout.property.TSHasLevelConstraint;
@@ -218,7 +219,7 @@ public class TSELayoutConstraintTreeNode extends TSETreeNode
                 child.toolTip = child.createToolTip();
             }
             // The graph window is notified after the rename.
-            constraintsDialog.getGraphWindow().fireGraphChangeEvent(2, false);
+            constraintsDialog.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, false);
         }
         super.setUserObject( o );
     }
