@@ -399,7 +399,7 @@ public class TSCutCopyPasteControl
             }
             else
             {
-                TSEdgeLabel labelCopy = (TSEdgeLabel) ((TSDEdge) owner)
+                TSEdgeLabel labelCopy = ((TSDEdge) owner)
                     .addLabel();
                 labelCopy.copy(label);
                 copy = labelCopy;

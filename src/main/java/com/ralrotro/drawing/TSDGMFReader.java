@@ -402,7 +402,7 @@ public class TSDGMFReader
         TSDNode parent, long objectID) throws IOException
     {
         Map attributes = parseAttributes();
-        TSNodeLabel label = (TSNodeLabel) parent.addLabel();
+        TSNodeLabel label = parent.addLabel();
         table.put(objectID, label);
         applyAttributes(label, attributes, table);
         size = new TSSize(label.getLocalWidth(), label.getLocalHeight());
@@ -420,7 +420,7 @@ public class TSDGMFReader
         TSDEdge parent, long objectID) throws IOException
     {
         Map attributes = parseAttributes();
-        TSEdgeLabel label = (TSEdgeLabel) parent.addLabel();
+        TSEdgeLabel label = parent.addLabel();
         table.put(objectID, label);
         applyAttributes(label, attributes, table);
         size = new TSSize(label.getLocalWidth(), label.getLocalHeight());

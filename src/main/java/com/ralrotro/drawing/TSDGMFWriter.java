@@ -58,8 +58,8 @@ public class TSDGMFWriter
     public void write(TSGraphManager graphManager) throws IOException
     {
         TSGraphObjectTable table = new TSGraphObjectTable();
-        TSDGraph root = ((TSDGraph) ((TSDGraphManager) graphManager)
-            .getMainDisplayGraph()).getGreatestAncestor();
+        TSDGraph root = ((TSDGraphManager) graphManager)
+            .getMainDisplayGraph().getGreatestAncestor();
 
         writer.write("GMF\nversion: 4.0\nproduct: " + getProductName()
             + "\n");

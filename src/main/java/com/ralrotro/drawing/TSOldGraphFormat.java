@@ -146,7 +146,7 @@ public class TSOldGraphFormat extends TSDGMFReader
         this.graphManager = graphManager;
         this.toClipboard = toClipboard;
         parseHeader();
-        TSDGraph mainGraph = (TSDGraph) graphManager.getMainDisplayGraph();
+        TSDGraph mainGraph = graphManager.getMainDisplayGraph();
         parseInputString("graph");
         parseOpenBracket();
         parseGraphBody(new TSDGraphObjectTable(), mainGraph);
@@ -220,7 +220,7 @@ public class TSOldGraphFormat extends TSDGMFReader
             else if (token.equals("label"))
             {
                 parseOpenBracket();
-                parseLabelBody(table, (TSLabel) node.addLabel());
+                parseLabelBody(table, node.addLabel());
             }
             else if (token.equals("connector"))
             {
@@ -272,7 +272,7 @@ public class TSOldGraphFormat extends TSDGMFReader
             else if (token.equals("label"))
             {
                 parseOpenBracket();
-                parseLabelBody(table, (TSLabel) edge.addLabel());
+                parseLabelBody(table, edge.addLabel());
             }
             else if (token.equals("bend"))
             {

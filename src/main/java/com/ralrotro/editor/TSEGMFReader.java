@@ -66,7 +66,7 @@ class TSEGMFReader extends TSDGMFReader {
         node.getDefaultResizability()!=node.getResizability()) {
       int resizeValue = node.getResizability();
       node.setResizability(0);
-      ((TSGNode)node).setLocalSize(size);
+      node.setLocalSize(size);
       node.setResizability(resizeValue);
     }
     parseUI(gra,node);
@@ -113,7 +113,7 @@ class TSEGMFReader extends TSDGMFReader {
         label.getDefaultResizability()!=label.getResizability()) {
       int resizeValue = label.getResizability();
       label.setResizability(0);
-      ((TSLabel)label).setLocalSize(size);
+      label.setLocalSize(size);
       label.setResizability(resizeValue);
     }
     parseUI(gra,label);
@@ -139,7 +139,7 @@ class TSEGMFReader extends TSDGMFReader {
         label.getDefaultResizability()!=label.getResizability()) {
       int resizeValue = label.getResizability();
       label.setResizability(0);
-      ((TSLabel)label).setLocalSize(size);
+      label.setLocalSize(size);
       label.setResizability(resizeValue);
     }
     parseUI(gra,label);

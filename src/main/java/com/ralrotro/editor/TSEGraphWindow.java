@@ -289,7 +289,7 @@ public class TSEGraphWindow extends JComponent
         }
         else
         {
-            fitRectInWindow(((TSDGraph) graph).getFrameBounds(), repaint);
+            fitRectInWindow(graph.getFrameBounds(), repaint);
         }
     }
 
@@ -335,7 +335,7 @@ public class TSEGraphWindow extends JComponent
         }
         else
         {
-            centerRectInWindow(((TSDGraph) graph).getFrameBounds(), repaint);
+            centerRectInWindow(graph.getFrameBounds(), repaint);
         }
     }
 
@@ -426,7 +426,7 @@ public class TSEGraphWindow extends JComponent
     {
         if (graph != null && graph.numberOfNodes() > 0)
         {
-            workBounds.merge(((TSDGraph) graph).getFrameBounds());
+            workBounds.merge(graph.getFrameBounds());
         }
 
         workBounds.merge(transform.getWorldBounds());
@@ -772,8 +772,8 @@ public class TSEGraphWindow extends JComponent
      */
     public void deselectAll(boolean repaint)
     {
-        List graphs = new Vector(((TSGraphManager) graphManager).graphs());
-        graphs.add(((TSGraphManager) graphManager).intergraph());
+        List graphs = new Vector(graphManager.graphs());
+        graphs.add(graphManager.intergraph());
 
         for (Iterator i = graphs.iterator(); i.hasNext(); )
         {
@@ -939,7 +939,7 @@ public class TSEGraphWindow extends JComponent
      */
     private TSENode expandedNodeAt(TSEGraph inGraph, TSConstPoint point)
     {
-        List nodes = ((TSGraph) inGraph).nodes();
+        List nodes = inGraph.nodes();
 
         // The last drawn node is the top one, so the nodes are tested from the end.
         for (int i = nodes.size() - 1; i >= 0; i--)
@@ -992,7 +992,7 @@ public class TSEGraphWindow extends JComponent
             return null;
         }
 
-        List nodes = ((TSGraph) inGraph).nodes();
+        List nodes = inGraph.nodes();
         TSENode expandedNode = null;
 
         for (int i = nodes.size() - 1; i >= 0 && expandedNode == null; i--)
@@ -1060,7 +1060,7 @@ public class TSEGraphWindow extends JComponent
         {
             TSENode node = (TSENode) nodes.get(i);
 
-            if (((TSDNode) node).isVisible() && node != exclude && !isExpanded(node) &&
+            if (node.isVisible() && node != exclude && !isExpanded(node) &&
                 touches(node, inGraph, point, 0))
             {
                 object = node;
@@ -1068,7 +1068,7 @@ public class TSEGraphWindow extends JComponent
         }
 
         if (object == null && expandedNode != null && expandedNode != exclude &&
-            ((TSDNode) expandedNode).intersectsNodeFrame(point))
+            expandedNode.intersectsNodeFrame(point))
         {
             object = expandedNode;
         }
@@ -1093,13 +1093,13 @@ public class TSEGraphWindow extends JComponent
             return null;
         }
 
-        List nodes = ((TSGraph) inGraph).nodes();
+        List nodes = inGraph.nodes();
 
         for (int i = nodes.size() - 1; i >= 0; i--)
         {
             TSENode node = (TSENode) nodes.get(i);
 
-            if (node != exclude && ((TSDNode) node).isVisible() &&
+            if (node != exclude && node.isVisible() &&
                 touches(node, inGraph, point, 0))
             {
                 TSENode innerNode = null;
@@ -1128,16 +1128,16 @@ public class TSEGraphWindow extends JComponent
             return null;
         }
 
-        List nodes = ((TSGraph) inGraph).nodes();
+        List nodes = inGraph.nodes();
 
         for (int i = nodes.size() - 1; i >= 0; i--)
         {
             TSENode node = (TSENode) nodes.get(i);
 
-            if (((TSDNode) node).isVisible())
+            if (node.isVisible())
             {
                 TSEConnector connector = (TSEConnector) firstTouching(
-                    ((TSDNode) node).connectors(), exclude, inGraph, point, 0);
+                    node.connectors(), exclude, inGraph, point, 0);
 
                 if (connector == null && isExpanded(node) && touches(node, inGraph, point, 0))
                 {
@@ -1163,18 +1163,18 @@ public class TSEGraphWindow extends JComponent
      */
     TSEConnector closestConnector(TSENode node, TSConstPoint point, boolean snap)
     {
-        TSEGraph nodeGraph = (TSEGraph) ((TSGraphObject) node).getOwnerGraph();
+        TSEGraph nodeGraph = (TSEGraph) node.getOwnerGraph();
         TSEConnector closest = null;
         double closestDistance = Double.MAX_VALUE;
 
-        for (Iterator i = ((TSDNode) node).connectors().iterator(); i.hasNext(); )
+        for (Iterator i = node.connectors().iterator(); i.hasNext(); )
         {
             TSEConnector connector = (TSEConnector) i.next();
 
-            if (((TSConnector) connector).isVisible() &&
+            if (connector.isVisible() &&
                 (snap || touches(connector, nodeGraph, point, getHitTolerance())))
             {
-                TSConstPoint center = ((TSConnector) connector).getCenter();
+                TSConstPoint center = connector.getCenter();
                 double distance = Math.hypot(center.getX() - point.getX(),
                     center.getY() - point.getY());
 
@@ -1246,7 +1246,7 @@ public class TSEGraphWindow extends JComponent
     {
         List edges = new Vector();
 
-        for (Iterator i = ((TSGraph) inGraph).edges().iterator(); i.hasNext(); )
+        for (Iterator i = inGraph.edges().iterator(); i.hasNext(); )
         {
             TSDEdge edge = (TSDEdge) i.next();
 
@@ -1256,12 +1256,12 @@ public class TSEGraphWindow extends JComponent
             }
         }
 
-        for (Iterator i = ((TSGraphManager) graphManager).intergraphEdges().iterator(); i.hasNext(); )
+        for (Iterator i = graphManager.intergraphEdges().iterator(); i.hasNext(); )
         {
             TSDEdge edge = (TSDEdge) i.next();
 
             if (edge.isVisible() && edge.isViewable() &&
-                ((TSGEdge) edge).getTransformGraph() == inGraph)
+                edge.getTransformGraph() == inGraph)
             {
                 edges.add(edge);
             }
@@ -1341,7 +1341,7 @@ public class TSEGraphWindow extends JComponent
             inGraph = (TSEGraph) ((TSGEdge) edge).getTransformGraph();
         }
 
-        TSExpTransform toMain = ((TSDGraph) inGraph).getLocalToMainDisplayGraphTransform();
+        TSExpTransform toMain = inGraph.getLocalToMainDisplayGraphTransform();
 
         if (toMain != null)
         {
@@ -1358,7 +1358,7 @@ public class TSEGraphWindow extends JComponent
      */
     private static boolean isExpanded(TSENode node)
     {
-        return ((TSDNode) node).isExpanded() && node.getChildGraph() != null;
+        return node.isExpanded() && node.getChildGraph() != null;
     }
 
 
@@ -1425,10 +1425,10 @@ public class TSEGraphWindow extends JComponent
         {
             TSEGraph inGraph = (TSEGraph) graphs.get(i);
             TSTransform localTransform = TSExpTransform.compose(transform,
-                ((TSDGraph) inGraph).getLocalToMainDisplayGraphTransform());
+                inGraph.getLocalToMainDisplayGraphTransform());
             List candidates = new Vector();
 
-            for (Iterator j = ((TSGraph) inGraph).nodes().iterator(); j.hasNext(); )
+            for (Iterator j = inGraph.nodes().iterator(); j.hasNext(); )
             {
                 TSDNode node = (TSDNode) j.next();
 
@@ -1663,7 +1663,7 @@ public class TSEGraphWindow extends JComponent
     public TSPNode addPathNode(double x, double y, TSPEdge pathEdge, TSEPNodeUI ui)
     {
         TSEGraph edgeGraph = (TSEGraph)
-            ((TSGEdge) ((TSGraphObject) pathEdge).getOwner()).getTransformGraph();
+            ((TSGEdge) pathEdge.getOwner()).getTransformGraph();
         TSEAddPNodeCommand command = new TSEAddPNodeCommand(edgeGraph, x, y, pathEdge,
             ui != null ? ui : getCurrentPathNodeUI());
         transmit(command);

@@ -50,7 +50,7 @@ public class TSEInnerCanvas extends JLayeredPane implements Autoscroll {
 	public JToolTip createToolTip() {
 		// The cast lets the graph window's own tool tip be used, so tips look the same whether
 		// they come from the window or from this canvas.
-		return ((JComponent)graphWindow).createToolTip();
+		return graphWindow.createToolTip();
 	}
 
 
@@ -167,7 +167,7 @@ public class TSEInnerCanvas extends JLayeredPane implements Autoscroll {
 		graphWindow.growWorkBounds();
 		graphWindow.onResize(w, h);
 		// An empty graph is centered instead of drawn.
-		if (((TSGraph) graphWindow.getGraph()).numberOfNodes() == 0) {
+		if (graphWindow.getGraph().numberOfNodes() == 0) {
 			graphWindow.centerGraph(true);
 		} else {
 			graphWindow.drawGraph();

@@ -126,7 +126,7 @@ public class TSESVGImage {
         RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
 	}
     
-    ((Renderer)renderer).setDoubleBuffered(false);
+    renderer.setDoubleBuffered(false);
   }
 	   
   /**

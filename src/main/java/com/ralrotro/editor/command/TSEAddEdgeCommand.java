@@ -110,7 +110,7 @@ public class TSEAddEdgeCommand extends TSAddEdgeCommand
 			// The label is kept in a field so that redoAction and getAffectedObjects can reach it
 			// later.
 			label=(TSEEdgeLabel)edge.addLabel();
-			( (TSEdgeLabel)label).setDistanceFromSource(.5);
+			 label.setDistanceFromSource(.5);
 			label.setSelected(true);
 		}
 
@@ -161,7 +161,7 @@ public class TSEAddEdgeCommand extends TSAddEdgeCommand
       super.redoAction();
 
       TSEGraph graph=(TSEGraph)getGraph();
-      TSEGraphWindow graphWindow=(TSEGraphWindow)graph.getGraphWindow();
+      TSEGraphWindow graphWindow=graph.getGraphWindow();
 
       //set the newly created edge to selected
       ((TSEEdge)getEdge()).setSelected(true);

@@ -92,7 +92,7 @@ public class TSEAddNodeCommand extends TSAddNodeCommand
       {
          // The label is kept in a field so that getAffectedObjects can report it.
          label = (TSENodeLabel)node.addLabel();
-			( (TSENodeLabel)label).setDefaultOffset();
+			 label.setDefaultOffset();
        }
 
       //copy and set ui of node
@@ -148,7 +148,7 @@ public class TSEAddNodeCommand extends TSAddNodeCommand
       // Neither the node nor its label is reselected here; only the events fire.
       super.redoAction();
 
-      TSEGraphWindow graphWindow=(TSEGraphWindow)((TSEGraph)getGraph()).getGraphWindow();
+      TSEGraphWindow graphWindow=((TSEGraph)getGraph()).getGraphWindow();
 
       if(graphWindow!=null)
       {

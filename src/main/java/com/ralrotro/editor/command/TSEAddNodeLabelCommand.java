@@ -67,7 +67,7 @@ public class TSEAddNodeLabelCommand extends TSAddNodeLabelCommand
       ((TSENodeLabel)getNodeLabel()).setUI((TSENodeLabelUI)labelUI.clone());
       // The window is found through the graph that owns the node. A graph with no window gets the
       // label but no events.
-      TSEGraphWindow graphWindow = ((TSEGraph)((TSGraphObject)getNode()).getOwner()).getGraphWindow();
+      TSEGraphWindow graphWindow = ((TSEGraph)getNode().getOwner()).getGraphWindow();
       if(graphWindow != null)
       {
          // As in the edge label command, GRAPH_CHANGE fires with false and SELECTION_CHANGE with true.
@@ -86,7 +86,7 @@ public class TSEAddNodeLabelCommand extends TSAddNodeLabelCommand
    protected void undoAction() throws Throwable
    {
       // The selection is read before the base undo removes the label.
-      TSEGraphWindow graphWindow = ((TSEGraph)((TSGraphObject)getNode()).getOwner()).getGraphWindow();
+      TSEGraphWindow graphWindow = ((TSEGraph)getNode().getOwner()).getGraphWindow();
       if(graphWindow != null && ((TSENodeLabel)getNodeLabel()).isSelected())
          graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
 
@@ -106,7 +106,7 @@ public class TSEAddNodeLabelCommand extends TSAddNodeLabelCommand
       // Only the selection is restored on redo; the UI copy is not reapplied.
       super.redoAction();
 
-      TSEGraphWindow graphWindow = ((TSEGraph)((TSGraphObject)getNode()).getOwner()).getGraphWindow();
+      TSEGraphWindow graphWindow = ((TSEGraph)getNode().getOwner()).getGraphWindow();
 
       ((TSENodeLabel)getNodeLabel()).setSelected(true);
       if(graphWindow != null)

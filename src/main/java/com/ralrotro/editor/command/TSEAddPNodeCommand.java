@@ -49,7 +49,7 @@ public class TSEAddPNodeCommand extends TSAddPNodeCommand
       TSEPNode pathNode=(TSEPNode)getPathNode();
       // Resolves to the overriding getGraph, so the window comes from the graph given to the
       // constructor.
-      TSEGraphWindow graphWindow = (TSEGraphWindow)getGraph().getGraphWindow();
+      TSEGraphWindow graphWindow = getGraph().getGraphWindow();
 
       //copy and set ui of path node
       pathNode.setUI((TSEObjectUI)pathNodeUI.clone());
@@ -75,7 +75,7 @@ public class TSEAddPNodeCommand extends TSAddPNodeCommand
 	protected void undoAction() throws Throwable
 	{
       //notify about the selection change if needed
-      TSEGraphWindow graphWindow = (TSEGraphWindow)getGraph().getGraphWindow();
+      TSEGraphWindow graphWindow = getGraph().getGraphWindow();
       // The selection is read before the base undo removes the path node.
       if(graphWindow != null && ((TSEPNode)getPathNode()).isSelected())
          graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
@@ -97,7 +97,7 @@ public class TSEAddPNodeCommand extends TSAddPNodeCommand
 	   // Only the selection is restored on redo; the UI copy is not reapplied.
 	   super.redoAction();
 
-      TSEGraphWindow graphWindow = (TSEGraphWindow)getGraph().getGraphWindow();
+      TSEGraphWindow graphWindow = getGraph().getGraphWindow();
       //Selects the newly created path node
       ((TSEPNode)getPathNode()).setSelected(true);
       if(graphWindow != null)

@@ -86,7 +86,7 @@ public class TSEDeleteChildGraphCommand extends TSDeleteChildGraphCommand {
 
         // The member is assumed to be a TSGraphObject. A member with no owner graph fires no
         // event.
-        TSEGraph graph = ((TSEGraph) (((TSGraphObject) this.getGraphMember())
+        TSEGraph graph = ((TSEGraph) (this.getGraphMember()
             .getOwner()));
         if (graph != null) {
             graph.getGraphWindow()
@@ -131,7 +131,7 @@ public class TSEDeleteChildGraphCommand extends TSDeleteChildGraphCommand {
             }
         }
 
-        TSEGraph graph = ((TSEGraph) (((TSGraphObject) this.getGraphMember())
+        TSEGraph graph = ((TSEGraph) (this.getGraphMember()
             .getOwner()));
         if (graph != null) {
             graph.getGraphWindow()

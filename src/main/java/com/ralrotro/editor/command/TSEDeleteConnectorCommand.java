@@ -34,7 +34,7 @@ public class TSEDeleteConnectorCommand extends TSDeleteConnectorCommand {
         // The window is reached through the connector's node and looked up before the base
         // deletion. A graph with no window fires no events.
         TSEGraphWindow graphWindow =
-                 ((TSEGraph)((TSGraphObject) this.getNode()).
+                 ((TSEGraph)this.getNode().
                     getOwner()).getGraphWindow();
         // SELECTION_CHANGE fires only if the connector is selected, and it fires while the connector is
         // still in the graph.
@@ -63,7 +63,7 @@ public class TSEDeleteConnectorCommand extends TSDeleteConnectorCommand {
         ((TSEConnector) this.getConnector()).setSelected(true);
 
         TSEGraphWindow graphWindow =
-            ((TSEGraph)((TSGraphObject) this.getNode()).
+            ((TSEGraph)this.getNode().
                 getOwner()).getGraphWindow();
         if (graphWindow != null) {
             // Undo fires GRAPH_CHANGE and then SELECTION_CHANGE, with the flags of the other delete commands.

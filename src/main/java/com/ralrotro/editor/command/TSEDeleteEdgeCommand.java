@@ -37,8 +37,8 @@ public class TSEDeleteEdgeCommand extends TSDeleteEdgeCommand {
     protected void doAction() throws Throwable {
         // The window comes from the edge's owning graph and is looked up before the edge is
         // removed from it.
-        TSEGraphWindow graphWindow = ((TSEGraph) ((TSGraphObject) this
-            .getEdge()).getOwner()).getGraphWindow();
+        TSEGraphWindow graphWindow = ((TSEGraph) this
+            .getEdge().getOwner()).getGraphWindow();
         // SELECTION_CHANGE fires only for a selected edge, and it fires before the deletion.
         if (graphWindow != null && ((TSEEdge) this.getEdge()).isSelected()) {
             graphWindow.fireGraphChangeEvent(
@@ -63,13 +63,13 @@ public class TSEDeleteEdgeCommand extends TSDeleteEdgeCommand {
         // The base restore runs first, so the edge is back in its graph before the window lookup
         // and the selection.
         super.undoAction();
-        TSEGraphWindow graphWindow = ((TSEGraph) ((TSGraphObject) this
-            .getEdge()).getOwner()).getGraphWindow();
+        TSEGraphWindow graphWindow = ((TSEGraph) this
+            .getEdge().getOwner()).getGraphWindow();
         ((TSEEdge) this.getEdge()).setSelected(true);
 
         // Every label of the restored edge is selected as well. The cast assumes each label is a
         // TSEEdgeLabel, and an edge without labels selects nothing.
-        List<TSEEdgeLabel> labels = (List) this.getEdge().labels();
+        List<TSEEdgeLabel> labels = this.getEdge().labels();
         for (TSEEdgeLabel label : labels) {
             label.setSelected(true);
         }

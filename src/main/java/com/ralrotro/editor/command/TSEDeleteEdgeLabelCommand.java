@@ -34,8 +34,8 @@ public class TSEDeleteEdgeLabelCommand extends TSDeleteEdgeLabelCommand {
     protected void doAction() throws Throwable {
         // The window is two owner levels up from the label, and it is looked up before the label
         // is removed.
-        TSEGraphWindow graphWindow = ((TSEGraph) ((TSGraphObject) this
-            .getEdgeLabel()).getOwner().getOwner()).getGraphWindow();
+        TSEGraphWindow graphWindow = ((TSEGraph) this
+            .getEdgeLabel().getOwner().getOwner()).getGraphWindow();
         // SELECTION_CHANGE fires only for a selected label, and it fires while the label is still attached.
         if (graphWindow != null && ((TSEEdgeLabel) this.getEdgeLabel()).isSelected()) {
             graphWindow.fireGraphChangeEvent(
@@ -60,8 +60,8 @@ public class TSEDeleteEdgeLabelCommand extends TSDeleteEdgeLabelCommand {
         // The base restore runs first, so the owner chain reaches the graph again before the
         // lookup.
         super.undoAction();
-        TSEGraphWindow graphWindow = ((TSEGraph) ((TSGraphObject) this
-            .getEdgeLabel()).getOwner().getOwner()).getGraphWindow();
+        TSEGraphWindow graphWindow = ((TSEGraph) this
+            .getEdgeLabel().getOwner().getOwner()).getGraphWindow();
         ((TSEEdgeLabel) this.getEdgeLabel()).setSelected(true);
         // The restored label is always selected, so both events fire on every undo that has a
         // window.

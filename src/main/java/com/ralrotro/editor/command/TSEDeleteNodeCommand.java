@@ -37,8 +37,8 @@ public class TSEDeleteNodeCommand extends TSDeleteNodeCommand {
     protected void doAction() throws Throwable {
         // The window comes from the node's owning graph and is looked up before the node is
         // removed from it.
-        TSEGraphWindow graphWindow = ((TSEGraph) ((TSGraphObject) this
-            .getNode()).getOwner()).getGraphWindow();
+        TSEGraphWindow graphWindow = ((TSEGraph) this
+            .getNode().getOwner()).getGraphWindow();
         // SELECTION_CHANGE fires only for a selected node, and it fires before the deletion.
         if (graphWindow != null && ((TSENode) this.getNode()).isSelected()) {
             graphWindow.fireGraphChangeEvent(
@@ -62,8 +62,8 @@ public class TSEDeleteNodeCommand extends TSDeleteNodeCommand {
     protected void undoAction() throws Throwable {
         // The base restore runs first, so the node is back in its graph before the window lookup.
         super.undoAction();
-        TSEGraphWindow graphWindow = ((TSEGraph) ((TSGraphObject) this
-            .getNode()).getOwner()).getGraphWindow();
+        TSEGraphWindow graphWindow = ((TSEGraph) this
+            .getNode().getOwner()).getGraphWindow();
 
         // The node and its labels are selected only when a window exists; with no window the
         // selection is left untouched.
@@ -72,7 +72,7 @@ public class TSEDeleteNodeCommand extends TSDeleteNodeCommand {
 
             // The cast assumes every label is a TSENodeLabel. A node without labels selects
             // nothing.
-            List<TSENodeLabel> labels = (List) this.getNode().labels();
+            List<TSENodeLabel> labels = this.getNode().labels();
             for (TSENodeLabel label : labels) {
                 label.setSelected(true);
             }

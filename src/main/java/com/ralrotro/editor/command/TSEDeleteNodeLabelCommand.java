@@ -35,7 +35,7 @@ public class TSEDeleteNodeLabelCommand extends TSDeleteNodeLabelCommand {
         // The window is two owner levels up from the label, and it is looked up before the label
         // is removed.
         TSEGraphWindow graphWindow =
-                ((TSEGraph)((TSGraphObject)this.getNodeLabel()).getOwner().getOwner()).getGraphWindow();
+                ((TSEGraph)this.getNodeLabel().getOwner().getOwner()).getGraphWindow();
         // SELECTION_CHANGE fires only for a selected label, and it fires while the label is still attached.
         if (graphWindow != null && ((TSENodeLabel) this.getNodeLabel()).isSelected()) {
             graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE,false);
@@ -57,8 +57,7 @@ public class TSEDeleteNodeLabelCommand extends TSDeleteNodeLabelCommand {
         // lookup.
         super.undoAction();
         TSEGraphWindow graphWindow =
-            ((TSEGraph)((TSGraphObject)
-            this.getNodeLabel()).getOwner().getOwner()).getGraphWindow();
+            ((TSEGraph)this.getNodeLabel().getOwner().getOwner()).getGraphWindow();
         ((TSENodeLabel) this.getNodeLabel()).setSelected(true);
         // The restored label is always selected, so both events fire on every undo that has a
         // window.

@@ -35,7 +35,7 @@ public class TSEDeletePNodeCommand extends TSDeletePNodeCommand {
         // The window is two owner levels up from the path node, and it is looked up before the
         // path node is removed.
         TSEGraphWindow graphWindow =
-            ((TSEGraph)((TSGraphObject)this.getPathNode()).getOwner().getOwner()).getGraphWindow();
+            ((TSEGraph)this.getPathNode().getOwner().getOwner()).getGraphWindow();
         // SELECTION_CHANGE fires only for a selected path node, and it fires before the deletion.
         if (graphWindow != null && ((TSEPNode) this.getPathNode()).isSelected()) {
             graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE,false);
@@ -57,7 +57,7 @@ public class TSEDeletePNodeCommand extends TSDeletePNodeCommand {
     protected void undoAction() throws Throwable {
         // The base restore runs first, so the owner chain is valid again for the window lookup.
         super.undoAction();
-        TSEGraphWindow graphWindow = ((TSEGraph)((TSGraphObject)this.getPathNode()).getOwner().getOwner()).getGraphWindow();
+        TSEGraphWindow graphWindow = ((TSEGraph)this.getPathNode().getOwner().getOwner()).getGraphWindow();
         ((TSEPNode) this.getPathNode()).setSelected(true);
         // The restored path node is always selected. Here SELECTION_CHANGE fires before GRAPH_CHANGE.
         if (graphWindow != null) {

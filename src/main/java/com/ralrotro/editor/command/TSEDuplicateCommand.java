@@ -155,28 +155,28 @@ public class TSEDuplicateCommand
         while (iter.hasNext())
         {
             TSEEdge edge = (TSEEdge)iter.next();
-            TSEGraph graph = (TSEGraph)((TSGraphObject)edge).getOwner();
+            TSEGraph graph = (TSEGraph)edge.getOwner();
             graph.remove(edge);
         }
         iter = nodes.iterator();
         while (iter.hasNext())
         {
             TSENode node = (TSENode)iter.next();
-            TSEGraph graph = (TSEGraph)((TSGraphObject)node).getOwner();
+            TSEGraph graph = (TSEGraph)node.getOwner();
             graph.remove(node);
         }
         iter = nodeLabels.iterator();
         while (iter.hasNext())
         {
             TSENodeLabel nodeLabel = (TSENodeLabel)iter.next();
-            TSENode node = (TSENode)((TSGraphObject)nodeLabel).getOwner();
+            TSENode node = (TSENode)nodeLabel.getOwner();
             node.remove(nodeLabel);
         }
         iter = edgeLabels.iterator();
         while (iter.hasNext())
         {
             TSEEdgeLabel edgeLabel = (TSEEdgeLabel)iter.next();
-            TSEEdge edge = (TSEEdge)((TSGraphObject)edgeLabel).getOwner();
+            TSEEdge edge = (TSEEdge)edgeLabel.getOwner();
             edge.remove(edgeLabel);
         }
         // Only fired when the duplicate produced at least one object.
@@ -255,7 +255,7 @@ public class TSEDuplicateCommand
         {
             TSENode node = (TSENode)iter.next();
             node.setSelected(select);
-            Iterator iter2 = ((TSDNode)node).labels().iterator();
+            Iterator iter2 = node.labels().iterator();
             while (iter2.hasNext())
             {
                 TSENodeLabel nodeLabel = (TSENodeLabel)iter2.next();
@@ -268,22 +268,22 @@ public class TSEDuplicateCommand
             TSEEdge edge = (TSEEdge)iter.next();
             // An intergraph edge that is not viewable has its meta-edge selected instead, when one
             // exists. Otherwise the edge itself is used.
-            if (edge.isIntergraphEdge() && !((TSDEdge)edge).isViewable())
+            if (edge.isIntergraphEdge() && !edge.isViewable())
             {
-                TSEEdge metaEdge = (TSEEdge)((TSDGraphManager)graphManager).getMetaEdge(edge);
+                TSEEdge metaEdge = (TSEEdge)graphManager.getMetaEdge(edge);
                 if (metaEdge != null)
                 {
                     edge = metaEdge;
                 }
             }
             edge.setSelected(select);
-            Iterator bends = ((TSDEdge)edge).bendIterator();
+            Iterator bends = edge.bendIterator();
             while (bends.hasNext())
             {
                 TSEPNode bend = (TSEPNode)bends.next();
                 bend.setSelected(select);
             }
-            Iterator iter2 = ((TSDEdge)edge).labels().iterator();
+            Iterator iter2 = edge.labels().iterator();
             while (iter2.hasNext())
             {
                 TSEEdgeLabel edgeLabel = (TSEEdgeLabel)iter2.next();
@@ -347,7 +347,7 @@ public class TSEDuplicateCommand
         {
             nestedGraphs = new Vector ();
             savedMargins = new Vector ();
-            TSNestingManager.buildNestedGraphList (((TSDGraphManager)graphManager).getMainDisplayGraph (),
+            TSNestingManager.buildNestedGraphList (graphManager.getMainDisplayGraph (),
                                                    nestedGraphs, false);
             if (nestedGraphs != null)
             {

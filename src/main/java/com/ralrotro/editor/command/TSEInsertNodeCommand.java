@@ -40,9 +40,9 @@ public class TSEInsertNodeCommand extends TSInsertNodeCommand
             ((TSEGraph)getGraph()).getParent() instanceof TSENode)
         {
             TSENode owner = (TSENode)((TSEGraph)getGraph()).getParent();
-            if (((TSDNode)owner).isExpanded())
+            if (owner.isExpanded())
             {
-                savedCenter = ((TSGNode)owner).getCenter();
+                savedCenter = owner.getCenter();
             }
         }
         super.doAction();
@@ -74,7 +74,7 @@ public class TSEInsertNodeCommand extends TSInsertNodeCommand
         }
         // When the graph ends up with no nodes, its center is reset to the origin and the window's
         // scroll bars are updated.
-        if (((TSGraph)getGraph()).nodes().isEmpty())
+        if (getGraph().nodes().isEmpty())
         {
             getGraph().setCenter(0.0, 0.0);
             if (graphWindow != null)

@@ -160,22 +160,22 @@ public class TSELayoutCommand extends TSCommand
         List nestedGraphs = null;
         if (onGraph)
         {
-            savedTopology = ((TSDGraph)graph).getTopology(new TSGraphData());
+            savedTopology = graph.getTopology(new TSGraphData());
             boolean savedHeight[] = new boolean [1];
             boolean savedWidth[] = new boolean [1];
             boolean changedMargins[] = new boolean [1];
         }
         else
         {
-            savedManagerTopology = ((TSDGraphManager)graphManager).getTopology(new TSGraphManagerData());
+            savedManagerTopology = graphManager.getTopology(new TSGraphManagerData());
             nestedGraphs = TSNestingManager.getNestedGraphsWithin(graph);
             boolean savedHeight[] = new boolean [nestedGraphs.size()];
             boolean savedWidth[] = new boolean [nestedGraphs.size()];
             boolean changedMargins[] = new boolean [nestedGraphs.size()];
         }
 
-        savedLayoutStyle = ((TSDGraph)graph).getLayoutStyle();
-        ((TSDGraph)graph).setLayoutStyle(layoutStyle);
+        savedLayoutStyle = graph.getLayoutStyle();
+        graph.setLayoutStyle(layoutStyle);
         if (graphWindow!=null)
         {
             savedWorldBounds =
@@ -190,9 +190,9 @@ public class TSELayoutCommand extends TSCommand
                 TSEGraph nestedGraph = (TSEGraph)iter.next();
                 nestedGraph.setOriginalVisibleBounds(null);
                 if (incremental && incrementalAfterAction &&
-                    ((TSDGraph)nestedGraph).getParent() instanceof TSENode)
+                    nestedGraph.getParent() instanceof TSENode)
                 {
-                    ((TSENode)((TSDGraph)nestedGraph).getParent()).setLocalCenter(0.0,0.0);
+                    ((TSENode)nestedGraph.getParent()).setLocalCenter(0.0,0.0);
                 }
             }
         }
@@ -242,7 +242,7 @@ public class TSELayoutCommand extends TSCommand
             "all.label".equals(layoutStyle) ||
             "route.edges".equals(layoutStyle) || "random".equals(layoutStyle))
         {
-            ((TSDGraph)graph).setLayoutStyle(savedLayoutStyle);
+            graph.setLayoutStyle(savedLayoutStyle);
         }
     }
 
@@ -251,14 +251,14 @@ public class TSELayoutCommand extends TSCommand
      */
     protected void undoAction() throws Throwable
     {
-        ((TSDGraph)graph).setLayoutStyle(savedLayoutStyle);
+        graph.setLayoutStyle(savedLayoutStyle);
         if (onGraph)
         {
-            ((TSDGraph)graph).setTopology(savedTopology);
+            graph.setTopology(savedTopology);
         }
         else
         {
-            ((TSDGraphManager)graphManager).setTopology(savedManagerTopology);
+            graphManager.setTopology(savedManagerTopology);
         }
         if (graphWindow!=null)
         {

@@ -50,7 +50,7 @@ public class TSESwitchNodeUICommand extends TSCommand {
      */
     protected void doAction() throws Throwable {
         // toggle the expanded state before the UI is switched
-        if (((TSDNode) node).isExpanded()) {
+        if (node.isExpanded()) {
             // Both do and undo toggle the expanded state, so a do followed by an undo leaves the
             // node as it was.
             TSENestingManager.collapse(node);
@@ -71,7 +71,7 @@ public class TSESwitchNodeUICommand extends TSCommand {
             node.setResizability(node.getResizability() & ~0x1000000);
         }
 
-        TSEGraph g = (TSEGraph) ((TSNode) node).getOwnerGraph();
+        TSEGraph g = (TSEGraph) node.getOwnerGraph();
         g.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
     }
 
@@ -80,7 +80,7 @@ public class TSESwitchNodeUICommand extends TSCommand {
      */
     protected void undoAction() throws Throwable {
         // toggle the expanded state before the UI is switched back
-        if (((TSDNode) node).isExpanded()) {
+        if (node.isExpanded()) {
             // This mirrors doAction's toggle so expansion returns to its state before the switch.
             TSENestingManager.collapse(node);
         } else {
@@ -97,7 +97,7 @@ public class TSESwitchNodeUICommand extends TSCommand {
             node.setResizability(node.getResizability() & ~0x1000000);
         }
 
-        TSEGraph g = (TSEGraph) ((TSNode) node).getOwnerGraph();
+        TSEGraph g = (TSEGraph) node.getOwnerGraph();
         g.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
     }
 
@@ -110,17 +110,17 @@ public class TSESwitchNodeUICommand extends TSCommand {
         // The order is the node, then its labels, then edge labels, then edges.
         List objList = new Vector();
         objList.add(node);
-        objList.addAll(((TSDNode) node).labels());
+        objList.addAll(node.labels());
 
         List edgeList = new Vector();
         // Inter-graph, in- and out-edges are simply concatenated. Any duplicates are not removed.
-        edgeList.addAll(((TSNode) node).buildIncidentIntergraphEdgeList(true, false, true, true));
-        edgeList.addAll(((TSNode) node).inEdges());
-        edgeList.addAll(((TSNode) node).outEdges());
+        edgeList.addAll(node.buildIncidentIntergraphEdgeList(true, false, true, true));
+        edgeList.addAll(node.inEdges());
+        edgeList.addAll(node.outEdges());
         for (Iterator i = edgeList.iterator(); i.hasNext(); ) {
             // Every incident edge must be a TSEEdge, or the cast fails.
             TSEEdge e = (TSEEdge) i.next();
-            objList.addAll(((TSDEdge) e).labels());
+            objList.addAll(e.labels());
         }
         objList.addAll(edgeList); // Add edges after the edge labels.
         return objList;

@@ -36,7 +36,7 @@ public class TSEViewChildGraphCommand extends TSCommand {
     if (graphWindow == null ||
         graphMember == null ||
         graphMember.getChildGraph() == null ||
-        ((TSGraphObject)graphMember).getOwner().getOwner() !=
+        graphMember.getOwner().getOwner() !=
         graphWindow.getGraphManager()){
       throw new IllegalArgumentException();
     }

@@ -32,17 +32,17 @@ public class TSEViewParentGraphCommand extends TSCommand {
   public TSEViewParentGraphCommand(TSEGraphWindow graphWindow, TSEGraph childGraph) {
     if (graphWindow == null ||
         childGraph == null ||
-        ((TSDGraph)childGraph).getParent() == null ||
-        ((TSGraphObject)childGraph).getOwner() != graphWindow.getGraphManager()) {
+        childGraph.getParent() == null ||
+        childGraph.getOwner() != graphWindow.getGraphManager()) {
       throw new IllegalArgumentException();
     }
     this.childGraph = childGraph;
     // If the parent's owner is an intergraph, the parent is cast to TSEEdge and the edge's
     // transform graph is shown. Otherwise the graph that owns the parent is shown.
-    if (((TSEGraph)((TSGraphObject)(((TSDGraph)childGraph).getParent())).getOwner()).isIntergraph()) {
-      parentGraph = (TSEGraph)((TSEEdge)(((TSDGraph)this.childGraph).getParent())).getTransformGraph();
+    if (((TSEGraph)(childGraph.getParent()).getOwner()).isIntergraph()) {
+      parentGraph = (TSEGraph)((TSEEdge)(this.childGraph.getParent())).getTransformGraph();
     } else {
-      parentGraph = (TSEGraph)((TSGraphObject)(((TSDGraph)childGraph).getParent())).getOwner();
+      parentGraph = (TSEGraph)(childGraph.getParent()).getOwner();
     }
     this.graphWindow = graphWindow;
     savedVisibleBounds = null;

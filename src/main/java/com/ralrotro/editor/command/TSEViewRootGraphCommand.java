@@ -30,13 +30,13 @@ public class TSEViewRootGraphCommand extends TSCommand {
   public TSEViewRootGraphCommand(TSEGraphWindow graphWindow, TSEGraph childGraph) {
     if (graphWindow == null ||
         childGraph == null ||
-        ((TSGraphObject)childGraph).getOwner() != graphWindow.getGraphManager()) {
+        childGraph.getOwner() != graphWindow.getGraphManager()) {
       throw new IllegalArgumentException();
     }
     this.childGraph = childGraph;
     // The root is resolved once, so later changes to the hierarchy do not change which graph
     // doAction shows.
-    this.rootGraph = (TSEGraph)((TSDGraph)childGraph).getGreatestAncestor();
+    this.rootGraph = (TSEGraph)childGraph.getGreatestAncestor();
     this.graphWindow = graphWindow;
     savedVisibleBounds = null;
     // Captured once so every do and undo runs with the construction-time compression setting.

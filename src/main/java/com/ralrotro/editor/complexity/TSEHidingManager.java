@@ -86,7 +86,7 @@ public class TSEHidingManager extends TSHidingManager {
     // Repaint in case a connected node has changed
     Object sharedOwner = null;
     // Each end may be null. Hidden endpoints and endpoints without a UI are skipped.
-    TSENode node= (TSENode)((TSEdge)edge).getTargetNode();
+    TSENode node= (TSENode)edge.getTargetNode();
     TSENodeUI ui;
     if (node!=null && !isHidden(node)){
         ui = (TSENodeUI)node.getUI();
@@ -95,7 +95,7 @@ public class TSEHidingManager extends TSHidingManager {
         }
     }
     // The source end gets the same checks as the target end.
-    node=(TSENode)((TSEdge)edge).getSourceNode();
+    node=(TSENode)edge.getSourceNode();
     if (node!=null && !isHidden(node)){
         ui = (TSENodeUI)node.getUI();
         if (ui != null){

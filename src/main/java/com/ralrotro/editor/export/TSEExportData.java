@@ -103,7 +103,7 @@ public class TSEExportData {
             return graphWindow.getGraph().getSelectedObjectsBounds();
         }
         else {
-            return ((TSDGraph)graphWindow.getGraph()).getFrameBounds();
+            return graphWindow.getGraph().getFrameBounds();
         }
     }
 

@@ -126,8 +126,8 @@ public class TSEImageExportSetup extends TSEMultiPageExportSetup {
             }
             
             if (getExportRange() == ENTIRE_GRAPH) { 
-            	double height = (((TSDGraph)graphWindow.getGraph()).getFrameBounds().getHeight() * zoomLevel) + getTopMargin() + getBottomMargin(); 
-            	double width = (((TSDGraph)graphWindow.getGraph()).getFrameBounds().getWidth() * zoomLevel) + getLeftMargin() + getRightMargin(); 
+            	double height = (graphWindow.getGraph().getFrameBounds().getHeight() * zoomLevel) + getTopMargin() + getBottomMargin(); 
+            	double width = (graphWindow.getGraph().getFrameBounds().getWidth() * zoomLevel) + getLeftMargin() + getRightMargin(); 
                 this.pageDimension = new Dimension((int)Math.ceil(width), (int)Math.ceil(height));
             }
             else if (getExportRange() == CURRENT_WINDOW) { 
@@ -138,8 +138,8 @@ public class TSEImageExportSetup extends TSEMultiPageExportSetup {
             else if (getExportRange() == CURRENT_SELECTION) {
             	// With nothing selected the page size is left unchanged, and may stay null.
             	if(graphWindow.getGraph().getSelectedObjectsBounds() != null) {
-            		double height = (((TSConstRect)graphWindow.getGraph().getSelectedObjectsBounds()).getHeight() * zoomLevel) + getTopMargin() + getBottomMargin();
-            		double width = (((TSConstRect)graphWindow.getGraph().getSelectedObjectsBounds()).getWidth() * zoomLevel) + getLeftMargin() + getRightMargin(); 
+            		double height = (graphWindow.getGraph().getSelectedObjectsBounds().getHeight() * zoomLevel) + getTopMargin() + getBottomMargin();
+            		double width = (graphWindow.getGraph().getSelectedObjectsBounds().getWidth() * zoomLevel) + getLeftMargin() + getRightMargin(); 
                 	this.pageDimension = new Dimension((int)Math.ceil(width), (int)Math.ceil(height));
             	}
             }

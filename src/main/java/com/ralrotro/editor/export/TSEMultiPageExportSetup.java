@@ -91,7 +91,7 @@ public abstract class TSEMultiPageExportSetup implements Cloneable {
         try {
             TSEMultiPageExportSetup clone = (TSEMultiPageExportSetup)super.clone();
     	    clone.copy(this);
-    	    return (Object)clone;
+    	    return clone;
     	} catch (java.lang.CloneNotSupportedException e) {
             // Not to be thrown - internal error
     	    throw new java.lang.InternalError(e.getMessage());
@@ -173,7 +173,7 @@ public abstract class TSEMultiPageExportSetup implements Cloneable {
             }
             
             if (getExportRange() == ENTIRE_GRAPH) { 
-                w = (int) Math.ceil((((TSDGraph)graphWindow.getGraph()).getFrameBounds().getWidth() * zoomLevel) / getImageableWidth());
+                w = (int) Math.ceil((graphWindow.getGraph().getFrameBounds().getWidth() * zoomLevel) / getImageableWidth());
             }
             else if (getExportRange() == CURRENT_WINDOW) { 
                 w = (int) Math.ceil((graphWindow.getTransform().getWorldBounds().getWidth() * zoomLevel) / getImageableWidth());
@@ -209,7 +209,7 @@ public abstract class TSEMultiPageExportSetup implements Cloneable {
             }
             
             if (getExportRange() == ENTIRE_GRAPH) { 
-                w = (int) Math.ceil((((TSDGraph)graphWindow.getGraph()).getFrameBounds().getHeight() * zoomLevel) / getImageableHeight());
+                w = (int) Math.ceil((graphWindow.getGraph().getFrameBounds().getHeight() * zoomLevel) / getImageableHeight());
             }
             else if (getExportRange() == CURRENT_WINDOW) { 
                 w = (int) Math.ceil((graphWindow.getTransform().getWorldBounds().getHeight() * zoomLevel) / getImageableHeight());

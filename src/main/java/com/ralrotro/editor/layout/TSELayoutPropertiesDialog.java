@@ -235,7 +235,7 @@ public class TSELayoutPropertiesDialog extends JDialog implements ActionListener
      */
     public void selectCorrectTab()
     {
-        String style = ((TSDGraph) graph).getLayoutStyle();
+        String style = graph.getLayoutStyle();
 
         for (Iterator i = tabs.iterator(); i.hasNext(); )
         {

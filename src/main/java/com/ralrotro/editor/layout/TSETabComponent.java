@@ -116,7 +116,7 @@ public abstract class TSETabComponent extends JPanel implements KeyListener, Act
         //----------------------------------------------------------
         // Register this tab as a command listener of the graph window.
         //----------------------------------------------------------
-        TSEGraphManager ownerGraphManager = (TSEGraphManager)((TSDGraph)this.graph).getOwnerGraphManager();
+        TSEGraphManager ownerGraphManager = (TSEGraphManager)this.graph.getOwnerGraphManager();
 
         // The graph must not be null here, because the cast and the call above go through it.
         // Registration is skipped when there is no owner manager or no window, and then this tab
@@ -874,7 +874,7 @@ public abstract class TSETabComponent extends JPanel implements KeyListener, Act
             // layouts of a graph it no longer edits.
             if (graph.getGraphWindow() != null)
             {
-                TSEGraphManager ownerGraphManager = (TSEGraphManager)((TSDGraph)graph).getOwnerGraphManager();
+                TSEGraphManager ownerGraphManager = (TSEGraphManager)graph.getOwnerGraphManager();
         
                 if (ownerGraphManager != null)
                 {
@@ -900,7 +900,7 @@ public abstract class TSETabComponent extends JPanel implements KeyListener, Act
         {
             if (graph.getGraphWindow() != null)
             {
-                TSEGraphManager ownerGraphManager = (TSEGraphManager)((TSDGraph)graph).getOwnerGraphManager();
+                TSEGraphManager ownerGraphManager = (TSEGraphManager)graph.getOwnerGraphManager();
         
                 if (ownerGraphManager != null)
                 {

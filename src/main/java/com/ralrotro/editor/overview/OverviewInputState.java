@@ -54,8 +54,8 @@ class OverviewInputState extends TSEWindowInputState implements ActionListener
 		graphWindow = gw;
 		setDefaultCursor(TSECursorManager.getCursor("OverviewMarqueeZoom.32x32", Cursor.DEFAULT_CURSOR));
 		setActionCursor(TSECursorManager.getCursor("OverviewMarqueeZoom.32x32", Cursor.DEFAULT_CURSOR));
-        ((javax.swing.JComponent) overviewPanel).registerKeyboardAction(this, "control down", KeyStroke.getKeyStroke(KeyEvent.VK_CONTROL, InputEvent.CTRL_MASK), JComponent.WHEN_IN_FOCUSED_WINDOW);
-        ((javax.swing.JComponent) overviewPanel).registerKeyboardAction(this, "control up", KeyStroke.getKeyStroke(KeyEvent.VK_CONTROL, 0, true), JComponent.WHEN_IN_FOCUSED_WINDOW);
+        overviewPanel.registerKeyboardAction(this, "control down", KeyStroke.getKeyStroke(KeyEvent.VK_CONTROL, InputEvent.CTRL_MASK), JComponent.WHEN_IN_FOCUSED_WINDOW);
+        overviewPanel.registerKeyboardAction(this, "control up", KeyStroke.getKeyStroke(KeyEvent.VK_CONTROL, 0, true), JComponent.WHEN_IN_FOCUSED_WINDOW);
         // Allocated once and then updated in place by setLocation, so the control key handler can
         // read the last mouse point without a null check.
         lastWorldPoint = new TSPoint();
@@ -86,7 +86,7 @@ class OverviewInputState extends TSEWindowInputState implements ActionListener
 		{				
 			TSConstPoint worldPoint = getWorldPoint(e); //getting the world point to transfer to the new panning state
 			lastWorldPoint.setLocation(worldPoint);
-			TSTransform t = ((TSEGraphWindow)overviewPanel).getTransform();
+			TSTransform t = overviewPanel.getTransform();
 			TSConstRect rect = graphWindow.getTransform().getWorldBounds();
 			// A 1x1 rectangle at the press point, in the overview's own device space, used as the
 			// hit area for the grapple test.
@@ -143,13 +143,13 @@ class OverviewInputState extends TSEWindowInputState implements ActionListener
 	public void onMouseMoved(MouseEvent e)
 	{
 		TSConstRect mapping = graphWindow.getTransform().getWorldBounds();//world bounds of the mapping area in the overview
-		TSConstRect worldBounds = ((TSEGraphWindow)overviewPanel).getTransform().getWorldBounds();//world bounds of the overview
+		TSConstRect worldBounds = overviewPanel.getTransform().getWorldBounds();//world bounds of the overview
 		
 		if(overviewPanel.isMappingVisible())
 		{
 			TSConstPoint worldPoint = getWorldPoint(e);
 			lastWorldPoint.setLocation(worldPoint);
-			TSTransform t = ((TSEGraphWindow)overviewPanel).getTransform();
+			TSTransform t = overviewPanel.getTransform();
 			Rectangle r = new Rectangle(t.xToDevice(worldPoint.getX()), t.yToDevice(worldPoint.getY()),1,1);
 			int ref = ((TSEAnnotatedUI)overviewPanel.mappingFrame.getUI()).getGrappleTouchingBounds(r, t);
 			
@@ -208,7 +208,7 @@ class OverviewInputState extends TSEWindowInputState implements ActionListener
     		// zoomed since the last mouse move. The cursor changes only when the visible area does
     		// not cover the whole overview and the last mouse point lies inside it.
     		TSConstRect mapping = graphWindow.getTransform().getWorldBounds();
-    		TSConstRect worldBounds = ((TSEGraphWindow)overviewPanel).getTransform().getWorldBounds();
+    		TSConstRect worldBounds = overviewPanel.getTransform().getWorldBounds();
     	
     		//if ctrl pressed while the mouse is in a mapping area that does not contain the overview, change cursor to zoom marquee cursor.
     		if(!mapping.contains(worldBounds) && mapping.contains(lastWorldPoint))
@@ -218,7 +218,7 @@ class OverviewInputState extends TSEWindowInputState implements ActionListener
     	}else if(actionCommand == "control up")
     	{
     		TSConstRect mapping = graphWindow.getTransform().getWorldBounds();
-    		TSConstRect worldBounds = ((TSEGraphWindow)overviewPanel).getTransform().getWorldBounds();
+    		TSConstRect worldBounds = overviewPanel.getTransform().getWorldBounds();
     		//if ctrl released while the mouse is in a mapping area that does not contain the overview, change cursor to hand (panning) cursor.
     		if(!mapping.contains(worldBounds) && mapping.contains(lastWorldPoint))
     		{

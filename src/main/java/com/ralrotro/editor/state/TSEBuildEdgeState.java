@@ -395,8 +395,8 @@ public abstract class TSEBuildEdgeState
 			{
 				// Bend points are in world coordinates; each is mapped into the owner graph's node
 				// space before the shape test.
-				TSShape s = ((TSDNode)sourceNode).getShape();
-				TSDGraph g = ((TSDGraph)((TSNode)sourceNode).getOwnerGraph());
+				TSShape s = sourceNode.getShape();
+				TSDGraph g = ((TSDGraph)sourceNode.getOwnerGraph());
 
 				// search through bendpoints to find the first bend
 				// point which is not inside the shape
@@ -478,8 +478,8 @@ public abstract class TSEBuildEdgeState
 			// edge should end
 			if(targetNode != null)
 			{
-				TSShape s = ((TSDNode)targetNode).getShape();
-				TSDGraph g = ((TSDGraph)((TSNode)targetNode).getOwnerGraph());
+				TSShape s = targetNode.getShape();
+				TSDGraph g = ((TSDGraph)targetNode.getOwnerGraph());
 
 				// search through bendpoints to find the first bend
 				// point (starting from the back of pointlist)
@@ -652,8 +652,8 @@ public abstract class TSEBuildEdgeState
 
 		// The copies above keep the caller's points unchanged when they are mapped into node
 		// space.
-		TSEGraph m = (TSEGraph)((TSNode)n).getOwnerGraph();
-		TSShape s = ((TSDNode)n).getShape();
+		TSEGraph m = (TSEGraph)n.getOwnerGraph();
+		TSShape s = n.getShape();
 
 		// get the points inside the node space
 		m.inverseExpandedTransformPoint(tp0);
@@ -709,7 +709,7 @@ public abstract class TSEBuildEdgeState
 			else
 			{
 				// make a TSConstPoint in node space
-				TSEGraph owner = (TSEGraph)((TSNode)node).getOwnerGraph();
+				TSEGraph owner = (TSEGraph)node.getOwnerGraph();
 				TSPoint np;
 				if (connector != null && !connector.isSpecified())
 				{
@@ -734,9 +734,9 @@ public abstract class TSEBuildEdgeState
 					if (connector != null)
 					{
 						TSPoint tp = new TSPoint(connector.getCenter());
-						TSDGraph g = (TSDGraph)((TSNode)node).getOwnerGraph();
+						TSDGraph g = (TSDGraph)node.getOwnerGraph();
 						g.inverseExpandedTransformPoint(tp);
-						TSShape s = ((TSDNode)node).getShape();
+						TSShape s = node.getShape();
 						centerInTargetNode = s.contains(tp);
 					}
 					// if it's a fixed connector and hasn't intersected the inner shape, then
@@ -793,11 +793,11 @@ public abstract class TSEBuildEdgeState
 			{
 				// if the object was found, the search is for the new
 				// node's children
-				targetNode = getNodeAt(pt, null, (TSEGraph)((TSGraphMember)obj).getChildGraph());
+				targetNode = getNodeAt(pt, null, (TSEGraph)obj.getChildGraph());
 				// If the point touches a compound owner, then go to view
 				// level - this is in case the last found node under point was
 				// also expanded
-				if (((TSDNode)obj).intersectsNodeFrame(pt))
+				if (obj.intersectsNodeFrame(pt))
 					targetNode = obj;
 			}
 
@@ -811,7 +811,7 @@ public abstract class TSEBuildEdgeState
 				if (targetConnector != null) targetNode = obj;
 				else
 				{
-					targetConnector = getConnectorAt(pt,null,(TSEGraph)((TSGraphMember)obj).getChildGraph());
+					targetConnector = getConnectorAt(pt,null,(TSEGraph)obj.getChildGraph());
 					if (targetConnector != null)
 						targetNode = (TSENode)targetConnector.getOwner();
 				}
@@ -969,13 +969,13 @@ public abstract class TSEBuildEdgeState
 	private boolean bendPointsInsideSource()
 	{
 		// sourceNode must be non-null here. An empty pointList returns true.
-		TSShape s = ((TSDNode)sourceNode).getShape();
+		TSShape s = sourceNode.getShape();
 		boolean neadsToExit = true;
 		
 		for (Iterator bits = pointList.iterator(); bits.hasNext(); )
 		{
 			TSPoint np = new TSPoint((TSConstPoint)bits.next());
-			((TSDGraph)((TSNode)sourceNode).getOwnerGraph()).inverseExpandedTransformPoint(np);
+			((TSDGraph)sourceNode.getOwnerGraph()).inverseExpandedTransformPoint(np);
 			if (!s.contains(np))
 			{
 				neadsToExit = false;							

@@ -73,11 +73,11 @@ public class TSECreateEdgeState extends TSEBuildEdgeState {
         sourceNode =
           getNodeAt(inPoint,
               null,
-              (TSEGraph) ((TSGraphMember) graphNode).getChildGraph());
+              (TSEGraph) graphNode.getChildGraph());
         // When no node inside the expanded node is hit, the expanded node itself is the source
         // only if the point lies on its frame.
         if (sourceNode == null) {
-          if (((TSDNode) graphNode).intersectsNodeFrame(inPoint)) {
+          if (graphNode.intersectsNodeFrame(inPoint)) {
             sourceNode = graphNode;
           }
         }
@@ -94,16 +94,16 @@ public class TSECreateEdgeState extends TSEBuildEdgeState {
         } else {
           // otherwise look for a connector in the child graph of the expanded node
           sourceConnector = getConnectorAt(inPoint, null,
-              (TSEGraph) ((TSGraphMember) graphNode).getChildGraph());
+              (TSEGraph) graphNode.getChildGraph());
           if (sourceConnector != null) {
             sourceNode =
-              (TSENode) ((TSGraphObject) sourceConnector).getOwner();
+              (TSENode) sourceConnector.getOwner();
           }
         }
       } else if (sourceNode == null && graphNode == null) {
         sourceConnector = getConnectorAt(inPoint, null);
         if (sourceConnector != null) {
-          sourceNode = (TSENode) ((TSGraphObject) sourceConnector).getOwner(); //the owner node of the connector
+          sourceNode = (TSENode) sourceConnector.getOwner(); //the owner node of the connector
         }
       } else if (sourceNode != null) {
         // a node was found; also look for a connector on it
@@ -151,7 +151,7 @@ public class TSECreateEdgeState extends TSEBuildEdgeState {
       if (sourceConnector != null) {
         sourcePoint = sourceConnector.getCenter();
       } else {
-        sourcePoint = ((TSGNode) sourceNode).getCenter();
+        sourcePoint = sourceNode.getCenter();
       }
     }
 
@@ -173,11 +173,11 @@ public class TSECreateEdgeState extends TSEBuildEdgeState {
         TSEGraph graph = null;
         // Endpoints in the same graph get the edge there; otherwise it goes into the graph
         // manager's intergraph.
-        if ( ( (TSNode) sourceNode ).getOwnerGraph() == ( (TSNode) targetNode )
+        if (  sourceNode .getOwnerGraph() ==  targetNode 
                 .getOwnerGraph() ) {
-            graph = (TSEGraph) ( (TSNode) sourceNode ).getOwnerGraph();
+            graph = (TSEGraph)  sourceNode .getOwnerGraph();
         } else {
-            graph = (TSEGraph) ( (TSGraphManager) getGraphWindow().getGraphManager() )
+            graph = (TSEGraph)  getGraphWindow().getGraphManager() 
                     .intergraph();
         }
         

@@ -137,7 +137,7 @@ public class TSECreateNodeState extends TSEWindowInputState {
       // The node is made through selectedGraph so it gets the requested type, then removed at once
       // so it exists only while dragged and is drawn by paint.
       virtualNode = createVirtualNode(point);
-      ((TSDGraph) selectedGraph).remove(virtualNode);
+      selectedGraph.remove(virtualNode);
       // The virtual node gets its own clone of the current node UI.
       virtualNode.setUI( (TSEObjectUI) (getGraphWindow().getCurrentNodeUI().clone()));
       virtualNode.setCenter(point.getX(), point.getY());
@@ -240,7 +240,7 @@ public class TSECreateNodeState extends TSEWindowInputState {
     }
     // Maps the selected graph's local coordinates into the main display graph so the virtual node
     // is drawn under the pointer.
-    TSEGraphics gg = inGraphics.deriveGraphics(TSExpTransform.compose(inGraphics.getTSTransform(), ((TSDGraph) selectedGraph).getLocalToMainDisplayGraphTransform()));
+    TSEGraphics gg = inGraphics.deriveGraphics(TSExpTransform.compose(inGraphics.getTSTransform(), selectedGraph.getLocalToMainDisplayGraphTransform()));
     if (dragging) {
       if (getGraphWindow().isDrawFullUIOnDragging()) {
         virtualNode.getUI().drawSelected(gg);
@@ -287,9 +287,9 @@ public class TSECreateNodeState extends TSEWindowInputState {
   TSENode createVirtualNode(TSConstPoint point) {
     TSENode node = null;
     if(typeSet)
-        node = (TSENode) ((TSGraph) selectedGraph).addNode(nodeType);
+        node = (TSENode) selectedGraph.addNode(nodeType);
     else
-        node = (TSENode) ((TSGraph) selectedGraph).addNode();
+        node = (TSENode) selectedGraph.addNode();
 
     return node;
   }

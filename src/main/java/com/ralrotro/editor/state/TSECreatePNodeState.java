@@ -82,9 +82,9 @@ public class TSECreatePNodeState extends TSEWindowInputState {
     // The object at the start point is taken as an edge, so startPoint must lie on one. edgeGraph
     // is then switched to the edge's transform graph, which the path edge lookup, dirty regions
     // and painting all use.
-    edgeGraph = (TSEGraph) getGraphWindow().getGraph();
+    edgeGraph = getGraphWindow().getGraph();
     edge = (TSEEdge) getObjectAt(startPoint, null, edgeGraph);
-    edgeGraph = (TSEGraph) ((TSGEdge) edge).getTransformGraph();
+    edgeGraph = (TSEGraph) edge.getTransformGraph();
     
     pathEdge = getPathEdgeAt(startPoint, null, edgeGraph);
 
@@ -119,8 +119,8 @@ public class TSECreatePNodeState extends TSEWindowInputState {
 
     if ((buttons & InputEvent.BUTTON1_MASK) != 0 && !inMouseEvent.isPopupTrigger()) {      
       //Check if the edge, on which path node is being created is still there
-      TSSystem.tsAssert(((TSGraphObject) pathEdge).isOwned());
-      TSSystem.tsAssert(((TSGraphObject) pathEdge).getOwner() == edge);
+      TSSystem.tsAssert(pathEdge.isOwned());
+      TSSystem.tsAssert(pathEdge.getOwner() == edge);
       
       // The edge is shown and the virtual node discarded before the real path node is added, so
       // only the committed node stays on the edge.
@@ -164,7 +164,7 @@ public class TSECreatePNodeState extends TSEWindowInputState {
   void updateDirtyRegion() {
     //Add the region occupied by dragging edge to the list of dirty regions
     addDirtyRegion(edge.getUI().getInvalidRegion(getGraphWindow().getTransform(), 
-                                                 ((TSDGraph) edgeGraph).getLocalToMainDisplayGraphTransform() ));
+                                                 edgeGraph.getLocalToMainDisplayGraphTransform() ));
     //Add the region occupied by dragging edge labels to the list of dirty regions
     addDirtyRegion(edge.labels());
   }
@@ -175,7 +175,7 @@ public class TSECreatePNodeState extends TSEWindowInputState {
     // Nothing is drawn before init has set edgeGraph.
     if (edgeGraph == null) return;
     
-    TSEGraphics gg = inGraphics.deriveGraphics(TSExpTransform.compose(inGraphics.getTSTransform(), ((TSDGraph) edgeGraph).getLocalToMainDisplayGraphTransform()));
+    TSEGraphics gg = inGraphics.deriveGraphics(TSExpTransform.compose(inGraphics.getTSTransform(), edgeGraph.getLocalToMainDisplayGraphTransform()));
     //Draw virtual edge
     if(getGraphWindow().isDrawFullUIOnDragging()) {
       edge.getUI().drawSelected(gg);
@@ -184,7 +184,7 @@ public class TSECreatePNodeState extends TSEWindowInputState {
       edge.getEdgeUI().drawAllBends(gg);
       
       //---Draw virtual edge's labels---//
-      List<TSEEdgeLabel> labels = (List<TSEEdgeLabel>) (List) edge.labels();
+      List<TSEEdgeLabel> labels = (List<TSEEdgeLabel>) edge.labels();
       for(TSEEdgeLabel label: labels) {
         // Invisible labels are skipped unless the window draws invisible objects while dragging.
         if(!getGraphWindow().isDrawInvisibleOnDragging() && !label.isVisible()) {
@@ -204,7 +204,7 @@ public class TSECreatePNodeState extends TSEWindowInputState {
       edge.getEdgeUI().drawAllBendOutlines(gg);
       
       //---Draw virtual edge's labels---//
-      List<TSEEdgeLabel> labels = (List<TSEEdgeLabel>) (List) edge.labels();
+      List<TSEEdgeLabel> labels = (List<TSEEdgeLabel>) edge.labels();
       for(TSEEdgeLabel label: labels) {
         if(!getGraphWindow().isDrawInvisibleOnDragging() && !label.isVisible()) {
           continue;

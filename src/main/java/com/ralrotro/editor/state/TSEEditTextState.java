@@ -108,7 +108,7 @@ public class TSEEditTextState extends TSEWindowInputState implements DocumentLis
         graphObject = theSolidObject;
         // The casts require the edited object to be a TSEObject whose UI is a TSEAnnotatedUI; any
         // other object throws ClassCastException here.
-        annotatedUI = (TSEAnnotatedUI)((TSEObject)graphObject).getUI();
+        annotatedUI = (TSEAnnotatedUI)graphObject.getUI();
         // Captured once, before any live preview, so cancelAction and commitChanges can compare
         // against and restore the pre-edit tag.
         oldTag = ((TSAbstractGraphObject)graphObject).getTag();
@@ -126,7 +126,7 @@ public class TSEEditTextState extends TSEWindowInputState implements DocumentLis
         setMaximumFontSize(getDefaultMaximumFontSize());
         setMinimumFontSize(getDefaultMinimumFontSize());
         // Size before any preview; passed to the tag command in commitChanges.
-        oldSize = ((TSSolidGeometricObject)theSolidObject).getSize();
+        oldSize = theSolidObject.getSize();
     }
 
     /**
@@ -278,9 +278,9 @@ public class TSEEditTextState extends TSEWindowInputState implements DocumentLis
         int textHeight = Math.min(textComponent.getPreferredSize().height, canvasHeight);
         // Centers the box on the object's center plus the UI text offset, in device pixels: a
         // device center of 300 with width 80 gives a left edge of 260.
-        int centerX = ((TSBaseTransform) transform).xToDevice(((TSSolidGeometricObject)graphObject).getCenterX() +
+        int centerX = ((TSBaseTransform) transform).xToDevice(graphObject.getCenterX() +
                 annotatedUI.getTextOffsetX()) - textWidth/2;
-        int centerY = ((TSBaseTransform) transform).yToDevice(((TSSolidGeometricObject)graphObject).getCenterY()+  annotatedUI.getTextOffsetY()) - textHeight/2;
+        int centerY = ((TSBaseTransform) transform).yToDevice(graphObject.getCenterY()+  annotatedUI.getTextOffsetY()) - textHeight/2;
         // Pushes the box back inside the canvas: with canvas width 500, width 80 and left edge
         // 460, it moves to 420.
         if (centerX < 0) {
@@ -317,7 +317,7 @@ public class TSEEditTextState extends TSEWindowInputState implements DocumentLis
             Shape oldClip = g.getClip();
             g.translate(bounds.x, bounds.y);
             g.setClip(0, 0, bounds.width, bounds.height);
-            ((Container) getGraphWindow()).invalidate();
+            getGraphWindow().invalidate();
             textComponent.paint(g);
             textComponent.repaint();
             g.translate(-bounds.x, -bounds.y);
@@ -451,7 +451,7 @@ public class TSEEditTextState extends TSEWindowInputState implements DocumentLis
             // No command is sent when the text ends up unchanged; a " " placeholder left by
             // updateText has been set back to null above.
             getGraphWindow().drawGraph();
-            ((Component) getGraphWindow()).repaint();
+            getGraphWindow().repaint();
         } else {
             // Return old tag
             ((TSAbstractGraphObject)graphObject).setTag(oldTag);

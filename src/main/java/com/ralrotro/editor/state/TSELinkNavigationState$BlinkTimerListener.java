@@ -65,10 +65,10 @@ public class TSELinkNavigationState$BlinkTimerListener implements ActionListener
     public void flipFlop() {
       // Each tick flips the edge's visibility and repaints at once.
       visible = !visible;
-      ((TSDEdge)edge).setVisible(visible);
+      edge.setVisible(visible);
       graphWindow.addInvalidRegion(edge);
       // Labels are invalidated too so they disappear and reappear with the edge.
-      graphWindow.addInvalidRegion(((TSDEdge)edge).labels());
+      graphWindow.addInvalidRegion(edge.labels());
       graphWindow.updateInvalidRegions(false);
       graphWindow.fastRepaint();
     }

@@ -137,7 +137,7 @@ public class TSELinkNavigationState extends TSEWindowInputState
         // of the hit segment, towards the end farther from the hit point.
         TSBaseTransform transform = (TSBaseTransform) getGraphWindow()
             .getTransform();
-        List path = ((TSDEdge) edge).getPathPoints();
+        List path = edge.getPathPoints();
         int segment = getClosestSegment(path, from);
         List trip = new ArrayList();
 

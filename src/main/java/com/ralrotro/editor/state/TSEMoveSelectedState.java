@@ -231,7 +231,7 @@ public class TSEMoveSelectedState extends TSEWindowInputState
             {
                 TSENode node = (TSENode) i.next();
 
-                if (!((TSDNode) node).isVisible())
+                if (!node.isVisible())
                     drawOutline(g, node);
             }
 
@@ -392,8 +392,8 @@ public class TSEMoveSelectedState extends TSEWindowInputState
             affected.add(node);
             affected.addAll(node.labels());
             affected.addAll(node.connectors());
-            affectedEdges.addAll(((TSNode) node).inEdges());
-            affectedEdges.addAll(((TSNode) node).outEdges());
+            affectedEdges.addAll(node.inEdges());
+            affectedEdges.addAll(node.outEdges());
         }
 
         affected.addAll(nodeLabels);

@@ -132,7 +132,7 @@ public class TSEReconnectEdgeState extends TSEWindowInputState
         if ((buttons & MouseEvent.BUTTON1_MASK) != 0 && !e.isPopupTrigger()
             && hitEdge != null)
         {
-            TSDEdge dEdge = (TSDEdge) hitEdge;
+            TSDEdge dEdge = hitEdge;
             List path = dEdge.getPathPoints();
 
             edge = hitEdge;
@@ -208,13 +208,13 @@ public class TSEReconnectEdgeState extends TSEWindowInputState
                 // A connector under the point takes the end to its node.
                 TSEConnector connector = getConnectorAt(point, null,
                     getGraph());
-                TSENode node = connector != null ? (TSENode) ((TSGraphObject) connector)
+                TSENode node = connector != null ? (TSENode) connector
                     .getOwner()
                     : getNodeAt(point, null, getGraph());
 
                 if (node != null)
                 {
-                    TSDEdge dEdge = (TSDEdge) edge;
+                    TSDEdge dEdge = edge;
                     TSNode oldNode = fromSource ? dEdge.getSourceNode() : dEdge
                         .getTargetNode();
                     TSConnector oldConnector = fromSource ? dEdge
@@ -226,7 +226,7 @@ public class TSEReconnectEdgeState extends TSEWindowInputState
                             getGraph(),
                             edge,
                             node,
-                            (TSConnector) connector,
+                            connector,
                             fromSource,
                             null,
                             null));
@@ -282,7 +282,7 @@ public class TSEReconnectEdgeState extends TSEWindowInputState
     public double distanceFromEndPoint(TSEEdge edge, TSConstPoint point)
     {
 
-        TSDEdge dEdge = (TSDEdge) edge;
+        TSDEdge dEdge = edge;
 
         return getWindow().getZoomLevel()
             * Math.min(distance(point, dEdge.getSourcePoint()), distance(

@@ -113,8 +113,8 @@ public class TSEResizeGraphObjectState extends TSEWindowInputState
 
         toMain = ((TSDGraph) ((TSGraphObject) object).getOwnerGraph())
             .getLocalToMainDisplayGraphTransform();
-        oldBounds = ((TSSolidGeometricObject) object).getLocalBounds();
-        oldSize = ((TSSolidGeometricObject) object).getSize();
+        oldBounds = object.getLocalBounds();
+        oldSize = object.getSize();
         newBounds = oldBounds;
         active = true;
         addDirtyRegion(getWorldBounds(oldBounds));
@@ -175,7 +175,7 @@ public class TSEResizeGraphObjectState extends TSEWindowInputState
                 if (!newBounds.equals(oldBounds))
                 {
                     getGraphWindow().transmit(new TSEResizeGraphObjectCommand(
-                        (TSSolidGeometricObject) object,
+                        object,
                         oldBounds,
                         newBounds,
                         oldSize,

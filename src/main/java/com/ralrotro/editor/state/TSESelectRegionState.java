@@ -124,9 +124,9 @@ public class TSESelectRegionState extends TSEWindowInputState
         // kept within the frame bounds of that node's child graph, so the marquee cannot leave the
         // expanded node.
         if (scopeGraph != getGraph() &&
-            ((TSDGraph) scopeGraph).getParent() instanceof TSENode)
+            scopeGraph.getParent() instanceof TSENode)
         {
-            TSENode parent = (TSENode) ((TSDGraph) scopeGraph).getParent();
+            TSENode parent = (TSENode) scopeGraph.getParent();
             TSConstRect bounds = ((TSEGraph) parent.getChildGraph())
                 .getFrameBounds();
 
@@ -316,15 +316,15 @@ public class TSESelectRegionState extends TSEWindowInputState
 
         // Each query receives the list returned by the previous one, so all six kinds end up in
         // one list in this order: edges, nodes, edge labels, path nodes, connectors, node labels.
-        hitList = ((TSDGraph) scopeGraph).getEdgesTouchingBounds(rect, hitList);
-        hitList = ((TSDGraph) scopeGraph).getNodesTouchingBounds(rect, hitList);
-        hitList = ((TSDGraph) scopeGraph).getEdgeLabelsTouchingBounds(rect,
+        hitList = scopeGraph.getEdgesTouchingBounds(rect, hitList);
+        hitList = scopeGraph.getNodesTouchingBounds(rect, hitList);
+        hitList = scopeGraph.getEdgeLabelsTouchingBounds(rect,
             hitList);
-        hitList = ((TSDGraph) scopeGraph).getPathNodesTouchingBounds(rect,
+        hitList = scopeGraph.getPathNodesTouchingBounds(rect,
             hitList);
-        hitList = ((TSDGraph) scopeGraph).getConnectorsTouchingBounds(rect,
+        hitList = scopeGraph.getConnectorsTouchingBounds(rect,
             hitList);
-        return ((TSDGraph) scopeGraph).getNodeLabelsTouchingBounds(rect,
+        return scopeGraph.getNodeLabelsTouchingBounds(rect,
             hitList);
     }
 
@@ -341,15 +341,15 @@ public class TSESelectRegionState extends TSEWindowInputState
 
         // Same order as getObjectsTouchingBounds, but only objects entirely inside the rectangle
         // are collected.
-        hitList = ((TSDGraph) scopeGraph).getEdgesInsideBounds(rect, hitList);
-        hitList = ((TSDGraph) scopeGraph).getNodesInsideBounds(rect, hitList);
-        hitList = ((TSDGraph) scopeGraph).getEdgeLabelsInsideBounds(rect,
+        hitList = scopeGraph.getEdgesInsideBounds(rect, hitList);
+        hitList = scopeGraph.getNodesInsideBounds(rect, hitList);
+        hitList = scopeGraph.getEdgeLabelsInsideBounds(rect,
             hitList);
-        hitList = ((TSDGraph) scopeGraph).getPathNodesInsideBounds(rect,
+        hitList = scopeGraph.getPathNodesInsideBounds(rect,
             hitList);
-        hitList = ((TSDGraph) scopeGraph).getConnectorsInsideBounds(rect,
+        hitList = scopeGraph.getConnectorsInsideBounds(rect,
             hitList);
-        return ((TSDGraph) scopeGraph).getNodeLabelsInsideBounds(rect, hitList);
+        return scopeGraph.getNodeLabelsInsideBounds(rect, hitList);
     }
 
 

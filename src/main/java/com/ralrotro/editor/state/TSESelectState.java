@@ -158,17 +158,17 @@ public class TSESelectState extends TSEWindowInputState
                 // selection later works on this graph.
                 if (expandedNode != null)
                 {
-                    boolean isFrame = ((TSDNode) expandedNode)
+                    boolean isFrame = expandedNode
                         .intersectsNodeFrame(startPoint);
 
                     if (isFrame)
                     {
-                        targetGraph = (TSEGraph) ((TSNode) expandedNode)
+                        targetGraph = (TSEGraph) expandedNode
                             .getOwnerGraph();
                     }
                     else
                     {
-                        targetGraph = (TSEGraph) ((TSGraphMember) expandedNode)
+                        targetGraph = (TSEGraph) expandedNode
                             .getChildGraph();
                     }
                 }
@@ -215,8 +215,8 @@ public class TSESelectState extends TSEWindowInputState
                     && ((TSENodeUI) ((TSENode) hitObject).getUI()) != null
                     && ((TSENodeUI) ((TSENode) hitObject).getUI())
                         .hasHideMark()
-                    && ((TSConstRect) ((TSENodeUI) ((TSENode) hitObject)
-                        .getUI()).getHideMarkBounds()).contains(startPoint)
+                    && ((TSENodeUI) ((TSENode) hitObject)
+                        .getUI()).getHideMarkBounds().contains(startPoint)
                     && e.getClickCount() == 2)
                     unhideNeighbors((TSENode) hitObject);
                 else if (!hitObject.isSelected())
@@ -373,7 +373,7 @@ public class TSESelectState extends TSEWindowInputState
                     TSESolidObject owningObj = getOwnerOfGrappleAt(startPoint);
 
                     if (owningObj != null
-                        && ((TSEObject) owningObj).isSelected())
+                        && owningObj.isSelected())
                     {
                         selectedObj = owningObj;
                     }
@@ -784,7 +784,7 @@ public class TSESelectState extends TSEWindowInputState
 
         // A graph without a parent is left as is. Otherwise its selection is cleared before the
         // view moves to the parent.
-        if (((TSDGraph) graph).getParent() != null)
+        if (graph.getParent() != null)
         {
             graph.deselectAll();
 

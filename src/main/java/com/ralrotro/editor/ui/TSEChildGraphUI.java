@@ -33,7 +33,7 @@ public class TSEChildGraphUI extends TSENodeUI {
    */
   public void drawOutline(TSEGraphics g) {
     super.drawOutline(g);
-    TSEGraph cg = (TSEGraph) ((TSGraphMember) getOwnerNode()).getChildGraph();
+    TSEGraph cg = (TSEGraph) getOwnerNode().getChildGraph();
     TSTransform gTransform = g.getTSTransform();
     // Compose the view transform with the child graph's own transform so the nested graph is drawn
     // in its own coordinate space inside the node.
@@ -44,7 +44,7 @@ public class TSEChildGraphUI extends TSENodeUI {
     // The frame is mapped through the composed transform, so the rectangle is in device pixels and
     // matches where the child outline was drawn.
     Rectangle r =
-        ((TSBaseTransform) drawTransform).boundsToDevice((TSRect) cg.getLocalFrameBounds());
+        ((TSBaseTransform) drawTransform).boundsToDevice(cg.getLocalFrameBounds());
     g.drawRect( r.x, r.y, r.width, r.height );
   }
 
@@ -63,7 +63,7 @@ public class TSEChildGraphUI extends TSENodeUI {
     TSConstRect ownerBounds = owner.getLocalBounds();
     TSEGraphics parentGraphics = g;
     TSEGraph childGraph =
-        (TSEGraph) ((TSGraphMember) owner).getChildGraph();
+        (TSEGraph) owner.getChildGraph();
     TSConstRect childGraphFrameBounds = childGraph.getLocalFrameBounds();
     TSTransform childGraphTransform = childGraph.getClonedTransform();
     TSTransform gTransform = g.getTSTransform();
@@ -136,12 +136,12 @@ public class TSEChildGraphUI extends TSENodeUI {
    */
   public double getTextOffsetY() {
     double total =
-        ((TSConstSpacing) ((TSDGraph) ((TSGraphMember) getOwnerNode())
-            .getChildGraph()).getTailor().getBottomNestedViewSpacing())
+        ((TSDGraph) getOwnerNode()
+            .getChildGraph()).getTailor().getBottomNestedViewSpacing()
             .getCombinedSpacing(getOwnerNode().getTightHeight());
     // The offset is half the room left after the bottom spacing, made negative. For example, a
     // height of 100 and a combined spacing of 20 give -(100 - 20) / 2 = -40.
-    return -(((TSDNode) getOwnerNode()).getLocalHeight() - total) / 2;
+    return -(getOwnerNode().getLocalHeight() - total) / 2;
   }
 
   
@@ -153,16 +153,16 @@ public class TSEChildGraphUI extends TSENodeUI {
   public void onTextChanged(String text) 
   {
     super.onTextChanged(text); 
-    TSENode ownerNode = (TSENode)getOwnerNode();
+    TSENode ownerNode = getOwnerNode();
     TSDGraph childGraph = 
-    	(TSDGraph)((TSGraphMember)ownerNode).getChildGraph();
+    	(TSDGraph)ownerNode.getChildGraph();
     // Node bounds are rebuilt from the child graph's bounds, mapped into the owner's coordinates
     // by the child graph's transform and then widened by the node margins.
     TSExpTransform transform = (TSExpTransform)childGraph.getClonedTransform();
     TSRect newNodeBounds = new TSRect(childGraph.getLocalBounds());
     // The rectangle is transformed in place, serving as both source and target.
     transform.transformRect(newNodeBounds,newNodeBounds);
-    ((TSGNode)ownerNode).setLocalBounds(TSNestingManager.expandRectWithMargins(
+    ownerNode.setLocalBounds(TSNestingManager.expandRectWithMargins(
         ownerNode, newNodeBounds));
   }
 
@@ -173,7 +173,7 @@ public class TSEChildGraphUI extends TSENodeUI {
    */
   protected double getBottomHeight() {
     TSGraphTailor tailor = 
-    	((TSDGraph)((TSGraphMember)getOwnerNode()).getChildGraph()).getTailor();
+    	((TSDGraph)getOwnerNode().getChildGraph()).getTailor();
     return getTextHeight() + tailor.getTopNestedViewConstant();
   }
 
@@ -187,9 +187,9 @@ public class TSEChildGraphUI extends TSENodeUI {
     super.updateTextSize();
     // Only an expanded node shows its child graph, so only then is the bottom constant updated. It
     // takes the new text height.
-    if (getOwnerNode() != null && ((TSDNode)getOwnerNode()).isExpanded())
+    if (getOwnerNode() != null && getOwnerNode().isExpanded())
     {
-      ((TSDGraph)((TSGraphMember)getOwnerNode()).getChildGraph()).getTailor()
+      ((TSDGraph)getOwnerNode().getChildGraph()).getTailor()
           .setBottomNestedViewConstant(getBottomHeight());
     }
   }

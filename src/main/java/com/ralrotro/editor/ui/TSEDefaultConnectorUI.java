@@ -38,7 +38,7 @@ public class TSEDefaultConnectorUI extends TSEConnectorUI
   public void drawOutline(TSEGraphics g)
   {
     // The oval is drawn within the connector's local bounds. The color is whatever the caller set.
-    g.drawOval(((TSConnector)getOwnerConnector()).getLocalBounds());
+    g.drawOval(getOwnerConnector().getLocalBounds());
   }
 
   

@@ -35,14 +35,14 @@ public class TSEDefaultGraphUI extends TSEGraphUI
     public void draw(TSEGraphics g, boolean drawSelected)
     {
         // Draw nodes and their labels.
-        if (((TSGraph)getOwnerGraph()).numberOfNodes() > 0)
+        if (getOwnerGraph().numberOfNodes() > 0)
         {
             // Nodes are drawn first, then edges, then intergraph edges, so in this pass edges
             // paint over nodes and labels paint over their owners.
             for (TSENode node
-                : (List<TSENode>)((TSGraph)getOwnerGraph()).nodes())
+                : (List<TSENode>)getOwnerGraph().nodes())
             {
-                if (((TSDNode)node).isVisible())
+                if (node.isVisible())
                 {
                     // Child graph UIs take the selection flag themselves; the last argument is
                     // selectedOnly, and false means the whole child graph is drawn.
@@ -77,11 +77,11 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                     // or not the body used the child graph UI.
                     node.getNodeUI().drawConnectors(g, drawSelected);
                     // If the node has labels and they are visible, draw them.
-                    if (((TSDNode)node).numberOfLabels() > 0)
+                    if (node.numberOfLabels() > 0)
                     {
                         // Draw node labels on top of the node.
                         for (TSENodeLabel label : (
-                            List<TSENodeLabel>)((TSDNode) node).labels())
+                            List<TSENodeLabel>)node.labels())
                         {
                             if (label.isVisible())
                             {
@@ -101,14 +101,14 @@ public class TSEDefaultGraphUI extends TSEGraphUI
         }
 
         // Draw edges and their labels.
-        if (((TSGraph) getOwnerGraph()).numberOfEdges() > 0)
+        if (getOwnerGraph().numberOfEdges() > 0)
         {
             // Only edges owned by this graph are drawn here; intergraph edges come from the graph
             // manager further down.
             for (TSEEdge edge
-                : (List<TSEEdge>)((TSGraph)getOwnerGraph()).edges())
+                : (List<TSEEdge>)getOwnerGraph().edges())
             {
-                if (((TSDEdge)edge).isVisible())
+                if (edge.isVisible())
                 {
                     // Draw the edge body/arrow.
                     if (edge.isSelected() && drawSelected)
@@ -125,10 +125,10 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                     edge.getEdgeUI().drawBends(g, drawSelected);
 
                     // Draw the edge labels.
-                    if (((TSDEdge)edge).numberOfLabels() > 0)
+                    if (edge.numberOfLabels() > 0)
                     {
                         for (TSEEdgeLabel label : (
-                            List<TSEEdgeLabel>)((TSDEdge) edge).labels())
+                            List<TSEEdgeLabel>)edge.labels())
                         {
                             if (label.isVisible())
                             {
@@ -150,7 +150,7 @@ public class TSEDefaultGraphUI extends TSEGraphUI
         // Iterate through and draw the intergraph edges whose transform
         // graph is the owner graph of this UI.
         TSGraphManager manager =
-            ((TSDGraph)getOwnerGraph()).getOwnerGraphManager();
+            getOwnerGraph().getOwnerGraphManager();
         // The manager's list holds intergraph edges of every graph. The transform-graph check
         // below means each edge is drawn only by the UI of its transform graph, not once per
         // graph.
@@ -160,14 +160,14 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                 : (List<TSEEdge>)manager.intergraphEdges())
             {
                 TSDGraph localGraph =
-                    ((TSDGraph)((TSGEdge)edge).getTransformGraph());
+                    ((TSDGraph)edge.getTransformGraph());
 
-                if (((TSDEdge)edge).isVisible())
+                if (edge.isVisible())
                 {
                     // An intergraph edge must be visible and also viewable. Its labels are drawn
                     // only when the edge itself passes both checks.
                     if (localGraph == getOwnerGraph()
-                        && (((TSDEdge)edge).isViewable()))
+                        && (edge.isViewable()))
                     {
                         //if intergraph is viewable than draw it
                         if (edge.isSelected() && drawSelected)
@@ -179,11 +179,11 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                             edge.getUI().draw(g);
                         }
                         edge.getEdgeUI().drawBends(g, drawSelected);
-                        if (((TSDEdge)edge).numberOfLabels() > 0)
+                        if (edge.numberOfLabels() > 0)
                         {
                             // Draw the edge labels.
                             for (TSEEdgeLabel label : (
-                                List<TSEEdgeLabel>)((TSDEdge) edge).labels())
+                                List<TSEEdgeLabel>)edge.labels())
                             {
                                 if (label.isVisible())
                                 {
@@ -268,19 +268,19 @@ public class TSEDefaultGraphUI extends TSEGraphUI
 
 
         // transformToMain is used only by the main-display-graph intersection tests below.
-        TSDGraph localGraph = (TSDGraph)getOwnerGraph();
+        TSDGraph localGraph = getOwnerGraph();
         // Get the transform from local to the main display graph.
         TSExpTransform transformToMain =
             localGraph.getLocalToMainDisplayGraphTransform();
 
         // Draw nodes and their labels.
-        if (((TSGraph) getOwnerGraph()).numberOfNodes() > 0)
+        if (getOwnerGraph().numberOfNodes() > 0)
         {
             for (TSENode node
-                : (List<TSENode>)((TSGraph)getOwnerGraph()).nodes())
+                : (List<TSENode>)getOwnerGraph().nodes())
             {
 
-                if (((TSDNode)node).isVisible())
+                if (node.isVisible())
                 {
                     boolean draw;
 
@@ -293,7 +293,7 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                     }
                     else
                     {
-                        draw = ((TSDNode)node)
+                        draw = node
                             .getLocalBounds().intersects(clipBounds);
                     }
 
@@ -381,11 +381,11 @@ public class TSEDefaultGraphUI extends TSEGraphUI
 
 
                     // If the node has labels and they are visible, draw them.
-                    if (((TSDNode)node).numberOfLabels() > 0)
+                    if (node.numberOfLabels() > 0)
                     {
                         // Draw node labels on top of the node.
                         for (TSENodeLabel label : (List<TSENodeLabel>)
-                            ((TSDNode) node).labels())
+                            node.labels())
                         {
                             // Each label is tested against the clip on its own, even when its node
                             // was culled, so a label lying outside the node bounds still repaints.
@@ -399,7 +399,7 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                             }
                             else
                             {
-                                draw = ((TSLabel)label)
+                                draw = label
                                     .getLocalBounds().intersects(clipBounds);
                             }
 
@@ -427,12 +427,12 @@ public class TSEDefaultGraphUI extends TSEGraphUI
         }
 
         // Draw edges and their labels.
-        if (((TSGraph) getOwnerGraph()).numberOfEdges() > 0)
+        if (getOwnerGraph().numberOfEdges() > 0)
         {
             for (TSEEdge edge
-                : (List<TSEEdge>)((TSGraph)getOwnerGraph()).edges())
+                : (List<TSEEdge>)getOwnerGraph().edges())
             {
-                if (((TSDEdge)edge).isVisible())
+                if (edge.isVisible())
                 {
                     // Edge culling always uses the edge UI's own test, for nested graphs as well
                     // as the main display graph.
@@ -459,12 +459,12 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                         }
                     }
                     // Draw the edge labels.
-                    if (((TSDEdge)edge).numberOfLabels() > 0)
+                    if (edge.numberOfLabels() > 0)
                     {
                         // Labels are tested even when the edge body lies outside the clip, because
                         // a label can sit away from its edge.
                         for (TSEEdgeLabel label : (List<TSEEdgeLabel>)
-                            ((TSDEdge) edge).labels())
+                            edge.labels())
                         {
                             boolean invalidRegionIntersects = false;
                             if (localGraph.isMainDisplayGraph())
@@ -477,7 +477,7 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                             else
                             {
                                 invalidRegionIntersects =
-                                    ((TSLabel)label).getLocalBounds()
+                                    label.getLocalBounds()
                                     .intersects(clipBounds);
                             }
                             if (label.isVisible() && invalidRegionIntersects
@@ -502,7 +502,7 @@ public class TSEDefaultGraphUI extends TSEGraphUI
         // Iterate through and draw the intergraph edges whose transform
         // graph is the owner graph of this UI.
         TSGraphManager manager =
-            ((TSDGraph)getOwnerGraph()).getOwnerGraphManager();
+            getOwnerGraph().getOwnerGraphManager();
         if (manager.intergraphEdges().size() > 0)
         {
             // Intergraph edges and their labels are not tested against clipBounds; only the device
@@ -511,10 +511,10 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                 : (List<TSEEdge>)manager.intergraphEdges())
             {
                 TSDGraph localIgeGraph =
-                    ((TSDGraph)((TSGEdge)edge).getTransformGraph());
+                    ((TSDGraph)edge.getTransformGraph());
                 // As in the other passes, only edges whose transform graph is this owner graph are
                 // drawn, so each one is drawn once.
-                if (((TSDEdge)edge).isVisible() && ((TSDEdge)edge).isViewable()
+                if (edge.isVisible() && edge.isViewable()
                     && localIgeGraph == getOwnerGraph())
                 {
                     if (!selectedOnly || edge.isSelected())
@@ -532,11 +532,11 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                             edge.getEdgeUI().drawBends(g, drawSelected);
                         }
                     }
-                    if (((TSDEdge)edge).numberOfLabels() > 0)
+                    if (edge.numberOfLabels() > 0)
                     {
                         // Draw the edge labels.
                         for (TSEEdgeLabel label : (List<TSEEdgeLabel>)
-                            ((TSDEdge) edge).labels())
+                            edge.labels())
                         {
                             if (label.isVisible()
                                 && (!selectedOnly || label.isSelected()))
@@ -604,15 +604,15 @@ public class TSEDefaultGraphUI extends TSEGraphUI
             localTransform.heightToDevice(clipBounds.getHeight()) + (offset));
 
         // Draw nodes and their labels.
-        if (((TSGraph) getOwnerGraph()).numberOfNodes() > 0)
+        if (getOwnerGraph().numberOfNodes() > 0)
         {
             // Every visible element is drawn in its plain style, with no culling against
             // clipBounds and no selection styling.
             for (TSENode node
-                : (List<TSENode>)((TSGraph)getOwnerGraph()).nodes())
+                : (List<TSENode>)getOwnerGraph().nodes())
             {
 
-                if (((TSDNode)node).isVisible())
+                if (node.isVisible())
                 {
                     if (node.getUI() instanceof TSEChildGraphUI)
                     {
@@ -637,11 +637,11 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                         node.getNodeUI().drawConnectors(g);
                     }
                     // If the node has labels and they are visible, draw them.
-                    if (((TSDNode)node).numberOfLabels() > 0)
+                    if (node.numberOfLabels() > 0)
                     {
                         // Draw node labels on top of the node.
                         for (TSENodeLabel label : (List<TSENodeLabel>)
-                            ((TSDNode) node).labels())
+                            node.labels())
                         {
                             if (label.isVisible()
                                 && (!selectedOnly || label.isSelected()))
@@ -659,13 +659,13 @@ public class TSEDefaultGraphUI extends TSEGraphUI
 
 
         // Draw edges and their labels.
-        if (((TSGraph) getOwnerGraph()).numberOfEdges() > 0)
+        if (getOwnerGraph().numberOfEdges() > 0)
         {
             for (TSEEdge edge
-                : (List<TSEEdge>)((TSGraph)getOwnerGraph()).edges())
+                : (List<TSEEdge>)getOwnerGraph().edges())
             {
 
-                if (((TSDEdge)edge).isVisible())
+                if (edge.isVisible())
                 {
                     // This method draws no bends, for graph edges or intergraph edges.
                     if (!selectedOnly || edge.isSelected())
@@ -674,10 +674,10 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                         edge.getUI().draw(g);
                     }
                     // Draw the edge labels.
-                    if (((TSDEdge)edge).numberOfLabels() > 0)
+                    if (edge.numberOfLabels() > 0)
                     {
                         for (TSEEdgeLabel label : (List<TSEEdgeLabel>)
-                            ((TSDEdge) edge).labels())
+                            edge.labels())
                         {
                             if (label.isVisible()
                                 && ((!selectedOnly || label.isSelected())))
@@ -692,7 +692,7 @@ public class TSEDefaultGraphUI extends TSEGraphUI
         // Iterate through and draw the intergraph edges whose transform
         // graph is the owner graph of this UI.
         TSGraphManager manager =
-            ((TSDGraph)getOwnerGraph()).getOwnerGraphManager();
+            getOwnerGraph().getOwnerGraphManager();
         // Only intergraph edges that are visible, viewable and transformed into this graph are
         // drawn, as in draw.
         if (manager.intergraphEdges().size() > 0)
@@ -701,19 +701,19 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                 : (List<TSEEdge>)manager.intergraphEdges())
             {
                 TSDGraph localGraph =
-                    ((TSDGraph)((TSGEdge)edge).getTransformGraph());
-                if (((TSDEdge)edge).isVisible() && localGraph == getOwnerGraph()
-                    && (((TSDEdge)edge).isViewable()))
+                    ((TSDGraph)edge.getTransformGraph());
+                if (edge.isVisible() && localGraph == getOwnerGraph()
+                    && (edge.isViewable()))
                 {
                     if (!selectedOnly || edge.isSelected())
                     {
                         edge.getUI().draw(g);
                     }
-                    if (((TSDEdge)edge).numberOfLabels() > 0)
+                    if (edge.numberOfLabels() > 0)
                     {
                         // Draw the edge labels.
                         for (TSEEdgeLabel label : (List<TSEEdgeLabel>)
-                            ((TSDEdge) edge).labels())
+                            edge.labels())
                         {
                             if (label.isVisible()
                                 && (!selectedOnly || label.isSelected()))
@@ -738,13 +738,13 @@ public class TSEDefaultGraphUI extends TSEGraphUI
     {
         // Outline mode reads each element's selection state directly; there is no drawSelected
         // flag and no clipping.
-        if (((TSGraph)getOwnerGraph()).numberOfNodes() > 0)
+        if (getOwnerGraph().numberOfNodes() > 0)
         {
             // First draw nodes and their labels.
             for (TSENode node
-                : (List<TSENode>)((TSGraph)getOwnerGraph()).nodes())
+                : (List<TSENode>)getOwnerGraph().nodes())
             {
-                if (((TSDNode)node).isVisible())
+                if (node.isVisible())
                 {
                     if (node.isSelected())
                     {
@@ -756,11 +756,11 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                     }
                     node.getNodeUI().drawConnectorOutlines(g);
                     // If the node has labels and they are visible, draw them.
-                    if (((TSDNode)node).numberOfLabels() > 0)
+                    if (node.numberOfLabels() > 0)
                     {
                         // Draw node labels on top of the node.
                         for (TSENodeLabel label : (List<TSENodeLabel>)
-                            ((TSDNode) node).labels())
+                            node.labels())
                         {
                             if (label.isVisible())
                             {
@@ -778,14 +778,14 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                 }
             }
         }
-        if (((TSGraph)getOwnerGraph()).numberOfEdges() > 0)
+        if (getOwnerGraph().numberOfEdges() > 0)
         {
             // Draw edges and their labels.
             for (TSEEdge edge
-                : (List<TSEEdge>)((TSGraph)getOwnerGraph()).edges())
+                : (List<TSEEdge>)getOwnerGraph().edges())
             {
 
-                if (((TSDEdge)edge).isVisible())
+                if (edge.isVisible())
                 {
                     // Draw the edge body/arrow.
                     if (edge.isSelected())
@@ -798,10 +798,10 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                     }
                     // Bend outlines follow the edge outline, so they sit over it.
                     edge.getEdgeUI().drawBendOutlines(g);
-                    if (((TSDEdge)edge).numberOfLabels() > 0)
+                    if (edge.numberOfLabels() > 0)
                     {
                         for (TSEEdgeLabel label : (List<TSEEdgeLabel>)
-                            ((TSDEdge) edge).labels())
+                            edge.labels())
                         {
                             if (label.isVisible())
                             {
@@ -821,7 +821,7 @@ public class TSEDefaultGraphUI extends TSEGraphUI
             }
         }
         TSGraphManager manager =
-            ((TSDGraph)getOwnerGraph()).getOwnerGraphManager();
+            getOwnerGraph().getOwnerGraphManager();
         // Intergraph edges are filtered as in draw: visible, viewable, and belonging to this graph
         // as their transform graph.
         if (manager.intergraphEdges().size() > 0)
@@ -830,9 +830,9 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                 : (List<TSEEdge>)manager.intergraphEdges())
             {
                 TSDGraph localGraph =
-                    ((TSDGraph)((TSGEdge)edge).getTransformGraph());
-                if (((TSDEdge)edge).isVisible() && localGraph == getOwnerGraph()
-                    && (((TSDEdge)edge).isViewable()))
+                    ((TSDGraph)edge.getTransformGraph());
+                if (edge.isVisible() && localGraph == getOwnerGraph()
+                    && (edge.isViewable()))
                 {
                     // draw selected igEdges even if they have no labels
                     if (edge.isSelected())
@@ -844,10 +844,10 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                         edge.getUI().drawOutline(g);
                     }
                     edge.getEdgeUI().drawBendOutlines(g);
-                    if (((TSDEdge)edge).numberOfLabels() > 0)
+                    if (edge.numberOfLabels() > 0)
                     {
                         for (TSEEdgeLabel label : (List<TSEEdgeLabel>)
-                            ((TSDEdge) edge).labels())
+                            edge.labels())
                         {
                             if (label.isVisible())
                             {

@@ -46,7 +46,7 @@ public class TSEDefaultNodeUI extends TSENodeUI
             }
 
             // Draw the node's child graph mark.
-            if (((TSGraphMember)getOwnerNode()).getChildGraph() != null)
+            if (getOwnerNode().getChildGraph() != null)
             {
                 // The mark is shown only for nodes that own a child graph.
                 drawChildGraphMark(g);

@@ -365,7 +365,7 @@ public abstract class TSEEdgeUI extends TSEObjectUI
     private void drawBends(TSEGraphics graphics, boolean drawSelected,
                            boolean viewableOnly)
     {
-        for (Iterator i = ((TSDEdge)getOwnerEdge()).bendIterator(); i.hasNext(); )
+        for (Iterator i = getOwnerEdge().bendIterator(); i.hasNext(); )
         {
             TSEPNode bend = (TSEPNode)i.next();
 
@@ -386,7 +386,7 @@ public abstract class TSEEdgeUI extends TSEObjectUI
 
     private void drawBendOutlines(TSEGraphics graphics, boolean viewableOnly)
     {
-        for (Iterator i = ((TSDEdge)getOwnerEdge()).bendIterator(); i.hasNext(); )
+        for (Iterator i = getOwnerEdge().bendIterator(); i.hasNext(); )
         {
             TSEPNode bend = (TSEPNode)i.next();
 
@@ -414,13 +414,13 @@ public abstract class TSEEdgeUI extends TSEObjectUI
      */
     private List getPathPoints()
     {
-        return ((TSDEdge)getOwnerEdge()).getLocalPathPoints();
+        return getOwnerEdge().getLocalPathPoints();
     }
 
 
     public TSConstRect getBounds()
     {
-        return ((TSDEdge)getOwnerEdge()).getLocalBounds();
+        return getOwnerEdge().getLocalBounds();
     }
 
 
@@ -478,7 +478,7 @@ public abstract class TSEEdgeUI extends TSEObjectUI
      */
     public TSConstRect getInvalidRegion()
     {
-        TSDGraph graph = (TSDGraph)((TSGEdge)getOwnerEdge()).getTransformGraph();
+        TSDGraph graph = (TSDGraph)getOwnerEdge().getTransformGraph();
 
         return getInvalidRegion(
             ((TSEGraph)graph.getMainDisplayGraph()).getGraphWindow().getTransform(),
@@ -501,7 +501,7 @@ public abstract class TSEEdgeUI extends TSEObjectUI
     {
         TSRect region = new TSRect(getBounds());
 
-        for (Iterator i = ((TSDEdge)getOwnerEdge()).bendIterator(); i.hasNext(); )
+        for (Iterator i = getOwnerEdge().bendIterator(); i.hasNext(); )
         {
             region.merge(((TSEPNode)i.next()).getLocalBounds());
         }

@@ -189,22 +189,22 @@ public abstract class TSEGraphUI
     * The bounds getters and intersects require the owner to be set and to be a TSDGraph.
     */
    public double getLeft() {
-      return ( (TSDGraph)getOwnerGraph() ).getLocalLeft();
+      return  getOwnerGraph() .getLocalLeft();
    }
 
    
    public double getRight() {
-      return ( (TSDGraph)getOwnerGraph() ).getLocalRight();
+      return  getOwnerGraph() .getLocalRight();
    }
 
    
    public double getTop() {
-      return ( (TSDGraph)getOwnerGraph() ).getLocalTop();
+      return  getOwnerGraph() .getLocalTop();
    }
 
    
    public double getBottom() {
-      return ( (TSDGraph)getOwnerGraph() ).getLocalBottom();
+      return  getOwnerGraph() .getLocalBottom();
    }
 
    
@@ -218,7 +218,7 @@ public abstract class TSEGraphUI
    
    public boolean intersects( double left, double bottom,
                               double right, double top ) {
-      return ( (TSDGraph)getOwnerGraph() ).locallyIntersects( left, bottom,
+      return  getOwnerGraph() .locallyIntersects( left, bottom,
                                                               right, top );
    }
 
@@ -585,7 +585,7 @@ public abstract class TSEGraphUI
          keyValueInspectorProperty.put( DEVICE_OFFSET_STRING, new Integer( TSEGraphUI.DEVICE_OFFSET ) );
          // Device fit is offered only for the main display graph. This needs an owner that is a
          // TSDGraph.
-         if( ((TSDGraph)getOwnerGraph()).isMainDisplayGraph() ) {
+         if( getOwnerGraph().isMainDisplayGraph() ) {
             keyValueInspectorProperty.put( DEVICE_FIT_STRING, new Integer( TSEGraphUI.DEVICE_FIT ) );
          }
          inspectorProperty = keyValueInspectorProperty;

@@ -139,15 +139,15 @@ public abstract class TSENodeUI extends TSEAnnotatedUI
      * Draws the connectors at the same time the nodes are drawn.
      */
     public void drawConnectors( TSEGraphics graphics, boolean drawSelected ) {
-        if(((TSDNode) getOwnerNode()).numberOfConnectors() > 0) {
+        if(getOwnerNode().numberOfConnectors() > 0) {
             for ( Iterator iter =
-                ((TSDNode) getOwnerNode()).connectors().iterator();
+                getOwnerNode().connectors().iterator();
                 iter.hasNext(); ) 
             {
                 TSEConnector con =(TSEConnector) iter.next();
                 
                 // Only visible, specified connectors are drawn
-                if(((TSConnector)con).isVisible() && ((TSConnector)con).isSpecified()) {
+                if(con.isVisible() && con.isSpecified()) {
                     // A selected connector is drawn in its selected state only when drawSelected
                     // is true; otherwise it is drawn normally.
                     if (con.isSelected() && drawSelected) {
@@ -183,13 +183,13 @@ public abstract class TSENodeUI extends TSEAnnotatedUI
      */
     public void drawConnectorOutlines( TSEGraphics graphics, boolean drawSelected ) {
         // Outlines are drawn whenever the node has at least one connector.
-        if(((TSDNode) getOwnerNode()).numberOfConnectors() > 0) {
-            for (Iterator i = ((TSDNode) getOwnerNode()).connectors().iterator();
+        if(getOwnerNode().numberOfConnectors() > 0) {
+            for (Iterator i = getOwnerNode().connectors().iterator();
                 i.hasNext(); ) {
                 TSEConnector con =(TSEConnector) i.next();
                 
                 // Only visible, specified connectors are drawn
-                if(((TSConnector)con).isVisible() && ((TSConnector)con).isSpecified()) {
+                if(con.isVisible() && con.isSpecified()) {
                     if (con.isSelected() && drawSelected) {
                         con.getUI().drawSelectedOutline( graphics);
                     }
@@ -235,13 +235,13 @@ public abstract class TSENodeUI extends TSEAnnotatedUI
             Shape clip = graphics.getClip();
             
             TSBaseTransform xform = graphics.getTSTransform();
-            int nLeft = xform.xToDevice(((TSDNode)getOwnerNode()).getLocalLeft());
-            int nTop = xform.yToDevice(((TSDNode)getOwnerNode()).getLocalTop());
+            int nLeft = xform.xToDevice(getOwnerNode().getLocalLeft());
+            int nTop = xform.yToDevice(getOwnerNode().getLocalTop());
             
             // The clip limits the mark to the node's bounds, even when the node is smaller than
             // the mark.
-            graphics.clipRect( nLeft, nTop, xform.widthToDevice( ((TSDNode)getOwnerNode()).getLocalWidth() ), 
-                    xform.heightToDevice(((TSDNode)getOwnerNode()).getLocalHeight()) );
+            graphics.clipRect( nLeft, nTop, xform.widthToDevice( getOwnerNode().getLocalWidth() ), 
+                    xform.heightToDevice(getOwnerNode().getLocalHeight()) );
         
             graphics.setColor( DEFAULT_CHILD_GRAPH_MARK_COLOR.getColor() );
             
@@ -289,8 +289,8 @@ public abstract class TSENodeUI extends TSEAnnotatedUI
      if (getOwnerNode().isHighlighted()) {
          Shape     clip = graphics.getClip();
          TSBaseTransform xform = graphics.getTSTransform();
-         int            nLeft = xform.xToDevice(((TSDNode)getOwnerNode()).getLocalLeft());
-         int            nTop  = xform.yToDevice(((TSDNode)getOwnerNode()).getLocalTop());
+         int            nLeft = xform.xToDevice(getOwnerNode().getLocalLeft());
+         int            nTop  = xform.yToDevice(getOwnerNode().getLocalTop());
          int            width = 12;                 // note: do not make this a transform value.
          int            height = 12;                // note: do not make this a transform value.
          // The color, stroke and clip are saved here and restored after either badge, and also
@@ -362,7 +362,7 @@ public abstract class TSENodeUI extends TSEAnnotatedUI
     public TSConstRect getInvalidRegion()
     {
         // Like the label UI, this computes the region in main display graph coordinates.
-        TSDGraph dg = (TSDGraph)((TSNode) getOwnerNode()).getOwnerGraph();
+        TSDGraph dg = (TSDGraph)getOwnerNode().getOwnerGraph();
         TSEGraph graph = ( TSEGraph )dg.getMainDisplayGraph();
         TSTransform xform = graph.getGraphWindow().getTransform();
         TSExpTransform toMainDisplayGraphTransform =      dg.getLocalToMainDisplayGraphTransform();
@@ -383,14 +383,14 @@ public abstract class TSENodeUI extends TSEAnnotatedUI
                                       
         // Connector regions are merged only when the node has connectors. The rectangle is
         // copied before merging so the superclass result is left unchanged.
-        if (((TSDNode)getOwnerNode()).connectors().size() > 0) {
-            Iterator conIter = ((TSDNode)getOwnerNode()).connectors().iterator();
+        if (getOwnerNode().connectors().size() > 0) {
+            Iterator conIter = getOwnerNode().connectors().iterator();
             ur = new TSRect( ur );
             while (conIter.hasNext()) {
                 TSEConnector con = (TSEConnector) conIter.next(); 
                 // Connectors that are unspecified or have no UI are skipped. Specified connectors
                 // are included even when they are not visible.
-                if (((TSConnector)con).isSpecified() && con.getUI() != null) {
+                if (con.isSpecified() && con.getUI() != null) {
                     ur.merge(con.getUI().getInvalidRegion( xform, toMainDGXForm ) );
                 }
             }
@@ -417,7 +417,7 @@ public abstract class TSENodeUI extends TSEAnnotatedUI
     	TSENode ownerNode = getOwnerNode();
         // Without an owned node and a graph manager, hideMarkOn keeps its previous value.
         if (ownerNode != null && ownerNode.isOwned() && ownerNode.getOwnerGraph().getOwnerGraphManager() != null) {
-            TSEHidingManager hm = (TSEHidingManager) TSEHidingManager.getManager(((TSEGraphManager) (((TSNode)ownerNode).getOwnerGraph().getOwnerGraphManager())));
+            TSEHidingManager hm = (TSEHidingManager) TSEHidingManager.getManager(((TSEGraphManager) (ownerNode.getOwnerGraph().getOwnerGraphManager())));
             // The mark is on only for a node that is not hidden itself and that has hidden
             // neighbors or hidden incident edges.
             hideMarkOn = !TSHidingManager.isHidden(ownerNode) && (hm.hasHiddenNeighbors(ownerNode, 1L) || hm.hasHiddenIncidentEdges(ownerNode));
@@ -433,7 +433,7 @@ public abstract class TSENodeUI extends TSEAnnotatedUI
     	// The top edge lies above the bottom edge here. For example, a node with right 100 and top
     	// 50 gets a mark spanning 82 to 97 across and 32 to 47 vertically, which is 15 units
     	// square and inset by 3 from the corner.
-    	TSConstRect localBounds = ((TSDNode)getOwnerNode()).getLocalBounds();
+    	TSConstRect localBounds = getOwnerNode().getLocalBounds();
     	
     	TSRect bounds = new TSRect();
     	bounds.setRight(localBounds.getRight() - 3);
@@ -453,7 +453,7 @@ public abstract class TSENodeUI extends TSEAnnotatedUI
      */
     public TSRect getHideMarkBounds() {
     	TSRect rect = getLocalHideMarkBounds();
-    	TSExpTransform t = ((TSDGraph)(((TSNode)getOwnerNode()).getOwnerGraph())).getLocalToMainDisplayGraphTransform();
+    	TSExpTransform t = ((TSDGraph)(getOwnerNode().getOwnerGraph())).getLocalToMainDisplayGraphTransform();
     	// Without a transform, the local rectangle is returned as it is.
     	if(t != null) {
     		t.transformRect(rect, rect);
@@ -469,7 +469,7 @@ public abstract class TSENodeUI extends TSEAnnotatedUI
     	if(hasHideMark()) {
 	    	Shape     clip = graphics.getClip();
 	    	// The mark is clipped to the node's bounds; the clip is restored at the end.
-	    	graphics.clipRect(((TSDNode)getOwnerNode()).getLocalBounds());
+	    	graphics.clipRect(getOwnerNode().getLocalBounds());
 	    	graphics.setColor( DEFAULT_HIDE_MARK_COLOR.getColor() );
 	    	
 	    	TSBaseTransform xform = graphics.getTSTransform();
@@ -525,7 +525,7 @@ public abstract class TSENodeUI extends TSEAnnotatedUI
         // When the node is expanded, this writes the class name of the original UI, or of this UI
         // if there is none, followed only by its changed properties. Otherwise it uses the
         // superclass format.
-        if(((TSDNode)ownerNode).isExpanded()) {
+        if(ownerNode.isExpanded()) {
             TSEObjectUI uiToUse;
             if(ownerNode.getOriginalUI() != null) {
                 uiToUse = ownerNode.getOriginalUI();

@@ -71,7 +71,7 @@ public class TSEImageNodeUI extends TSENodeUI
             {
                 drawText(g);
             }
-            if (((TSGraphMember)getOwnerNode()).getChildGraph() != null)
+            if (getOwnerNode().getChildGraph() != null)
             {
                 drawChildGraphMark(g);
             }

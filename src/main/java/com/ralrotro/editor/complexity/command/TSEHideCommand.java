@@ -70,7 +70,7 @@ public class TSEHideCommand extends TSHideCommand {
     public TSEHideCommand(TSEGraph graph, boolean nested) {
         this.graph = graph;
         this.nested = nested;
-        this.compressMetaEdges = ((TSEGraphManager) ((TSGraphObject) graph).
+        this.compressMetaEdges = ((TSEGraphManager) graph.
                 getOwner()).isCompressMetaEdges();
         edges = null;
         nodes = null;
@@ -169,7 +169,7 @@ public class TSEHideCommand extends TSHideCommand {
         } else {
             this.graph = (TSEGraph) ((TSEEdge) edges.get(0)).getOwner();
         }
-        compressMetaEdges = ((TSEGraphManager) ((TSGraphObject) graph).
+        compressMetaEdges = ((TSEGraphManager) graph.
                 getOwner()).isCompressMetaEdges();
     }
 
@@ -178,7 +178,7 @@ public class TSEHideCommand extends TSHideCommand {
      */
     protected void doAction() throws Throwable {
         // The hiding manager comes from the command's graph manager, also for nested graphs.
-        TSEHidingManager manager = (TSEHidingManager) TSEHidingManager.getManager((TSEGraphManager) ((TSGraphObject) graph).getOwner());
+        TSEHidingManager manager = (TSEHidingManager) TSEHidingManager.getManager((TSEGraphManager) graph.getOwner());
         ListIterator i;
         if (nested) {
             i = nestedGraphs.listIterator();
@@ -227,7 +227,7 @@ public class TSEHideCommand extends TSHideCommand {
      * Re-executes the command.
      */
     protected void redoAction() throws Throwable {
-        TSEGraphManager owner = (TSEGraphManager) ((TSGraphObject) graph).
+        TSEGraphManager owner = (TSEGraphManager) graph.
                 getOwner();
 
         // The current flag is saved here and put back at the end so the replay does not leave the
@@ -264,7 +264,7 @@ public class TSEHideCommand extends TSHideCommand {
      * Undo the action of this command.
      */
     protected void undoAction() throws Throwable {
-        TSEGraphManager owner = (TSEGraphManager) ((TSGraphObject) graph).
+        TSEGraphManager owner = (TSEGraphManager) graph.
                 getOwner();
 
         boolean currentCompressMetaEdges = owner.isCompressMetaEdges();
@@ -289,7 +289,7 @@ public class TSEHideCommand extends TSHideCommand {
 
                 // Edges crossing graph boundaries at the node are selected too, as well as the
                 // meta-edges handled below.
-                for (Iterator edgeIter = ((TSNode) node).buildIncidentIntergraphEdgeList(true, true, true, true).
+                for (Iterator edgeIter = node.buildIncidentIntergraphEdgeList(true, true, true, true).
                         iterator();
                         edgeIter.hasNext();) {
                     TSEEdge edge = (TSEEdge) edgeIter.next();
@@ -299,7 +299,7 @@ public class TSEHideCommand extends TSHideCommand {
 
                 // also select all meta-edges incident to the node.
                 for (Iterator edgeIter =
-                                ((TSDNode) node).buildIncidentMetaEdgeList().
+                                node.buildIncidentMetaEdgeList().
                                         iterator();
                         edgeIter.hasNext();) {
                     TSEEdge edge = (TSEEdge) edgeIter.next();
@@ -338,7 +338,7 @@ public class TSEHideCommand extends TSHideCommand {
                     node.setSelected(true);
                     node.setLabelsSelected(true);
                     for (Iterator edgeIter =
-                                    ((TSNode) node).
+                                    node.
                                             buildIncidentIntergraphEdgeList(true,
                                                     true, true, true).iterator();
                             edgeIter.hasNext();) {
@@ -349,7 +349,7 @@ public class TSEHideCommand extends TSHideCommand {
 
                     // also select all meta-edges incident to the node.
                     for (Iterator edgeIter =
-                                    ((TSDNode) node).
+                                    node.
                                             buildIncidentMetaEdgeList().iterator();
                             edgeIter.hasNext();) {
                         TSEEdge edge = (TSEEdge) edgeIter.next();

@@ -92,7 +92,7 @@ public class TSEUnfoldCommand extends TSUnfoldCommand {
             graph = (TSEGraph) graphs.remove(0);
             List nodes = null;
             if (includeAllNodes) {
-                nodes = ((TSGraph) graph).nodes();
+                nodes = graph.nodes();
             } else {
                 nodes = graph.selectedNodes();
             }
@@ -187,7 +187,7 @@ public class TSEUnfoldCommand extends TSUnfoldCommand {
 
             // save the center of the folder node so that undo can restore it.
             originalCenter = new TSPoint(folderNode.getLocalCenter());
-            ((TSFoldingManager) manager).unfold(folderNode, true);
+            manager.unfold(folderNode, true);
 
             // child commands do not deselect all.
             if (!this.isChildCommand()) {
@@ -252,7 +252,7 @@ public class TSEUnfoldCommand extends TSUnfoldCommand {
             TSEFoldingManager manager =
                     (TSEFoldingManager) TSEFoldingManager.getManager(
                             graphManager);
-            ((TSFoldingManager) manager).unfold(folderNode, true);
+            manager.unfold(folderNode, true);
             // Taken from this run, so a later undo folds exactly these nodes.
             resultNodes = manager.getResultNodeList();
 

@@ -216,7 +216,7 @@ public class TSEUnhideCommand extends TSUnhideCommand
                 node = (TSENode) nodesIt.next();
                 // The incident edges are gathered for each unhidden node. They are selected and
                 // also recorded once each in incidentEdges.
-                List edgeList = ((TSNode)node).buildIncidentIntergraphEdgeList(true, true, true, true);
+                List edgeList = node.buildIncidentIntergraphEdgeList(true, true, true, true);
                 node.setSelected(true);
                 node.setLabelsSelected(true);
                 
@@ -233,7 +233,7 @@ public class TSEUnhideCommand extends TSUnhideCommand
                     }
                 }
                 // Also need to select any meta edges on this node
-                edgesIt = ((TSDNode)node).buildIncidentMetaEdgeList().iterator();
+                edgesIt = node.buildIncidentMetaEdgeList().iterator();
                 while (edgesIt.hasNext()) {
                     edge = (TSEEdge) edgesIt.next();
                     edge.setSelected(true);
@@ -284,7 +284,7 @@ public class TSEUnhideCommand extends TSUnhideCommand
                 TSENode node;
                 while (nodesIt.hasNext()) {
                     node = (TSENode) nodesIt.next();
-                    List edgeList = ((TSNode)node).buildIncidentIntergraphEdgeList(true, true, true, true);
+                    List edgeList = node.buildIncidentIntergraphEdgeList(true, true, true, true);
                     node.setSelected(true);
                     node.setLabelsSelected(true);
                     
@@ -299,7 +299,7 @@ public class TSEUnhideCommand extends TSUnhideCommand
                         }
                     }
                     // Also need to select any meta edges on this node
-                    edgesIt = ((TSDNode)node).buildIncidentMetaEdgeList().iterator();
+                    edgesIt = node.buildIncidentMetaEdgeList().iterator();
                     while (edgesIt.hasNext()) {
                         edge = (TSEEdge) edgesIt.next();
                         edge.setSelected(true);
@@ -359,7 +359,7 @@ public class TSEUnhideCommand extends TSUnhideCommand
                 node = (TSENode) nodesIt.next();
                 node.setSelected(true);
                 node.setLabelsSelected(true);
-                List edgeList = ((TSNode)node).buildIncidentIntergraphEdgeList(true, true, true, true);
+                List edgeList = node.buildIncidentIntergraphEdgeList(true, true, true, true);
                 
                 Iterator edgeIt = edgeList.iterator();
                 TSEEdge edge;
@@ -405,7 +405,7 @@ public class TSEUnhideCommand extends TSUnhideCommand
                     node = (TSENode) nodesIt.next();
                     node.setSelected(true);
                     node.setLabelsSelected(true);
-                    List edgeList = ((TSNode)node).buildIncidentIntergraphEdgeList(true, true, true, true);
+                    List edgeList = node.buildIncidentIntergraphEdgeList(true, true, true, true);
                     
                     Iterator edgesIt = edgeList.iterator();
                     TSEEdge edge;

@@ -573,19 +573,19 @@ public class TSEHierarchicalTab extends TSETabComponent implements ActionListene
         // therefore shows the stored value rather than a blank field.
         constantLevelSpacingProperty = (TSIntLayoutProperty) TSProperties.getProperty(getGraph(), TSTailorProperties.HIERARCHICAL_CONSTANT_LEVEL_SPACING);
 
-        constBetweenLevelsField.setText(String.valueOf((Object) constantLevelSpacingProperty.getCurrentValue()));
+        constBetweenLevelsField.setText(String.valueOf(constantLevelSpacingProperty.getCurrentValue()));
 
         constantNodeSpacingProperty = (TSIntLayoutProperty) TSProperties.getProperty(getGraph(), TSTailorProperties.HIERARCHICAL_CONSTANT_NODE_SPACING);
 
-        constBetweenNodesField.setText(String.valueOf((Object) constantNodeSpacingProperty.getCurrentValue()));
+        constBetweenNodesField.setText(String.valueOf(constantNodeSpacingProperty.getCurrentValue()));
 
         proportionalLevelSpacingProperty = (TSIntLayoutProperty) TSProperties.getProperty(getGraph(), TSTailorProperties.HIERARCHICAL_PROPORTIONAL_LEVEL_SPACING);
 
-        propBetweenLevelsField.setText(String.valueOf((Object) proportionalLevelSpacingProperty.getCurrentValue()));
+        propBetweenLevelsField.setText(String.valueOf(proportionalLevelSpacingProperty.getCurrentValue()));
 
         proportionalNodeSpacingProperty = (TSIntLayoutProperty) TSProperties.getProperty(getGraph(), TSTailorProperties.HIERARCHICAL_PROPORTIONAL_NODE_SPACING);
 
-        propBetweenNodesField.setText(String.valueOf((Object) proportionalNodeSpacingProperty.getCurrentValue()));
+        propBetweenNodesField.setText(String.valueOf(proportionalNodeSpacingProperty.getCurrentValue()));
 
         // Minimum Slope property
         disableMinimumSlopeProperty = (TSBooleanLayoutProperty) TSProperties.getProperty(getGraph(), TSTailorProperties.HIERARCHICAL_DISABLE_MIN_SLOPE_PER_MIL);
@@ -596,7 +596,7 @@ public class TSEHierarchicalTab extends TSETabComponent implements ActionListene
 
         minimumSlopeProperty = (TSIntLayoutProperty) TSProperties.getProperty(getGraph(), TSTailorProperties.HIERARCHICAL_MIN_SLOPE_PER_MIL);
 
-        minimumSlopeField.setText(String.valueOf((Object) minimumSlopeProperty.getCurrentValue()));
+        minimumSlopeField.setText(String.valueOf(minimumSlopeProperty.getCurrentValue()));
 
         // Avoid Port Sharing property
         avoidPortSharingProperty = (TSBooleanLayoutProperty) TSProperties.getProperty(getGraph(), TSTailorProperties.HIERARCHICAL_PORT_SHARING_MAXIMIZATION);
@@ -644,11 +644,11 @@ public class TSEHierarchicalTab extends TSETabComponent implements ActionListene
 
         horizontalSpacingProperty =  (TSIntLayoutProperty) TSProperties.getProperty(getGraph(), TSTailorProperties.HIERARCHICAL_HORIZONTAL_EDGE_SPACING);
 
-        horizontalSpacingField.setText(String.valueOf((Object) horizontalSpacingProperty.getCurrentValue()));
+        horizontalSpacingField.setText(String.valueOf(horizontalSpacingProperty.getCurrentValue()));
 
         verticalSpacingProperty =  (TSIntLayoutProperty) TSProperties.getProperty(getGraph(), TSTailorProperties.HIERARCHICAL_VERTICAL_EDGE_SPACING);
 
-        verticalSpacingField.setText(String.valueOf((Object) verticalSpacingProperty.getCurrentValue()));
+        verticalSpacingField.setText(String.valueOf(verticalSpacingProperty.getCurrentValue()));
 
         mergeEdgeChannelsProperty = (TSBooleanLayoutProperty) TSProperties.getProperty(getGraph(), TSTailorProperties.HIERARCHICAL_MERGE_EDGE_CHANNELS);
 

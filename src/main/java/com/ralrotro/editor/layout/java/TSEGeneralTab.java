@@ -383,7 +383,7 @@ public class TSEGeneralTab
         // Both margin sets are always resolved. The shown mode comes from the fields, and the
         // other mode comes from the saved strings. Any text that does not parse falls back to the
         // tailor's current value.
-        TSGraphTailor tailor = ((TSDGraph) graph).getTailor();
+        TSGraphTailor tailor = graph.getTailor();
 
         // proportional margins are edited in thousandths
         if (spacingSelected.equals("proportional")) {
@@ -471,7 +471,7 @@ public class TSEGeneralTab
 
         // Only the constant margins are reloaded after layout. The saved proportional strings are
         // kept as they were.
-        TSGraphTailor tailor = ((TSDGraph) getGraph()).getTailor();
+        TSGraphTailor tailor = getGraph().getTailor();
         constantLeft = String.valueOf((int) tailor.getLeftConstantMargin());
         constantRight = String.valueOf((int) tailor.getRightConstantMargin());
         constantTop = String.valueOf((int) tailor.getTopConstantMargin());

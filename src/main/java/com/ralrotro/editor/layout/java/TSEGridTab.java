@@ -282,7 +282,7 @@ public class TSEGridTab extends TSETabComponent implements ActionListener
         automaticWidthValueProperty = ( TSDoubleLayoutProperty)TSProperties.getProperty ( getGraph (), TSTailorProperties.GRID_CELL_WIDTH );
         // The cast selects the String.valueOf(Object) overload, so the text is the value's
         // toString().
-        automaticWidthField.setText ( String.valueOf ( (Object) automaticWidthValueProperty.getCurrentValue () ) );
+        automaticWidthField.setText ( String.valueOf ( automaticWidthValueProperty.getCurrentValue () ) );
 
         // Automatic height
 
@@ -292,17 +292,17 @@ public class TSEGridTab extends TSETabComponent implements ActionListener
         // Height value
 
         automaticHeightValueProperty = ( TSDoubleLayoutProperty)TSProperties.getProperty ( getGraph (), TSTailorProperties.GRID_CELL_HEIGHT );
-        automaticHeightField.setText ( String.valueOf ( (Object) automaticHeightValueProperty.getCurrentValue () ) );
+        automaticHeightField.setText ( String.valueOf ( automaticHeightValueProperty.getCurrentValue () ) );
 
         // Horizontal spacing
 
         horizontalSpacingProperty = ( TSDoubleLayoutProperty)TSProperties.getProperty ( getGraph (), TSTailorProperties.GRID_HORIZONTAL_SPACING );
-        horizontalSpacingField.setText ( String.valueOf ( (Object) horizontalSpacingProperty.getCurrentValue () ) );
+        horizontalSpacingField.setText ( String.valueOf ( horizontalSpacingProperty.getCurrentValue () ) );
 
         // Vertical spacing
 
         verticalSpacingProperty = ( TSDoubleLayoutProperty)TSProperties.getProperty ( getGraph (), TSTailorProperties.GRID_VERTICAL_SPACING );
-        verticalSpacingField.setText ( String.valueOf ( (Object) verticalSpacingProperty.getCurrentValue () ) );
+        verticalSpacingField.setText ( String.valueOf ( verticalSpacingProperty.getCurrentValue () ) );
 
         // Grid orientation
 
@@ -318,12 +318,12 @@ public class TSEGridTab extends TSETabComponent implements ActionListener
         // Number of rows
 
         numberOfRowsProperty = ( TSIntLayoutProperty)TSProperties.getProperty ( getGraph (), TSTailorProperties.GRID_NUMBER_OF_ROWS );
-        numberOfRows.setText ( String.valueOf ( (Object) numberOfRowsProperty.getCurrentValue () ) );
+        numberOfRows.setText ( String.valueOf ( numberOfRowsProperty.getCurrentValue () ) );
 
         // Number of columns
 
         numberOfColumnsProperty = ( TSIntLayoutProperty)TSProperties.getProperty ( getGraph (), TSTailorProperties.GRID_NUMBER_OF_COLUMNS );
-        numberOfColumns.setText ( String.valueOf ( (Object) numberOfColumnsProperty.getCurrentValue () ) );
+        numberOfColumns.setText ( String.valueOf ( numberOfColumnsProperty.getCurrentValue () ) );
 
         // Aspect ratio
 
@@ -333,7 +333,7 @@ public class TSEGridTab extends TSETabComponent implements ActionListener
         // Aspect ratio value
 
         aspectRatioValueProperty = ( TSDoubleLayoutProperty)TSProperties.getProperty ( getGraph (), TSTailorProperties.GRID_ASPECT_RATIO );
-        aspectRatioField.setText ( String.valueOf ( (Object) aspectRatioValueProperty.getCurrentValue () ) );
+        aspectRatioField.setText ( String.valueOf ( aspectRatioValueProperty.getCurrentValue () ) );
 
         // disable/enable 
 
