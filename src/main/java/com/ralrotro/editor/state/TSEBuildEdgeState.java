@@ -1,7 +1,6 @@
 package com.ralrotro.editor.state;
 
 import com.ralrotro.drawing.TSDGraph;
-import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.editor.TSEConnector;
 import com.ralrotro.editor.TSEGraph;
 import com.ralrotro.editor.TSENode;
@@ -9,8 +8,6 @@ import com.ralrotro.editor.TSEWindowInputState;
 import com.ralrotro.editor.TSEWindowState;
 import com.ralrotro.editor.graphics.TSEGraphics;
 import com.ralrotro.editor.ui.TSEEdgeUI;
-import com.ralrotro.graph.TSGraphMember;
-import com.ralrotro.graph.TSNode;
 import com.ralrotro.util.TSConstPoint;
 import com.ralrotro.util.TSPoint;
 import com.ralrotro.util.TSShape;

@@ -1,15 +1,9 @@
 package com.ralrotro.editor.state;
 
 import com.ralrotro.drawing.TSDEdge;
-import com.ralrotro.drawing.TSDNode;
-import com.ralrotro.drawing.TSGNode;
 import com.ralrotro.editor.TSECursorManager;
 import com.ralrotro.editor.TSEGraph;
 import com.ralrotro.editor.TSENode;
-import com.ralrotro.graph.TSGraphManager;
-import com.ralrotro.graph.TSGraphMember;
-import com.ralrotro.graph.TSGraphObject;
-import com.ralrotro.graph.TSNode;
 import com.ralrotro.util.TSConstPoint;
 import com.ralrotro.util.TSFeatureCheck;
 

@@ -1,7 +1,6 @@
 package com.ralrotro.editor.state;
 
 import com.ralrotro.complexity.TSNestingManager;
-import com.ralrotro.drawing.TSDGraph;
 import com.ralrotro.drawing.TSDGraphManager;
 import com.ralrotro.drawing.TSGraphTailor;
 import com.ralrotro.drawing.command.TSAddNodeCommand;
@@ -14,7 +13,6 @@ import com.ralrotro.editor.TSEWindowInputState;
 import com.ralrotro.editor.command.TSEAddNodeCommand;
 import com.ralrotro.editor.command.TSEInsertNodeCommand;
 import com.ralrotro.editor.graphics.TSEGraphics;
-import com.ralrotro.graph.TSGraph;
 import com.ralrotro.util.TSConstPoint;
 import com.ralrotro.util.TSExpTransform;
 import com.ralrotro.util.TSFeatureCheck;

@@ -1,7 +1,5 @@
 package com.ralrotro.editor.state;
 
-import com.ralrotro.drawing.TSDGraph;
-import com.ralrotro.drawing.TSGEdge;
 import com.ralrotro.drawing.TSPEdge;
 import com.ralrotro.editor.TSECursorManager;
 import com.ralrotro.editor.TSEEdge;
@@ -11,7 +9,6 @@ import com.ralrotro.editor.TSEObjectUI;
 import com.ralrotro.editor.TSEPNode;
 import com.ralrotro.editor.TSEWindowInputState;
 import com.ralrotro.editor.graphics.TSEGraphics;
-import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.util.TSConstPoint;
 import com.ralrotro.util.TSExpTransform;
 import com.ralrotro.util.TSFeatureCheck;

@@ -1,6 +1,5 @@
 package com.ralrotro.editor.state;
 
-import com.ralrotro.drawing.TSSolidGeometricObject;
 import com.ralrotro.editor.TSECursorManager;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.TSEObject;
@@ -20,8 +19,6 @@ import com.ralrotro.util.TSSystem;
 import com.ralrotro.util.TSTransform;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.Shape;

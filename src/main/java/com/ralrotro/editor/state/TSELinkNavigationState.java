@@ -1,11 +1,12 @@
 package com.ralrotro.editor.state;
 
-import com.ralrotro.drawing.TSDEdge;
 import com.ralrotro.editor.TSECursorManager;
 import com.ralrotro.editor.TSEEdge;
+import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSEObject;
 import com.ralrotro.editor.TSEPreferences;
 import com.ralrotro.editor.TSEWindowInputState;
+import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.util.TSBaseTransform;
 import com.ralrotro.util.TSConstPoint;
 
@@ -50,7 +51,7 @@ public class TSELinkNavigationState extends TSEWindowInputState
     /**
      * The listener that blinks the followed edge.
      */
-    TSELinkNavigationState$BlinkTimerListener blinkListener;
+    BlinkTimerListener blinkListener;
 
 
     /**
@@ -157,10 +158,10 @@ public class TSELinkNavigationState extends TSEWindowInputState
         points = getTripPoints(trip, frameCount, transform);
 
         scrollTimer = new Timer(Math.max(1, tripDuration / frameCount),
-            new TSELinkNavigationState$ScrollTimerListener(this,
+            new ScrollTimerListener(this,
                 getGraphWindow()));
 
-        blinkListener = new TSELinkNavigationState$BlinkTimerListener(this,
+        blinkListener = new BlinkTimerListener(this,
             getGraphWindow(), edge);
         blinkTimer = new Timer(Math.max(1, blinkDuration / frameCount),
             blinkListener);
@@ -336,5 +337,142 @@ public class TSELinkNavigationState extends TSEWindowInputState
     {
 
         return Math.hypot(a.getX() - b.getX(), a.getY() - b.getY());
+    }
+
+
+    /**
+     * Swing timer listener.  To be used with the timer that blinks a single edge.
+     */
+    public static class BlinkTimerListener implements ActionListener {
+
+
+        /**
+         * This boolean value determines whether to render the edge or not. When
+         * creating this timer listener, we assume the edge is visible.
+         */
+        private boolean visible;
+
+        /**
+         * The graph window, which this state belongs to.
+         */
+        private TSEGraphWindow graphWindow;
+
+        /**
+         * The edge that the swing timer is flipping between visible and invisible.
+         */
+        private TSEEdge edge;
+
+        private final TSELinkNavigationState owner;
+
+        /**
+         * The constructor sets initial state values.
+         */
+        public BlinkTimerListener(TSELinkNavigationState owner, TSEGraphWindow graphWindow, TSGraphObject edge){
+            super();
+            this.owner = owner;
+            // The edge is assumed visible when blinking starts, so the first tick hides it.
+            visible = true;
+            this.graphWindow = graphWindow;
+            this.edge = (TSEEdge)edge;
+        }
+
+        /**
+         * Redraws the edge being blinked, every other time, alternating between
+         * showing and hiding the edge.
+         *
+         * @param e the swing event object for timer-fired events.
+         * @see #flipFlop
+         */
+        public void actionPerformed(ActionEvent e) {
+          flipFlop();
+        }
+
+        /**
+         * Sets the visiblity of the edge to either true or false, depending to the
+         * previous visibility value in a strict alternation fashion. Also redraws
+         * the edge.
+         *
+         * @see #actionPerformed
+         */
+        public void flipFlop() {
+          // Each tick flips the edge's visibility and repaints at once.
+          visible = !visible;
+          edge.setVisible(visible);
+          graphWindow.addInvalidRegion(edge);
+          // Labels are invalidated too so they disappear and reappear with the edge.
+          graphWindow.addInvalidRegion(edge.labels());
+          graphWindow.updateInvalidRegions(false);
+          graphWindow.fastRepaint();
+        }
+
+        /**
+         * Lets the listener make sure the edge is redrawn to visible state if
+         * needed.
+         */
+        public void cleanup() {
+          // Leaves the edge visible; it flips only if the last tick hid it.
+          if (!visible) {
+            flipFlop();
+          }
+        }
+
+        /**
+         * Call cleanup upon garbage collection.
+         */
+        public void finalize()  {
+          // Runs only when the collector finalizes this listener, so call cleanup directly to restore
+          // the edge at a known time.
+          cleanup();
+        }
+    }
+
+
+    public static class ScrollTimerListener implements ActionListener {
+
+
+        int index;
+
+        TSEGraphWindow graphWindow;
+
+        private final TSELinkNavigationState owner;
+
+      /**
+       * The constructor sets initial state values.
+       */
+      public ScrollTimerListener(TSELinkNavigationState owner, TSEGraphWindow graphWindow) {
+          super();
+          this.owner = owner;
+          index = 0;
+          this.graphWindow = graphWindow;
+      }
+
+      /**
+       * Scrolls the graph view step by step along the owner's points, one point per
+       * timer tick, and stops the timer once the last point is reached.
+       *
+       * @param e event fired per increment of the timer we are listening to.
+       */
+      public void actionPerformed(ActionEvent e) {
+        // points holds flat x,y pairs and a step needs two pairs: a length of 6 gives steps from index
+        // 0 and 2, then the timer stops.
+        if (index < owner.points.length - 3) {
+          int startX = owner.points[index];
+          int startY = owner.points[index + 1];
+
+          int endX = owner.points[index + 2];
+          int endY = owner.points[index + 3];
+
+          // Scrolls by the offset between consecutive points.
+          graphWindow.scrollBy(endX - startX, endY - startY, true);
+
+          index += 2;
+
+        } else {
+          ((Timer)e.getSource()).stop();
+          // Cleared only after the timer has stopped, so no later tick reads it.
+          owner.points = null;
+        }
+      }
+
     }
 }

@@ -17,7 +17,6 @@ import com.ralrotro.editor.command.TSEMoveGroupCommand;
 import com.ralrotro.editor.graphics.TSEGraphics;
 import com.ralrotro.graph.TSGraph;
 import com.ralrotro.graph.TSGraphObject;
-import com.ralrotro.graph.TSNode;
 import com.ralrotro.util.TSConstPoint;
 import com.ralrotro.util.TSExpTransform;
 

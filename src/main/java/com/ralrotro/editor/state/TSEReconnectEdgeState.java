@@ -12,7 +12,6 @@ import com.ralrotro.editor.TSEPreferences;
 import com.ralrotro.editor.TSEWindowInputState;
 import com.ralrotro.editor.command.TSEReconnectEdgeCommand;
 import com.ralrotro.editor.graphics.TSEGraphics;
-import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.graph.TSNode;
 import com.ralrotro.util.TSConstPoint;
 

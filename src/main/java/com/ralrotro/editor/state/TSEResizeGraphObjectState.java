@@ -1,7 +1,6 @@
 package com.ralrotro.editor.state;
 
 import com.ralrotro.drawing.TSDGraph;
-import com.ralrotro.drawing.TSSolidGeometricObject;
 import com.ralrotro.editor.TSESolidObject;
 import com.ralrotro.editor.TSEWindowInputState;
 import com.ralrotro.editor.command.TSEResizeGraphObjectCommand;

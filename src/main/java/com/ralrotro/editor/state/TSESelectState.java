@@ -1,7 +1,5 @@
 package com.ralrotro.editor.state;
 
-import com.ralrotro.drawing.TSDGraph;
-import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.editor.TSEConnector;
 import com.ralrotro.editor.TSECursorManager;
 import com.ralrotro.editor.TSEEdge;
@@ -21,9 +19,7 @@ import com.ralrotro.editor.complexity.command.TSEUnhideCommand;
 import com.ralrotro.editor.ui.TSENodeUI;
 import com.ralrotro.graph.TSEdge;
 import com.ralrotro.graph.TSGraphMember;
-import com.ralrotro.graph.TSNode;
 import com.ralrotro.util.TSConstPoint;
-import com.ralrotro.util.TSConstRect;
 import com.ralrotro.util.TSFeatureCheck;
 
 import java.awt.event.MouseEvent;
