@@ -2,7 +2,6 @@ package com.ralrotro.drawing;
 
 import com.ralrotro.graph.TSGraph;
 import com.ralrotro.util.TSConstPoint;
-import com.ralrotro.util.TSConstRect;
 import com.ralrotro.util.TSPoint;
 import com.ralrotro.util.TSRect;
 import com.ralrotro.util.TSShape;

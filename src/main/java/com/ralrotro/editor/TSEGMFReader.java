@@ -5,8 +5,6 @@ import com.ralrotro.drawing.TSDEdge;
 import com.ralrotro.drawing.TSDGMFReader;
 import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.drawing.TSEdgeLabel;
-import com.ralrotro.drawing.TSGNode;
-import com.ralrotro.drawing.TSLabel;
 import com.ralrotro.drawing.TSNodeLabel;
 import com.ralrotro.drawing.TSPNode;
 import com.ralrotro.editor.complexity.TSEExpandedNodeExtension;

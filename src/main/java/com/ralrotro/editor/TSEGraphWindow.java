@@ -2,7 +2,6 @@ package com.ralrotro.editor;
 
 import com.ralrotro.drawing.TSConnector;
 import com.ralrotro.drawing.TSDEdge;
-import com.ralrotro.drawing.TSDGraph;
 import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.drawing.TSGEdge;
 import com.ralrotro.drawing.TSPEdge;
@@ -19,7 +18,6 @@ import com.ralrotro.editor.ui.TSENodeUI;
 import com.ralrotro.editor.ui.TSEPNodeUI;
 import com.ralrotro.editor.ui.TSERectangularUI;
 import com.ralrotro.graph.TSGraph;
-import com.ralrotro.graph.TSGraphManager;
 import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.util.TSBaseTransform;
 import com.ralrotro.util.TSConstPoint;

@@ -1,6 +1,5 @@
 package com.ralrotro.editor;
 
-import com.ralrotro.graph.TSGraph;
 import com.ralrotro.util.TSBaseTransform;
 
 import java.awt.Dimension;
@@ -11,7 +10,6 @@ import java.awt.Rectangle;
 import java.awt.dnd.Autoscroll;
 import java.awt.event.MouseEvent;
 
-import javax.swing.JComponent;
 import javax.swing.JLayeredPane;
 import javax.swing.JToolTip;
 

@@ -15,7 +15,6 @@ import org.apache.batik.bridge.UserAgentAdapter;
 import org.apache.batik.gvt.GraphicsNode;
 import org.apache.batik.gvt.renderer.ImageRenderer;
 import org.apache.batik.gvt.renderer.ImageRendererFactory;
-import org.apache.batik.gvt.renderer.Renderer;
 import org.apache.batik.gvt.renderer.StaticRenderer;
 import org.apache.batik.gvt.renderer.ConcreteImageRendererFactory;
 import org.w3c.dom.svg.SVGDocument;

@@ -1,6 +1,5 @@
 package com.ralrotro.editor.command;
 
-import com.ralrotro.drawing.TSEdgeLabel;
 import com.ralrotro.drawing.command.TSAddEdgeCommand;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEEdgeLabel;

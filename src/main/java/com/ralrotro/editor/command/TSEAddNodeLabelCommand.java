@@ -7,7 +7,6 @@ import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.TSENodeLabel;
 import com.ralrotro.editor.ui.TSENodeLabelUI;
-import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.util.LicenseCheck;
 
 /**

@@ -6,7 +6,6 @@ import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.TSENodeLabel;
-import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.util.FeatureCheck;
 
 import java.util.List;

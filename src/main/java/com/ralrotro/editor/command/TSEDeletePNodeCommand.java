@@ -5,7 +5,6 @@ import com.ralrotro.editor.TSEGraph;
 import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSEPNode;
-import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.util.FeatureCheck;
 
 /**

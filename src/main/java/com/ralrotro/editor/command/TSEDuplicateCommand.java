@@ -4,9 +4,7 @@ import com.ralrotro.complexity.TSFoldingManager;
 import com.ralrotro.complexity.TSHidingManager;
 import com.ralrotro.complexity.TSNestingManager;
 import com.ralrotro.diagramming.TSCutCopyPasteControl;
-import com.ralrotro.drawing.TSDEdge;
 import com.ralrotro.drawing.TSDGraphManager;
-import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.drawing.TSGraphTailor;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEEdgeLabel;
@@ -16,7 +14,6 @@ import com.ralrotro.editor.TSEGraphManager;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.TSENodeLabel;
 import com.ralrotro.editor.TSEPNode;
-import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.util.command.TSCommand;
 import com.ralrotro.util.TSFeatureCheck;
 

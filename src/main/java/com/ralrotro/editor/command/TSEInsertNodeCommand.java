@@ -1,13 +1,10 @@
 package com.ralrotro.editor.command;
 
-import com.ralrotro.drawing.TSDNode;
-import com.ralrotro.drawing.TSGNode;
 import com.ralrotro.drawing.command.TSInsertNodeCommand;
 import com.ralrotro.editor.TSEGraph;
 import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSENode;
-import com.ralrotro.graph.TSGraph;
 import com.ralrotro.util.TSConstPoint;
 import com.ralrotro.util.TSFeatureCheck;
 

@@ -1,8 +1,6 @@
 package com.ralrotro.editor.command;
 
 import com.ralrotro.complexity.TSNestingManager;
-import com.ralrotro.drawing.TSDGraph;
-import com.ralrotro.drawing.TSDGraphManager;
 import com.ralrotro.drawing.data.TSGraphData;
 import com.ralrotro.drawing.data.TSGraphManagerData;
 import com.ralrotro.drawing.data.TSGraphManagerTopology;

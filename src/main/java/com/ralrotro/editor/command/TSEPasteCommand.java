@@ -2,10 +2,8 @@ package com.ralrotro.editor.command;
 
 import com.ralrotro.complexity.TSNestingManager;
 import com.ralrotro.diagramming.TSCutCopyPasteControl;
-import com.ralrotro.drawing.TSDEdge;
 import com.ralrotro.drawing.TSDGraph;
 import com.ralrotro.drawing.TSDGraphManager;
-import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.drawing.TSGraphTailor;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEEdgeLabel;
@@ -18,7 +16,6 @@ import com.ralrotro.editor.TSEPNode;
 import com.ralrotro.graph.TSEdge;
 import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.graph.TSNode;
-import com.ralrotro.util.TSConstPoint;
 import com.ralrotro.util.TSPoint;
 import com.ralrotro.util.command.TSCommand;
 import com.ralrotro.util.FeatureCheck;

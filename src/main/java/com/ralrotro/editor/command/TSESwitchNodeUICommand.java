@@ -1,7 +1,5 @@
 package com.ralrotro.editor.command;
 
-import com.ralrotro.drawing.TSDEdge;
-import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEGraph;
 import com.ralrotro.editor.TSEGraphChangeEvent;
@@ -9,7 +7,6 @@ import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.TSEObjectUI;
 import com.ralrotro.editor.complexity.TSENestingManager;
 import com.ralrotro.editor.ui.TSENodeUI;
-import com.ralrotro.graph.TSNode;
 import com.ralrotro.util.command.TSCommand;
 
 import java.util.Iterator;

@@ -1,10 +1,8 @@
 package com.ralrotro.editor.command;
 
-import com.ralrotro.drawing.TSDGraph;
 import com.ralrotro.editor.TSEGraph;
 import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphWindow;
-import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.util.TSRect;
 import com.ralrotro.util.command.TSCommand;
 

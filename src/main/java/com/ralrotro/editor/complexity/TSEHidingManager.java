@@ -11,7 +11,6 @@ import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.complexity.command.TSEHideCommand;
 import com.ralrotro.editor.complexity.command.TSEUnhideCommand;
 import com.ralrotro.editor.ui.TSENodeUI;
-import com.ralrotro.graph.TSEdge;
 
 /**
  * Manages hiding operations for a single graph manager.

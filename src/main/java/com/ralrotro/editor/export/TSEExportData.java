@@ -1,6 +1,5 @@
 package com.ralrotro.editor.export;
 
-import com.ralrotro.drawing.TSDGraph;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.graphics.TSEGraphics;
 import com.ralrotro.editor.ui.TSEGraphUI;

@@ -1,9 +1,7 @@
 package com.ralrotro.editor.export;
 
-import com.ralrotro.drawing.TSDGraph;
 import com.ralrotro.editor.TSEFont;
 import com.ralrotro.editor.TSEGraphWindow;
-import com.ralrotro.util.TSConstRect;
 
 import java.awt.Dimension;
 import java.awt.Font;

@@ -1,6 +1,5 @@
 package com.ralrotro.editor.export;
 
-import com.ralrotro.drawing.TSDGraph;
 import com.ralrotro.editor.TSEFont;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.util.TSConstRect;

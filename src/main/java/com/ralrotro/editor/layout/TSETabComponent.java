@@ -1,6 +1,5 @@
 package com.ralrotro.editor.layout;
 
-import com.ralrotro.drawing.TSDGraph;
 import com.ralrotro.editor.TSEGraph;
 import com.ralrotro.editor.TSEGraphManager;
 import com.ralrotro.editor.TSEGraphWindow;

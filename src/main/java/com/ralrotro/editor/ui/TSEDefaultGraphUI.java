@@ -1,16 +1,11 @@
 package com.ralrotro.editor.ui;
 
-import com.ralrotro.drawing.TSDEdge;
 import com.ralrotro.drawing.TSDGraph;
-import com.ralrotro.drawing.TSDNode;
-import com.ralrotro.drawing.TSGEdge;
-import com.ralrotro.drawing.TSLabel;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEEdgeLabel;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.TSENodeLabel;
 import com.ralrotro.editor.graphics.TSEGraphics;
-import com.ralrotro.graph.TSGraph;
 import com.ralrotro.graph.TSGraphManager;
 import com.ralrotro.util.TSBaseTransform;
 import com.ralrotro.util.TSConstRect;

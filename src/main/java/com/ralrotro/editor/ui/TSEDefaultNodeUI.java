@@ -3,7 +3,6 @@ package com.ralrotro.editor.ui;
 import com.ralrotro.drawing.TSGeometricObject;
 import com.ralrotro.editor.graphics.TSEGraphics;
 import com.ralrotro.graph.TSAbstractGraphObject;
-import com.ralrotro.graph.TSGraphMember;
 
 /**
  * Default implementation of the node UI class for drawing nodes.

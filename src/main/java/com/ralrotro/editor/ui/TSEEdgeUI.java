@@ -1,8 +1,6 @@
 package com.ralrotro.editor.ui;
 
-import com.ralrotro.drawing.TSDEdge;
 import com.ralrotro.drawing.TSDGraph;
-import com.ralrotro.drawing.TSGEdge;
 import com.ralrotro.editor.TSEColor;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEGraph;

@@ -1,9 +1,7 @@
 package com.ralrotro.editor.ui;
 
 import com.ralrotro.complexity.TSHidingManager;
-import com.ralrotro.drawing.TSConnector;
 import com.ralrotro.drawing.TSDGraph;
-import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.drawing.TSNodeShape;
 import com.ralrotro.editor.TSEColor;
 import com.ralrotro.editor.TSEConnector;
@@ -15,7 +13,6 @@ import com.ralrotro.editor.TSEObjectUI;
 import com.ralrotro.editor.complexity.TSEHidingManager;
 import com.ralrotro.editor.graphics.TSEGraphics;
 import com.ralrotro.graph.TSGraphObjectTable;
-import com.ralrotro.graph.TSNode;
 import com.ralrotro.util.TSBaseTransform;
 import com.ralrotro.util.TSConstRect;
 import com.ralrotro.util.TSExpTransform;

@@ -6,7 +6,6 @@ import com.ralrotro.editor.TSEObjectUI;
 import com.ralrotro.editor.graphics.TSEGraphics;
 import com.ralrotro.editor.ui.TSENodeUI;
 import com.ralrotro.graph.TSAbstractGraphObject;
-import com.ralrotro.graph.TSGraphMember;
 import com.ralrotro.util.TSProperty;
 
 import java.awt.Rectangle;

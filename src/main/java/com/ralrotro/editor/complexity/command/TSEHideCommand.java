@@ -3,15 +3,12 @@ package com.ralrotro.editor.complexity.command;
 import com.ralrotro.complexity.TSHidingManager;
 import com.ralrotro.complexity.TSNestingManager;
 import com.ralrotro.complexity.command.TSHideCommand;
-import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.editor.TSEEdge;
 import com.ralrotro.editor.TSEGraph;
 import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSEGraphManager;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.complexity.TSEHidingManager;
-import com.ralrotro.graph.TSGraphObject;
-import com.ralrotro.graph.TSNode;
 import com.ralrotro.util.TSDList;
 import com.ralrotro.util.TSSystem;
 

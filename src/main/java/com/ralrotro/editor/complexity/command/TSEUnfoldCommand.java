@@ -1,6 +1,5 @@
 package com.ralrotro.editor.complexity.command;
 
-import com.ralrotro.complexity.TSFoldingManager;
 import com.ralrotro.complexity.TSNestingManager;
 import com.ralrotro.complexity.command.TSUnfoldCommand;
 import com.ralrotro.editor.TSEEdge;
@@ -10,7 +9,6 @@ import com.ralrotro.editor.TSEGraphManager;
 import com.ralrotro.editor.TSEGraphWindow;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.complexity.TSEFoldingManager;
-import com.ralrotro.graph.TSGraph;
 import com.ralrotro.util.TSPoint;
 import com.ralrotro.util.TSSystem;
 import com.ralrotro.util.command.TSGroupCommand;

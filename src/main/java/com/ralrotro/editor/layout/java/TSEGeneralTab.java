@@ -11,7 +11,6 @@ import com.ralrotro.layout.java.property.TSTailorProperties;
 import com.ralrotro.layout.property.TSProperties;
 import com.ralrotro.util.TSUnsignedIntegerField;
 
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
