@@ -27,8 +27,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4: the select state's move, resize and reconnect sub-states, driven by
- * mouse events on the canvas of a window whose input state is their parent.
+ * The select state's move, resize and reconnect sub-states, driven by mouse
+ * events on the canvas of a window whose input state is their parent.
  */
 class TSEDragStatesTest
 {
