@@ -573,29 +573,29 @@ public class TSEPrintSetupDialog extends JDialog implements ActionListener, TSDi
 		previewSetup = (TSEPrintSetup)setup.clone();
 
 		// range
-		if (setup.getExportRange() == 1)
+		if (setup.getExportRange() == TSEMultiPageExportSetup.ENTIRE_GRAPH)
 		{
 			entireGraphButton.setSelected(true);
 		}
-		else if (setup.getExportRange() == 2)
+		else if (setup.getExportRange() == TSEMultiPageExportSetup.CURRENT_WINDOW)
 		{
 			currentWindowButton.setSelected(true);
 		}
-		else if (setup.getExportRange() == 3)
+		else if (setup.getExportRange() == TSEMultiPageExportSetup.CURRENT_SELECTION)
 		{
 			currentSelectionButton.setSelected(true);
 		}
 
 		// scale
-		if (setup.getExportScale() == 4)
+		if (setup.getExportScale() == TSEMultiPageExportSetup.SCALE_BY_PAGES)
 		{
 			pagesButton.setSelected(true);
 		}
-		else if (setup.getExportScale() == 5)
+		else if (setup.getExportScale() == TSEMultiPageExportSetup.ACTUAL_SIZE)
 		{
 			actualSizeButton.setSelected(true);
 		}
-		else if (setup.getExportScale() == 6)
+		else if (setup.getExportScale() == TSEMultiPageExportSetup.ZOOM_LEVEL)
 		{
 			zoomLevelButton.setSelected(true);
 		}
@@ -634,13 +634,13 @@ public class TSEPrintSetupDialog extends JDialog implements ActionListener, TSDi
 		documentListener.initializeLineCount(captionArea.getLineCount());
 		// caption position
 		int position = setup.getCaptionPosition();
-		// Positions 7, 8 and 9 map to combo indices 0 to 2. Any other value shows index 3, which
-		// onApply writes back as 10.
-		if (position == 7)
+		// Positions TOP_LEFT, TOP_RIGHT and BOTTOM_LEFT map to combo indices 0 to 2. Any other
+		// value shows index 3, which onApply writes back as BOTTOM_RIGHT.
+		if (position == TSEMultiPageExportSetup.TOP_LEFT)
 			captionPositionCombo.setSelectedIndex(0);
-		else if (position == 8)
+		else if (position == TSEMultiPageExportSetup.TOP_RIGHT)
 			captionPositionCombo.setSelectedIndex(1);
-		else if (position == 9)
+		else if (position == TSEMultiPageExportSetup.BOTTOM_LEFT)
 			captionPositionCombo.setSelectedIndex(2);
 		else
 			captionPositionCombo.setSelectedIndex(3);
@@ -690,29 +690,29 @@ public class TSEPrintSetupDialog extends JDialog implements ActionListener, TSDi
 		// range
 		if (entireGraphButton.isSelected())
 		{
-			printSetup.setExportRange(1);
+			printSetup.setExportRange(TSEMultiPageExportSetup.ENTIRE_GRAPH);
 		}
 		else if (currentWindowButton.isSelected())
 		{
-			printSetup.setExportRange(2);
+			printSetup.setExportRange(TSEMultiPageExportSetup.CURRENT_WINDOW);
 		}
 		else if (currentSelectionButton.isSelected())
 		{
-			printSetup.setExportRange(3);
+			printSetup.setExportRange(TSEMultiPageExportSetup.CURRENT_SELECTION);
 		}
 
 		// scale
 		if (pagesButton.isSelected())
 		{
-			printSetup.setExportScale(4);
+			printSetup.setExportScale(TSEMultiPageExportSetup.SCALE_BY_PAGES);
 		}
 		else if (actualSizeButton.isSelected())
 		{
-			printSetup.setExportScale(5);
+			printSetup.setExportScale(TSEMultiPageExportSetup.ACTUAL_SIZE);
 		}
 		else if (zoomLevelButton.isSelected())
 		{
-			printSetup.setExportScale(6);
+			printSetup.setExportScale(TSEMultiPageExportSetup.ZOOM_LEVEL);
 		}
 
 		// rows and columns
@@ -770,13 +770,13 @@ public class TSEPrintSetupDialog extends JDialog implements ActionListener, TSDi
 		// position
 		int selectedIndex = captionPositionCombo.getSelectedIndex();
 		if (selectedIndex == 0)
-			printSetup.setCaptionPosition(7);
+			printSetup.setCaptionPosition(TSEMultiPageExportSetup.TOP_LEFT);
 		else if (selectedIndex == 1)
-			printSetup.setCaptionPosition(8);
+			printSetup.setCaptionPosition(TSEMultiPageExportSetup.TOP_RIGHT);
 		else if (selectedIndex == 2)
-			printSetup.setCaptionPosition(9);
+			printSetup.setCaptionPosition(TSEMultiPageExportSetup.BOTTOM_LEFT);
 		else
-			printSetup.setCaptionPosition(10);
+			printSetup.setCaptionPosition(TSEMultiPageExportSetup.BOTTOM_RIGHT);
 
 		// color
 		if (borderColor != null)
@@ -913,29 +913,29 @@ public class TSEPrintSetupDialog extends JDialog implements ActionListener, TSDi
 			// range
 			if (entireGraphButton.isSelected())
 			{
-				previewSetup.setExportRange(1);
+				previewSetup.setExportRange(TSEMultiPageExportSetup.ENTIRE_GRAPH);
 			}
 			else if (currentWindowButton.isSelected())
 			{
-				previewSetup.setExportRange(2);
+				previewSetup.setExportRange(TSEMultiPageExportSetup.CURRENT_WINDOW);
 			}
 			else if (currentSelectionButton.isSelected())
 			{
-				previewSetup.setExportRange(3);
+				previewSetup.setExportRange(TSEMultiPageExportSetup.CURRENT_SELECTION);
 			}
 
 			// scale
 			if (pagesButton.isSelected())
 			{
-				previewSetup.setExportScale(4);
+				previewSetup.setExportScale(TSEMultiPageExportSetup.SCALE_BY_PAGES);
 			}
 			else if (actualSizeButton.isSelected())
 			{
-				previewSetup.setExportScale(5);
+				previewSetup.setExportScale(TSEMultiPageExportSetup.ACTUAL_SIZE);
 			}
 			else if (zoomLevelButton.isSelected())
 			{
-				previewSetup.setExportScale(6);
+				previewSetup.setExportScale(TSEMultiPageExportSetup.ZOOM_LEVEL);
 			}
 
 			// caption
