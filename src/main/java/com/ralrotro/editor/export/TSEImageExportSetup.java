@@ -25,12 +25,12 @@ public class TSEImageExportSetup extends TSEMultiPageExportSetup {
     	
     }
 
-    public void copy(Object obj) {
-        super.copy(obj);
-        if (!(obj instanceof TSEImageExportSetup)) {
-            throw new ClassCastException(obj.getClass().getName());
+    public void copy(Object source) {
+        super.copy(source);
+        if (!(source instanceof TSEImageExportSetup)) {
+            throw new ClassCastException(source.getClass().getName());
         }
-        TSEImageExportSetup imseToCopy = (TSEImageExportSetup)obj;
+        TSEImageExportSetup imseToCopy = (TSEImageExportSetup)source;
         // The Dimension is copied, so the two setups never share one mutable page size. An unset
         // size stays unset.
         if (imseToCopy.getPageDimension() == null) {
@@ -166,9 +166,9 @@ public class TSEImageExportSetup extends TSEMultiPageExportSetup {
      */
     public double getImageableHeight() {
         if (this.isCaptionExported()==true) {
-            int descent = (Toolkit.getDefaultToolkit().getFontMetrics(this.captionFont.getFont())).getHeight();
+            int lineHeight = (Toolkit.getDefaultToolkit().getFontMetrics(this.captionFont.getFont())).getHeight();
             int numLines = this.caption.size();
-            return (pageDimension.height -topMargin -bottomMargin -numLines*descent -5);
+            return (pageDimension.height -topMargin -bottomMargin -numLines*lineHeight -5);
         }
         else {
             return (pageDimension.height -topMargin -bottomMargin);
@@ -186,9 +186,9 @@ public class TSEImageExportSetup extends TSEMultiPageExportSetup {
     public double getImageableY() {
         if (this.isCaptionExported()==true) {
             if ( (this.getCaptionPosition() == TOP_LEFT) || (this.getCaptionPosition() == TOP_RIGHT) ) {
-                int ascent = this.captionFont.getFont().getSize();
+                int fontSize = this.captionFont.getFont().getSize();
                 int numLines = this.caption.size();
-                return (topMargin + numLines*ascent +5);
+                return (topMargin + numLines*fontSize +5);
             }
             else {
                 return topMargin;

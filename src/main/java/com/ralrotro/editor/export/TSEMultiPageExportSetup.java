@@ -98,16 +98,16 @@ public abstract class TSEMultiPageExportSetup implements Cloneable {
     }
     
     /**
-     * Copies data from the given obj into this object.
+     * Copies data from the given source into this object.
      */
     
-    public void copy(Object obj) {
-        // A null obj throws NullPointerException, not ClassCastException. Page columns and rows
+    public void copy(Object source) {
+        // A null source throws NullPointerException, not ClassCastException. Page columns and rows
         // are left as they are in this object.
-        if (!(obj instanceof TSEMultiPageExportSetup))
-            throw new ClassCastException(obj.getClass().getName());
+        if (!(source instanceof TSEMultiPageExportSetup))
+            throw new ClassCastException(source.getClass().getName());
         
-        TSEMultiPageExportSetup pseToCopy = (TSEMultiPageExportSetup)obj;
+        TSEMultiPageExportSetup pseToCopy = (TSEMultiPageExportSetup)source;
         setGraphWindow(pseToCopy.getGraphWindow());
         setExportRange(pseToCopy.getExportRange());
         setExportScale(pseToCopy.getExportScale());
@@ -117,9 +117,9 @@ public abstract class TSEMultiPageExportSetup implements Cloneable {
         // A new vector keeps later edits of either caption list from reaching the other. The
         // source caption must be non-null, and every element a String.
         Vector strings = new Vector();
-        Enumeration enum3 = pseToCopy.getCaption().elements(); 
-        while(enum3.hasMoreElements()){
-            strings.addElement((String)enum3.nextElement());
+        Enumeration elements = pseToCopy.getCaption().elements(); 
+        while(elements.hasMoreElements()){
+            strings.addElement((String)elements.nextElement());
         }
         setCaption(strings);
         
@@ -158,9 +158,9 @@ public abstract class TSEMultiPageExportSetup implements Cloneable {
      * imageable width must be positive. Counts above 1 need MULTI_PAGE, checked on every read.
      */
     public int getPageColumns() {
-        int w = 1;
+        int columns = 1;
         if (getExportScale() == SCALE_BY_PAGES) {
-            w = pageColumns;
+            columns = pageColumns;
         }
         else {
             double zoomLevel = 1.;
@@ -172,21 +172,21 @@ public abstract class TSEMultiPageExportSetup implements Cloneable {
             }
             
             if (getExportRange() == ENTIRE_GRAPH) { 
-                w = (int) Math.ceil((graphWindow.getGraph().getFrameBounds().getWidth() * zoomLevel) / getImageableWidth());
+                columns = (int) Math.ceil((graphWindow.getGraph().getFrameBounds().getWidth() * zoomLevel) / getImageableWidth());
             }
             else if (getExportRange() == CURRENT_WINDOW) { 
-                w = (int) Math.ceil((graphWindow.getTransform().getWorldBounds().getWidth() * zoomLevel) / getImageableWidth());
+                columns = (int) Math.ceil((graphWindow.getTransform().getWorldBounds().getWidth() * zoomLevel) / getImageableWidth());
             }
             else if (getExportRange() == CURRENT_SELECTION) {
                 TSConstRect bounds = graphWindow.getGraph().getSelectedObjectsBounds();
-                w = (bounds != null) ? (int)Math.ceil((bounds.getWidth() * zoomLevel) / getImageableWidth()) : 0;
+                columns = (bounds != null) ? (int)Math.ceil((bounds.getWidth() * zoomLevel) / getImageableWidth()) : 0;
             }
         }
-        if (w>1) {
+        if (columns>1) {
             FeatureCheck.verify(FeatureCheck.MULTI_PAGE);
         }
         
-        return w;
+        return columns;
     }
     
     /**
@@ -194,9 +194,9 @@ public abstract class TSEMultiPageExportSetup implements Cloneable {
      * add rows.
      */
     public int getPageRows() {
-        int w = 1;
+        int rows = 1;
         if (getExportScale() == SCALE_BY_PAGES) {
-            w = pageRows;
+            rows = pageRows;
         }
         else {
             double zoomLevel = 1.;
@@ -208,21 +208,21 @@ public abstract class TSEMultiPageExportSetup implements Cloneable {
             }
             
             if (getExportRange() == ENTIRE_GRAPH) { 
-                w = (int) Math.ceil((graphWindow.getGraph().getFrameBounds().getHeight() * zoomLevel) / getImageableHeight());
+                rows = (int) Math.ceil((graphWindow.getGraph().getFrameBounds().getHeight() * zoomLevel) / getImageableHeight());
             }
             else if (getExportRange() == CURRENT_WINDOW) { 
-                w = (int) Math.ceil((graphWindow.getTransform().getWorldBounds().getHeight() * zoomLevel) / getImageableHeight());
+                rows = (int) Math.ceil((graphWindow.getTransform().getWorldBounds().getHeight() * zoomLevel) / getImageableHeight());
             }
             else if (getExportRange() == CURRENT_SELECTION) {
                 TSConstRect bounds = graphWindow.getGraph().getSelectedObjectsBounds();
-                w = (bounds != null) ? (int)Math.ceil((bounds.getHeight() * zoomLevel) / getImageableHeight()) : 0;
+                rows = (bounds != null) ? (int)Math.ceil((bounds.getHeight() * zoomLevel) / getImageableHeight()) : 0;
             }
         }
-        if (w>1) {
+        if (rows>1) {
             FeatureCheck.verify(FeatureCheck.MULTI_PAGE);
         }
         
-        return w;
+        return rows;
     }
 
     /**

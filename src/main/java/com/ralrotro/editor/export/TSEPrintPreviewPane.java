@@ -81,8 +81,8 @@ public class TSEPrintPreviewPane extends JScrollPane {
      */
     public void rebuildPreviewContainer(boolean fitInViewport) {
         // The old gap carries over to the new container.
-        int g = previewContainer.getGap();
-        previewContainer = new PagePreviewContainer(printSetup.getPageColumns(), printSetup.getPageRows(), g, false);
+        int gap = previewContainer.getGap();
+        previewContainer = new PagePreviewContainer(printSetup.getPageColumns(), printSetup.getPageRows(), gap, false);
         
         populatePreviewContainer();
         

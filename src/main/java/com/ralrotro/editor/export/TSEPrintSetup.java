@@ -27,15 +27,15 @@ public class TSEPrintSetup extends TSEMultiPageExportSetup {
     }
 
     /**
-     * Copies data from the given obj into this object. The page format is cloned, so the two
+     * Copies data from the given source into this object. The page format is cloned, so the two
      * setups never share one.
      */
-    public void copy(Object obj) {
-        super.copy(obj);
-        if (!(obj instanceof TSEPrintSetup)) {
-            throw new ClassCastException(obj.getClass().getName());
+    public void copy(Object source) {
+        super.copy(source);
+        if (!(source instanceof TSEPrintSetup)) {
+            throw new ClassCastException(source.getClass().getName());
         }
-        setPageFormat((PageFormat)((TSEPrintSetup)obj).getPageFormat().clone());
+        setPageFormat((PageFormat)((TSEPrintSetup)source).getPageFormat().clone());
     }
 
     public void setDefaults() {
@@ -102,8 +102,8 @@ public class TSEPrintSetup extends TSEMultiPageExportSetup {
      */
     public double getImageableHeight() {
         if (isCaptionExported()) {
-            int descent = (Toolkit.getDefaultToolkit().getFontMetrics(captionFont.getFont())).getHeight();
-            return pageFormat.getImageableHeight() - caption.size()*descent - 5;
+            int lineHeight = (Toolkit.getDefaultToolkit().getFontMetrics(captionFont.getFont())).getHeight();
+            return pageFormat.getImageableHeight() - caption.size()*lineHeight - 5;
         }
         else {
             return pageFormat.getImageableHeight();

@@ -747,18 +747,18 @@ public class TSEPrintSetupDialog extends JDialog implements ActionListener, TSDi
 				// The second argument to getText is a length, not an end offset, and subtracting 1
 				// drops the line's newline. For "ab\ncd", line 0 has start 0 and end offset 3, so
 				// the length is 3 - 0 - 1 = 2 and the text read is "ab".
-				int lineEnd = captionArea.getLineEndOffset(i) - lineStart - 1;
+				int lineLength = captionArea.getLineEndOffset(i) - lineStart - 1;
 				if ((!TSSystem.isJVM14()) || (i < captionArea.getLineCount() - 1))
 				{
-					caption.addElement(captionArea.getText(lineStart, lineEnd));
+					caption.addElement(captionArea.getText(lineStart, lineLength));
 				}
 				else
 				{
 					// When TSSystem.isJVM14() is true, the last line is read over its full span
 					// with no character dropped. In every other case the last line also loses one
 					// character, like the lines above it.
-					lineEnd = captionArea.getLineEndOffset(i) - lineStart;
-					caption.addElement(captionArea.getText(lineStart, lineEnd));
+					lineLength = captionArea.getLineEndOffset(i) - lineStart;
+					caption.addElement(captionArea.getText(lineStart, lineLength));
 				}
 			}
 		}
@@ -949,15 +949,15 @@ public class TSEPrintSetupDialog extends JDialog implements ActionListener, TSDi
 					int lineStart = captionArea.getLineStartOffset(i);
 					// This is the same line extraction as in onApply, so the preview caption is
 					// split exactly as the applied caption will be. Keep the two loops in step.
-					int lineEnd = captionArea.getLineEndOffset(i) - lineStart - 1;
+					int lineLength = captionArea.getLineEndOffset(i) - lineStart - 1;
 					if ((! TSSystem.isJVM14()) || (i < captionArea.getLineCount() - 1))
 					{
-						caption.addElement(captionArea.getText(lineStart, lineEnd));
+						caption.addElement(captionArea.getText(lineStart, lineLength));
 					}
 					else
 					{
-						lineEnd = captionArea.getLineEndOffset(i) - lineStart;
-						caption.addElement(captionArea.getText(lineStart, lineEnd));
+						lineLength = captionArea.getLineEndOffset(i) - lineStart;
+						caption.addElement(captionArea.getText(lineStart, lineLength));
 					}
 				}
 			}
