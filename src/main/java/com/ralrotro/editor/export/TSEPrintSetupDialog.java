@@ -1123,14 +1123,12 @@ public class TSEPrintSetupDialog extends JDialog implements ActionListener, TSDi
 				if (name.equals("column field") && pageColumnsField.isEnabled())
 				{
 					// update column field
-					String columnStr = pageColumnsField.getText();
-					previewSetup.setPageColumns(Integer.parseInt(columnStr));
+					previewSetup.setPageColumns(Integer.parseInt(pageColumnsField.getText()));
 				}
 				else if (name.equals("row field") && pageRowsField.isEnabled())
 				{
 					// update row field
-					String rowStr = pageRowsField.getText();
-					previewSetup.setPageRows(Integer.parseInt(rowStr));
+					previewSetup.setPageRows(Integer.parseInt(pageRowsField.getText()));
 				}
 				else if (name.equals("caption area"))
 					onCaptionAreaUpdate();
