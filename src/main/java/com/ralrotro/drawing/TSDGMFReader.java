@@ -489,13 +489,13 @@ public class TSDGMFReader
     /**
      * Reads a graph in the old graph format into the given manager.
      * @param graphManager the graph manager to read into.
-     * @param doLayout passed on as the old format's clipboard flag.
+     * @param toClipboard passed on as the old format's clipboard flag.
      */
     protected void readOldGraphFormat(TSGraphManager graphManager,
-        boolean doLayout) throws IOException
+        boolean toClipboard) throws IOException
     {
         new TSOldGraphFormat(reader).readGraphFormat(
-            (TSDGraphManager) graphManager, reader, doLayout);
+            (TSDGraphManager) graphManager, reader, toClipboard);
     }
 
     // ---------------------------------------------------------------------

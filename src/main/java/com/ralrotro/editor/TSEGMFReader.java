@@ -372,10 +372,10 @@ class TSEGMFReader extends TSDGMFReader {
   /**********************************************************************
    * Reads a graph stored in the old graph format.
    **********************************************************************/
-  protected void readOldGraphFormat(TSGraphManager graphManager, boolean doLayout)
+  protected void readOldGraphFormat(TSGraphManager graphManager, boolean toClipboard)
   throws IOException {
     new TSEOldGraphFormat(reader).readGraphFormat((TSEGraphManager)graphManager,
-                                                  reader,doLayout);
+                                                  reader,toClipboard);
   }
 
 }
