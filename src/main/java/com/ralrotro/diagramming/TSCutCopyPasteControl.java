@@ -327,7 +327,7 @@ public class TSCutCopyPasteControl
         {
             TSDGraph child = (TSDGraph) node.getChildGraph();
             TSGraph childCopy = graph.getOwnerGraphManager().addGraph();
-            ((TSDGraph) childCopy).copy(child);
+            childCopy.copy(child);
             copy.setChildGraph(childCopy);
             copyNodes(child.nodes(), childCopy, copies, new ArrayList());
             copyEdges(child.edges(), copies, new ArrayList());
