@@ -135,7 +135,7 @@ public class TSEConnector extends TSConnector implements TSESolidObject {
      * @return the resizability flags of the object.
      */
     public int getResizability() {
-        return 0x1000000; // default
+        return RESIZABILITY_LOCKED; // default
     }
 
     /**

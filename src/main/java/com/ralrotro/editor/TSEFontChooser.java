@@ -61,7 +61,7 @@ public class TSEFontChooser extends JDialog implements WindowListener, ActionLis
                                 "28","36","48","72"};
   public static final int  MAX_SIZE = 255;
 
-  public static final Font DEFAULT_FONT = new Font("Serif",0,12);
+  public static final Font DEFAULT_FONT = new Font("Serif",Font.PLAIN,12);
 
   ////////////////////////////////////////////////////////////////////////////
   // Instance variables

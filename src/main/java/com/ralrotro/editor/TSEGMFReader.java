@@ -227,9 +227,9 @@ class TSEGMFReader extends TSDGMFReader {
         if (eobj instanceof TSESolidObject) {
           solidObj = (TSESolidObject)eobj;
           isResizable = 
-            (solidObj.getResizability()&0x1000000)!=0;
+            (solidObj.getResizability()&TSESolidObject.RESIZABILITY_LOCKED)!=0;
           solidObj.setResizability
-            (solidObj.getResizability()|0x1000000);
+            (solidObj.getResizability()|TSESolidObject.RESIZABILITY_LOCKED);
         }
         eobj.setUI(oui);
         String propName = getString();
@@ -270,7 +270,7 @@ class TSEGMFReader extends TSDGMFReader {
       finally {
         if (solidObj!=null && !isResizable)
           solidObj.setResizability
-            (solidObj.getResizability()&(~0x1000000));
+            (solidObj.getResizability()&(~TSESolidObject.RESIZABILITY_LOCKED));
       }
     }
     else pushBack();

@@ -119,11 +119,11 @@ class TSEOldGraphFormat extends TSOldGraphFormat {
 
 
                 TSEObject eObject = (TSEObject)object;
-                // temporarily set the 0x1000000 resizability flag while the UI is applied
+                // temporarily set the RESIZABILITY_LOCKED flag while the UI is applied
                 if (eObject instanceof TSESolidObject) {
                     solidObject = (TSESolidObject)eObject;
-                    wasResizable = (solidObject.getResizability() & 0x1000000) != 0;
-                    solidObject.setResizability(solidObject.getResizability() | 0x1000000);
+                    wasResizable = (solidObject.getResizability() & TSESolidObject.RESIZABILITY_LOCKED) != 0;
+                    solidObject.setResizability(solidObject.getResizability() | TSESolidObject.RESIZABILITY_LOCKED);
                 }
 
                 eObject.setUI(ui);
@@ -169,7 +169,7 @@ class TSEOldGraphFormat extends TSOldGraphFormat {
             }
             finally {
                 if (solidObject != null && !wasResizable) {
-                    solidObject.setResizability(solidObject.getResizability() & ~0x1000000);
+                    solidObject.setResizability(solidObject.getResizability() & ~TSESolidObject.RESIZABILITY_LOCKED);
                 }
             }
         }

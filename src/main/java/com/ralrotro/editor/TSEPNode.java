@@ -326,7 +326,7 @@ public class TSEPNode extends TSPNode implements TSESolidObject, TSEInspectable 
      * @return the resizability flags of the object.
      */
     public int getResizability() {
-        return 0x1000000; // default
+        return RESIZABILITY_LOCKED; // default
     }
 
     /**
