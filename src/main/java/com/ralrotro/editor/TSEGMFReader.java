@@ -42,22 +42,22 @@ class TSEGMFReader extends TSDGMFReader {
   /**********************************************************************
    * Reads a graph and its UI data.
    *
-   * @param gra The graph object table being read.
+   * @param table The graph object table being read.
    **********************************************************************/
-  protected TSGraph parseGraph(TSGraphObjectTable gra) throws IOException {
-    TSEGraph grafito = (TSEGraph)super.parseGraph(gra);
-    parseUI(gra,grafito);
-    return grafito;
+  protected TSGraph parseGraph(TSGraphObjectTable table) throws IOException {
+    TSEGraph graph = (TSEGraph)super.parseGraph(table);
+    parseUI(table,graph);
+    return graph;
   }
   
   /**********************************************************************
    * Reads a node from the file.
    *
-   * @param gra The graph object table to which the node will be added.
+   * @param table The graph object table to which the node will be added.
    * @param objId The TSEObject id of the new node.
    **********************************************************************/
-  protected TSNode parseNode(TSGraphObjectTable gra,int objId) throws IOException {
-    TSENode node = (TSENode)super.parseNode(gra,objId);
+  protected TSNode parseNode(TSGraphObjectTable table,int objId) throws IOException {
+    TSENode node = (TSENode)super.parseNode(table,objId);
     if (getString().equals("resize")) node.setResizability(getInt());
     else pushBack();
     if (node.getDefaultResizability()!=0 &&
@@ -67,22 +67,22 @@ class TSEGMFReader extends TSDGMFReader {
       node.setLocalSize(size);
       node.setResizability(resizeValue);
     }
-    parseUI(gra,node);
+    parseUI(table,node);
     return node;
   }
 
   /**********************************************************************
    * Reads a connector from the file.
    *
-   * @param gra The graph object table to which the connector will be added.
+   * @param table The graph object table to which the connector will be added.
    * @param objectID The TSEObject id of the new connector.
    **********************************************************************/
-  protected TSConnector parseConnector(TSGraphObjectTable gra,TSDNode parent,
+  protected TSConnector parseConnector(TSGraphObjectTable table,TSDNode parent,
                                        long objectID) throws IOException {
-    TSEConnector connector = (TSEConnector)super.parseConnector(gra,parent,
+    TSEConnector connector = (TSEConnector)super.parseConnector(table,parent,
                                                                 objectID);
 
-    parseUI(gra,connector);
+    parseUI(table,connector);
     if (getString().equals("width"))
       connector.setUISize(getDouble(),connector.getLocalHeight());
     else pushBack();
@@ -95,15 +95,15 @@ class TSEGMFReader extends TSDGMFReader {
   /**********************************************************************
    * Reads the graph file and adds node labels to the graph.
    *
-   * @param gra The object encapsulating the graph to which the node label will
+   * @param table The object encapsulating the graph to which the node label will
    * be added.
    * @param objectID The object encapsulating the ID of the newly created node
    * label.
    * @return The new node label.
    **********************************************************************/
-  protected TSNodeLabel parseNodeLabel(TSGraphObjectTable gra,
+  protected TSNodeLabel parseNodeLabel(TSGraphObjectTable table,
                                        TSDNode parent,long objectID) throws IOException {
-    TSENodeLabel label = (TSENodeLabel)super.parseNodeLabel(gra,parent,
+    TSENodeLabel label = (TSENodeLabel)super.parseNodeLabel(table,parent,
                                                             objectID);
     if (getString().equals("resize")) label.setResizability(getInt());
     else pushBack();
@@ -114,22 +114,22 @@ class TSEGMFReader extends TSDGMFReader {
       label.setLocalSize(size);
       label.setResizability(resizeValue);
     }
-    parseUI(gra,label);
+    parseUI(table,label);
     return label;
   }
 
   /**********************************************************************
    * Reads the graph file and adds edge labels to the graph.
    *
-   * @param gra The object encapsulating the graph to which the edge label will
+   * @param table The object encapsulating the graph to which the edge label will
    * be added.
    * @param objectID The object encapsulating the ID of the newly created edge
    * label.
    * @return The edge label created.
    **********************************************************************/
-  protected TSEdgeLabel parseEdgeLabel(TSGraphObjectTable gra,TSDEdge parent,
+  protected TSEdgeLabel parseEdgeLabel(TSGraphObjectTable table,TSDEdge parent,
                                        long objectID) throws IOException {
-    TSEEdgeLabel label = (TSEEdgeLabel)super.parseEdgeLabel(gra,parent,
+    TSEEdgeLabel label = (TSEEdgeLabel)super.parseEdgeLabel(table,parent,
                                                             objectID);
     if (getString().equals("resize")) label.setResizability(getInt());
     else pushBack();
@@ -140,22 +140,22 @@ class TSEGMFReader extends TSDGMFReader {
       label.setLocalSize(size);
       label.setResizability(resizeValue);
     }
-    parseUI(gra,label);
+    parseUI(table,label);
     return label;
   }
 
   /**********************************************************************
    * Adds an edge to a graph.
    *
-   * @param gra The object encapsulating the graph to which this edge will be
+   * @param table The object encapsulating the graph to which this edge will be
    * added.
    * @param edgeId The object encapsulating the ID of the newly created edge.
    *
    * @return The new edge.
    **********************************************************************/
-  protected TSEdge parseEdge(TSGraphObjectTable gra,int edgeId) throws IOException {
-    TSEEdge edge = (TSEEdge)super.parseEdge(gra,edgeId);
-    parseUI(gra,edge);
+  protected TSEdge parseEdge(TSGraphObjectTable table,int edgeId) throws IOException {
+    TSEEdge edge = (TSEEdge)super.parseEdge(table,edgeId);
+    parseUI(table,edge);
     return edge;
   }
 
@@ -165,14 +165,14 @@ class TSEGMFReader extends TSDGMFReader {
   /**********************************************************************
    * Reads the graph file and adds bends to the graph.
    *
-   * @param gra The object encapsulating the graph to which the bend node will
+   * @param table The object encapsulating the graph to which the bend node will
    * be added.
    * @param parent The parent of this node.
    * @return The new TSPNode.
    **********************************************************************/
-  protected TSPNode parseBend(TSGraphObjectTable gra,TSDEdge parent) throws IOException {
-    TSEPNode node = (TSEPNode)super.parseBend(gra,parent);
-    parseUI(gra,node);
+  protected TSPNode parseBend(TSGraphObjectTable table,TSDEdge parent) throws IOException {
+    TSEPNode node = (TSEPNode)super.parseBend(table,parent);
+    parseUI(table,node);
     if (getString().equals("width"))
       node.setUISize(getDouble(),node.getLocalHeight());
     else pushBack();
@@ -201,17 +201,17 @@ class TSEGMFReader extends TSDGMFReader {
    * </table>
    * </p>
    *
-   * @param gra The object encapsulating the graph being read.
-   * @param obj The new object whose UI is being parsed.
+   * @param table The object encapsulating the graph being read.
+   * @param object The new object whose UI is being parsed.
    **********************************************************************/
-  protected void parseUI(TSGraphObjectTable gra,TSGraphObject obj) throws IOException {
-    if (obj==null) throw newIOException("Null Graph Object");
+  protected void parseUI(TSGraphObjectTable table,TSGraphObject object) throws IOException {
+    if (object==null) throw newIOException("Null Graph Object");
     boolean skipUI = true;
     if (getString().equals("ui")) {
       parseOpenBracket();
       parseInputString("name");
       String className = getString();
-      boolean isResizable = false;
+      boolean wasLocked = false;
       TSESolidObject solidObj = null;
       try {
         if (isGET3Format())
@@ -223,10 +223,10 @@ class TSEGMFReader extends TSDGMFReader {
         catch (Exception e) {
           throw newIOException("Expected TSEObjectUI, not " + className);
         }
-        TSEObject eobj = (TSEObject)obj;
+        TSEObject eobj = (TSEObject)object;
         if (eobj instanceof TSESolidObject) {
           solidObj = (TSESolidObject)eobj;
-          isResizable = 
+          wasLocked = 
             (solidObj.getResizability()&TSESolidObject.RESIZABILITY_LOCKED)!=0;
           solidObj.setResizability
             (solidObj.getResizability()|TSESolidObject.RESIZABILITY_LOCKED);
@@ -268,7 +268,7 @@ class TSEGMFReader extends TSDGMFReader {
         if (skipUI) parseAwayOpenBlock();
       }
       finally {
-        if (solidObj!=null && !isResizable)
+        if (solidObj!=null && !wasLocked)
           solidObj.setResizability
             (solidObj.getResizability()&(~TSESolidObject.RESIZABILITY_LOCKED));
       }
@@ -322,7 +322,7 @@ class TSEGMFReader extends TSDGMFReader {
    * Reads nesting data, expands the parent node of the nested graph and
    * restores its pre-expand size information.
    **********************************************************************/
-  protected TSDNode parseNest(TSGraphObjectTable gra) throws IOException {
+  protected TSDNode parseNest(TSGraphObjectTable table) throws IOException {
     try {
       parseInputString("nestedGraph");
       long gid = getInt();
@@ -340,14 +340,14 @@ class TSEGMFReader extends TSDGMFReader {
       double preExpOrigHeight = getDouble();
 
       
-      TSGraphObject gobj = gra.get(gid);
+      TSGraphObject gobj = table.get(gid);
       TSENode nestedNode = (TSENode)((TSEGraph)gobj).getParent();
 
-      TSPoint  localTopLeft =
+      TSPoint  localCenter =
         new TSPoint(nestedNode.getLocalCenter());
 
       TSENestingManager.expand(nestedNode);
-      nestedNode.setLocalCenter(localTopLeft);
+      nestedNode.setLocalCenter(localCenter);
       TSEExpandedNodeExtension exNod =
         (TSEExpandedNodeExtension)nestedNode.getNestingTreeEdge().getExpandedNodeExtension();
       exNod.setPreExpandSize(new TSSize(preExpWidth,preExpHeight));

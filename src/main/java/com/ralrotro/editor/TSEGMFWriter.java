@@ -13,10 +13,10 @@ class TSEGMFWriter extends TSDGMFWriter {
   /**********************************************************************
    * Initializes Graph Editor-specific graph file format.
    *
-   * @param io The output stream writer.
+   * @param writer The output stream writer.
    **********************************************************************/
-  public TSEGMFWriter(Writer io) {
-    super(io);
+  public TSEGMFWriter(Writer writer) {
+    super(writer);
   }
 
   ////////////////////////////////////////////////////////////////////////////

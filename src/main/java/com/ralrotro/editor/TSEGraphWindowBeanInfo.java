@@ -59,7 +59,7 @@ public class TSEGraphWindowBeanInfo extends SimpleBeanInfo {
 				 PropertyDescriptor("background", beanClass);
 			PropertyDescriptor defaultState = new 
 				 PropertyDescriptor("defaultState", beanClass);
-			PropertyDescriptor hitTolerence = new
+			PropertyDescriptor hitTolerance = new
 			     PropertyDescriptor("hitTolerance", beanClass);
 			PropertyDescriptor bounds = new  
 				 PropertyDescriptor("bounds", beanClass);
@@ -67,7 +67,7 @@ public class TSEGraphWindowBeanInfo extends SimpleBeanInfo {
 			PropertyDescriptor rv[] = { 
 									   background,
 									   defaultState,
-                                       hitTolerence,
+                                       hitTolerance,
 									   bounds
 			};
 			

@@ -183,9 +183,9 @@ public abstract class TSEGrid {
 	 * Draws the grid.
 	 *
 	 * @param g The graphics in which to draw.
-	 * @param b The bounds of the area in which to draw.
+	 * @param bounds The bounds of the area in which to draw.
 	 */
-	public abstract void draw(TSEGraphics g, TSConstRect b);
+	public abstract void draw(TSEGraphics g, TSConstRect bounds);
 
 	// member variables
 

@@ -185,14 +185,14 @@ public class TSELineGrid extends TSEGrid {
 	 * @param y1 y1 U
 	 * @param y2 y2 D
 	 * @param x L/R x
-	 * @param height Device width of grid cell
+	 * @param width Device width of grid cell
 	 * @param index Index
 	 * @param level Grid level
 	 */
-	protected void drawColumn(TSEGraphics g, int y1, int y2, int x, int height,
+	protected void drawColumn(TSEGraphics g, int y1, int y2, int x, int width,
 							  int index, int level) {
 		if (level == 0 &&
-			height > getDropoutThreshold() * (int) Math.pow(getCellsPerSubgrid(), index+1)) {
+			width > getDropoutThreshold() * (int) Math.pow(getCellsPerSubgrid(), index+1)) {
 			selectColor(g, ++index);
 		}
 
@@ -203,12 +203,12 @@ public class TSELineGrid extends TSEGrid {
      * Selects the color.
 	 *
 	 * @param g Graphics
-	 * @param color The color to select.
+	 * @param index The index of the color to select.
 	 */
-	protected void selectColor(TSEGraphics g, int color) {
+	protected void selectColor(TSEGraphics g, int index) {
 		// A null array or an index out of range leaves the current color in place.
-		if (colors != null && color < colors.length) {
-			g.setColor(colors[color]);
+		if (colors != null && index < colors.length) {
+			g.setColor(colors[index]);
 		}
 	}
 

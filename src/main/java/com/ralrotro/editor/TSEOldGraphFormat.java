@@ -74,7 +74,7 @@ class TSEOldGraphFormat extends TSOldGraphFormat {
         if (object != null) {
             boolean recoverBlock = true;
             TSESolidObject solidObject = null;
-            boolean wasResizable = false;
+            boolean wasLocked = false;
 
             parseOpenBracket();
 
@@ -122,7 +122,7 @@ class TSEOldGraphFormat extends TSOldGraphFormat {
                 // temporarily set the RESIZABILITY_LOCKED flag while the UI is applied
                 if (eObject instanceof TSESolidObject) {
                     solidObject = (TSESolidObject)eObject;
-                    wasResizable = (solidObject.getResizability() & TSESolidObject.RESIZABILITY_LOCKED) != 0;
+                    wasLocked = (solidObject.getResizability() & TSESolidObject.RESIZABILITY_LOCKED) != 0;
                     solidObject.setResizability(solidObject.getResizability() | TSESolidObject.RESIZABILITY_LOCKED);
                 }
 
@@ -168,7 +168,7 @@ class TSEOldGraphFormat extends TSOldGraphFormat {
                 }
             }
             finally {
-                if (solidObject != null && !wasResizable) {
+                if (solidObject != null && !wasLocked) {
                     solidObject.setResizability(solidObject.getResizability() & ~TSESolidObject.RESIZABILITY_LOCKED);
                 }
             }
