@@ -1,6 +1,5 @@
 package com.ralrotro.editor;
 
-import com.ralrotro.util.TSBaseTransform;
 import com.ralrotro.util.TSTransform;
 
 import java.awt.event.AdjustmentEvent;
@@ -29,11 +28,11 @@ class GraphWindowScrollListener implements AdjustmentListener
         // The bar value is in device units, and dividing by the scale gives world units. For
         // example, a value of 300 at scale 1.5 gives a left edge of 200.
         if(e.getAdjustable() == graphWindow.horizontalScrollBar)
-            newTransformLeft = (double)graphWindow.horizontalScrollBar.getValue() /
-                ((TSBaseTransform)graphTransform).getScaleX();
+            newTransformLeft = graphWindow.horizontalScrollBar.getValue() /
+                graphTransform.getScaleX();
         if(e.getAdjustable() == graphWindow.verticalScrollBar)
-            newTransformTop = (double)graphWindow.verticalScrollBar.getValue() /
-                ((TSBaseTransform)graphTransform).getScaleY();
+            newTransformTop = graphWindow.verticalScrollBar.getValue() /
+                graphTransform.getScaleY();
         // While this flag is set, the event does not scroll the window.
         if(!graphWindow.noRedrawInAdjustmentListener)
         {
@@ -43,8 +42,8 @@ class GraphWindowScrollListener implements AdjustmentListener
             // device units, and the vertical one is passed with its sign flipped.
             if(currentTransformLeft != newTransformLeft ||
                 currentTransformTop != newTransformTop)
-                graphWindow.scrollBy(((TSBaseTransform)graphTransform).widthToDevice(newTransformLeft -
-                    currentTransformLeft), -((TSBaseTransform)graphTransform).
+                graphWindow.scrollBy(graphTransform.widthToDevice(newTransformLeft -
+                    currentTransformLeft), -graphTransform.
                     heightToDevice(newTransformTop - currentTransformTop), true);
         }
     }

@@ -340,8 +340,7 @@ class TSEGMFReader extends TSDGMFReader {
       double preExpOrigHeight = getDouble();
 
       
-      TSGraphObject gobj = table.get(gid);
-      TSENode nestedNode = (TSENode)((TSEGraph)gobj).getParent();
+      TSENode nestedNode = (TSENode)((TSEGraph)table.get(gid)).getParent();
 
       TSPoint  localCenter =
         new TSPoint(nestedNode.getLocalCenter());

@@ -77,7 +77,7 @@ public class TSEGraphChangeEvent extends EventObject {
         type!=SELECTION_CHANGE && type!=NEW_GRAPH)
       throw new 
         IllegalArgumentException
-          (new String("Invalid change type: " + type));
+          ("Invalid change type: " + type);
         changeType = type;
     this.painted = painted;
     parameter    = param;

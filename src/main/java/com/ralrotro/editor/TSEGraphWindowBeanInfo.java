@@ -64,14 +64,12 @@ public class TSEGraphWindowBeanInfo extends SimpleBeanInfo {
 			PropertyDescriptor bounds = new  
 				 PropertyDescriptor("bounds", beanClass);
 		
-			PropertyDescriptor rv[] = { 
+			return new PropertyDescriptor[] { 
 									   background,
 									   defaultState,
                                        hitTolerance,
 									   bounds
 			};
-			
-			return rv;
 		} catch (IntrospectionException e) {
 			// The method cannot declare the checked exception, so it is rethrown as an Error and a
 			// bad property name fails at introspection time.
@@ -106,8 +104,7 @@ public class TSEGraphWindowBeanInfo extends SimpleBeanInfo {
 	 */
 	static Class classForName(String name) {
 		try {
-			Class myclass = Class.forName(name);
-			return myclass;
+			return Class.forName(name);
 		} catch (ClassNotFoundException e) {
 			// A missing class surfaces as NoClassDefFoundError while this BeanInfo's static fields
 			// are initialized.

@@ -361,8 +361,7 @@ public class TSEImage {
 	 */
 	static Class classForName(String name) {
 		try {
-			Class clazz = Class.forName(name);
-			return clazz;
+			return Class.forName(name);
 		}
 		catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
