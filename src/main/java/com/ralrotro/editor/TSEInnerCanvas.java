@@ -46,8 +46,8 @@ public class TSEInnerCanvas extends JLayeredPane implements Autoscroll {
 	 * @return Returns a tool tip for this component.
 	 */
 	public JToolTip createToolTip() {
-		// The cast lets the graph window's own tool tip be used, so tips look the same whether
-		// they come from the window or from this canvas.
+		// The graph window's own tool tip is used, so tips look the same whether they come from
+		// the window or from this canvas.
 		return graphWindow.createToolTip();
 	}
 
