@@ -141,9 +141,7 @@ class TSEOldGraphFormat extends TSOldGraphFormat {
                     // parse for the "originalUI" property of the TSENode
                     if (key.equals("originalUI")) {
                         if (eObject instanceof TSENode) {
-                            TSENodeUI erbNodeUI = parseNodeOriginalUI();
-
-                            ((TSENode)eObject).setOriginalUI(erbNodeUI);
+                            ((TSENode)eObject).setOriginalUI(parseNodeOriginalUI());
                         }else{
                             parseAwayBlock();
                         }
