@@ -52,8 +52,8 @@ public class TSEDisconnectedTab extends TSETabComponent implements ActionListene
         JComponent panel2 = makeDisconnectedPanel();
 
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-        panel1.setAlignmentY(0.0f);
-        panel2.setAlignmentY(0.0f);
+        panel1.setAlignmentY(Component.TOP_ALIGNMENT);
+        panel2.setAlignmentY(Component.TOP_ALIGNMENT);
 
         // Set the width of each panel to be the max width of either panel.
         int maxWidth = (int) Math.max(panel1.getPreferredSize().getWidth(),
@@ -105,8 +105,8 @@ public class TSEDisconnectedTab extends TSETabComponent implements ActionListene
         spec.setLayout(new BoxLayout(spec, BoxLayout.X_AXIS));
         spec1.setLayout(new BoxLayout(spec1, BoxLayout.Y_AXIS));
         spec2.setLayout(new BoxLayout(spec2, BoxLayout.Y_AXIS));
-        spec1.setAlignmentY(0);
-        spec2.setAlignmentY(0);
+        spec1.setAlignmentY(Component.TOP_ALIGNMENT);
+        spec2.setAlignmentY(Component.TOP_ALIGNMENT);
         spec.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         // The label column starts 2 pixels lower and uses an 8-pixel gap, while the field column
@@ -154,8 +154,8 @@ public class TSEDisconnectedTab extends TSETabComponent implements ActionListene
         spec.setLayout(new BoxLayout(spec, BoxLayout.X_AXIS));
         spec1.setLayout(new BoxLayout(spec1, BoxLayout.Y_AXIS));
         spec2.setLayout(new BoxLayout(spec2, BoxLayout.Y_AXIS));
-        spec1.setAlignmentY(0);
-        spec2.setAlignmentY(0);
+        spec1.setAlignmentY(Component.TOP_ALIGNMENT);
+        spec2.setAlignmentY(Component.TOP_ALIGNMENT);
         spec.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         spec1.add(Box.createRigidArea(new Dimension(0, 2)));

@@ -93,10 +93,10 @@ public class TSEGridTab extends TSETabComponent implements ActionListener
         JPanel leftPart = new JPanel ();
         leftPart.setLayout ( new BoxLayout ( leftPart, BoxLayout.Y_AXIS ) );
         
-        // A Y_AXIS BoxLayout positions children by alignmentX. Giving both panels 0 lines up their
-        // left edges instead of offsetting panels of different widths.
-        cellSizePanel.setAlignmentX ( 0.0f );
-        spacingPanel.setAlignmentX ( 0.0f );
+        // A Y_AXIS BoxLayout positions children by alignmentX. Giving both panels LEFT_ALIGNMENT
+        // lines up their left edges instead of offsetting panels of different widths.
+        cellSizePanel.setAlignmentX ( LEFT_ALIGNMENT );
+        spacingPanel.setAlignmentX ( LEFT_ALIGNMENT );
         
         leftPart.add ( cellSizePanel );
         leftPart.add ( Box.createRigidArea ( new Dimension ( 0, 4 ) ) ); // a little bit of space between panels
@@ -105,10 +105,10 @@ public class TSEGridTab extends TSETabComponent implements ActionListener
         // Layout main panels
         
         setLayout ( new BoxLayout ( this, BoxLayout.X_AXIS ) );
-        // In the X_AXIS row, alignmentY 0 keeps both parts aligned at the top, so the shorter one
+        // In the X_AXIS row, TOP_ALIGNMENT keeps both parts aligned at the top, so the shorter one
         // does not drift toward the middle.
-        leftPart.setAlignmentY ( 0.0f );
-        orientationPanel.setAlignmentY ( 0.0f );
+        leftPart.setAlignmentY ( TOP_ALIGNMENT );
+        orientationPanel.setAlignmentY ( TOP_ALIGNMENT );
         
         add ( leftPart );
         add ( Box.createRigidArea ( new Dimension ( 5, 0 ) ) );
@@ -208,12 +208,12 @@ public class TSEGridTab extends TSETabComponent implements ActionListener
         aspectParts.add ( Box.createRigidArea ( new Dimension ( 35, 0 ) ) );
         aspectParts.add ( aspectRatioField );
         
-        // All four rows share alignmentX 0 so that they start at the same left edge in the Y_AXIS
+        // All four rows share LEFT_ALIGNMENT so that they start at the same left edge in the Y_AXIS
         // panel.
-        leftToRight.setAlignmentX ( 0.0f );
-        topToBottom.setAlignmentX ( 0.0f );
-        columns.setAlignmentX ( 0.0f );
-        aspectParts.setAlignmentX ( 0.0f );
+        leftToRight.setAlignmentX ( LEFT_ALIGNMENT );
+        topToBottom.setAlignmentX ( LEFT_ALIGNMENT );
+        columns.setAlignmentX ( LEFT_ALIGNMENT );
+        aspectParts.setAlignmentX ( LEFT_ALIGNMENT );
         
         orientationPanel.setLayout ( new BoxLayout ( orientationPanel, BoxLayout.Y_AXIS ) );
         orientationPanel.add ( leftToRight );

@@ -216,9 +216,9 @@ public class TSEHierarchicalTab extends TSETabComponent implements ActionListene
 
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		/* small hack to get components to line up correctly */
-		proportionalSpacing.setAlignmentX(0);
-		constantSpacing.setAlignmentX(0);
-		betweenPanel.setAlignmentX(0);
+		proportionalSpacing.setAlignmentX(LEFT_ALIGNMENT);
+		constantSpacing.setAlignmentX(LEFT_ALIGNMENT);
+		betweenPanel.setAlignmentX(LEFT_ALIGNMENT);
 		panel.add(variableLevelSpacing);
 		panel.add(proportionalSpacing);
 		panel.add(constantSpacing);
@@ -251,9 +251,9 @@ public class TSEHierarchicalTab extends TSETabComponent implements ActionListene
 		spacingPanel.add(edgeSpacing);
 
 		// Left-aligns the rows in the Y_AXIS column, as in the spacing panel.
-		orthogonalRouting.setAlignmentX(0);
-		spacingPanel.setAlignmentX(0);
-		straightEdges.setAlignmentX(0);
+		orthogonalRouting.setAlignmentX(LEFT_ALIGNMENT);
+		spacingPanel.setAlignmentX(LEFT_ALIGNMENT);
+		straightEdges.setAlignmentX(LEFT_ALIGNMENT);
 
 		panel.add(orthogonalRouting);
 		panel.add(Box.createRigidArea(new Dimension(0, 7)));
