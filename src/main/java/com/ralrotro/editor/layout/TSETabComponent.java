@@ -117,7 +117,7 @@ public abstract class TSETabComponent extends JPanel implements KeyListener, Act
         //----------------------------------------------------------
         TSEGraphManager ownerGraphManager = (TSEGraphManager)this.graph.getOwnerGraphManager();
 
-        // The graph must not be null here, because the cast and the call above go through it.
+        // The graph must not be null here, because the call above goes through it.
         // Registration is skipped when there is no owner manager or no window, and then this tab
         // hears no layout commands until setGraph registers it.
         if (ownerGraphManager != null)

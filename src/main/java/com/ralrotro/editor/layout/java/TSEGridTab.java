@@ -280,8 +280,8 @@ public class TSEGridTab extends TSETabComponent implements ActionListener
         // Width value
 
         automaticWidthValueProperty = ( TSDoubleLayoutProperty)TSProperties.getProperty ( getGraph (), TSTailorProperties.GRID_CELL_WIDTH );
-        // The cast selects the String.valueOf(Object) overload, so the text is the value's
-        // toString().
+        // getCurrentValue returns an Object, so String.valueOf(Object) is used and the text is the
+        // value's toString().
         automaticWidthField.setText ( String.valueOf ( automaticWidthValueProperty.getCurrentValue () ) );
 
         // Automatic height
