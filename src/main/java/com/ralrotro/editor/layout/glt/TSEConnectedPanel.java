@@ -69,11 +69,11 @@ public class TSEConnectedPanel extends TSETabComponent implements ActionListener
 	 * Constructor of the class. <br><br> This constructor will be passed the parent 
 	 * graph and the dialog it belongs to. 
      *
-     * @param g The graph to display property information about, and
+     * @param graph The graph to display property information about, and
      * @param parent The dialog it belongs to.
      */
-    public TSEConnectedPanel(TSEGraph g, JDialog parent) {
-        super(g, parent);
+    public TSEConnectedPanel(TSEGraph graph, JDialog parent) {
+        super(graph, parent);
     }
 
     /**
@@ -107,17 +107,17 @@ public class TSEConnectedPanel extends TSETabComponent implements ActionListener
     protected JPanel makeLeftSide() {
         // Make the subcomponents.
         JPanel panel = new JPanel();
-        JComponent staggerBy = makeStaggerByPanel();
+        JComponent staggerByPanel = makeStaggerByPanel();
         JComponent spacing = makeSpacingPanel();
 
         // Make the panel.
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
-        staggerBy.setAlignmentX(LEFT_ALIGNMENT);
+        staggerByPanel.setAlignmentX(LEFT_ALIGNMENT);
         spacing.setAlignmentX(LEFT_ALIGNMENT);
         // The 6 and 9 point gaps set the vertical offset of the stagger row and the spacing box
         // within the left side.
         panel.add(Box.createRigidArea(new Dimension(0, 6)));
-        panel.add(staggerBy);
+        panel.add(staggerByPanel);
         panel.add(Box.createRigidArea(new Dimension(0, 9)));
         panel.add(spacing);
 
@@ -134,18 +134,18 @@ public class TSEConnectedPanel extends TSETabComponent implements ActionListener
         JPanel panel = new JPanel();
         // The second argument is the action command that actionPerformed matches against.
         stagger = createCheckbox("Stagger", "stagger");
-        JComponent by = createLabel("Stagger_By:");
+        JComponent staggerByLabel = createLabel("Stagger_By:");
         staggerBy = createIntegerField(4, 4);
 
         panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
         stagger.setAlignmentY(CENTER_ALIGNMENT);
-        by.setAlignmentY(CENTER_ALIGNMENT);
+        staggerByLabel.setAlignmentY(CENTER_ALIGNMENT);
         staggerBy.setAlignmentY(CENTER_ALIGNMENT);
         panel.add(stagger);
         // The 13 and 28 point gaps place the label and field next to the stagger checkbox on one
         // row.
         panel.add(Box.createRigidArea(new Dimension(13, 0)));
-        panel.add(by);
+        panel.add(staggerByLabel);
         panel.add(Box.createRigidArea(new Dimension(28, 0)));
         panel.add(staggerBy);
         panel.add(Box.createRigidArea(new Dimension(10, 0)));
@@ -318,20 +318,20 @@ public class TSEConnectedPanel extends TSETabComponent implements ActionListener
         
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         
-        JPanel radioPanel1 = new JPanel();
-        radioPanel1.setLayout(new BoxLayout(radioPanel1, BoxLayout.X_AXIS));
-        radioPanel1.add(Box.createRigidArea(new Dimension(5, 0)));
-        radioPanel1.add(tilingButton);
+        JPanel tilingButtonPanel = new JPanel();
+        tilingButtonPanel.setLayout(new BoxLayout(tilingButtonPanel, BoxLayout.X_AXIS));
+        tilingButtonPanel.add(Box.createRigidArea(new Dimension(5, 0)));
+        tilingButtonPanel.add(tilingButton);
                 
         JPanel checkBoxPanel = new JPanel();
         checkBoxPanel.setLayout(new BoxLayout(checkBoxPanel, BoxLayout.X_AXIS));
         checkBoxPanel.add(Box.createRigidArea(new Dimension(5, 0)));
         checkBoxPanel.add(tileByName);
-        radioPanel1.setAlignmentX(LEFT_ALIGNMENT);
+        tilingButtonPanel.setAlignmentX(LEFT_ALIGNMENT);
         radioPanel.setAlignmentX(LEFT_ALIGNMENT);
         checkBoxPanel.setAlignmentX(LEFT_ALIGNMENT);
         
-        panel.add(radioPanel1);
+        panel.add(tilingButtonPanel);
         panel.add(radioPanel);
         panel.add(Box.createRigidArea(new Dimension(0, 20)));
         panel.add(checkBoxPanel);

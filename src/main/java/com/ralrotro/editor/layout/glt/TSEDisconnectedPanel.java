@@ -58,8 +58,8 @@ public class TSEDisconnectedPanel extends TSETabComponent implements ActionListe
     protected TSBooleanLayoutProperty tileByNameProperty;
 
 
-    public TSEDisconnectedPanel(TSEGraph g, JDialog d) {
-        super(g, d);
+    public TSEDisconnectedPanel(TSEGraph graph, JDialog dialog) {
+        super(graph, dialog);
     }
 
     /**
@@ -88,16 +88,16 @@ public class TSEDisconnectedPanel extends TSETabComponent implements ActionListe
 
     protected JPanel makeLeftSide() {
         JPanel left = new JPanel();
-        JPanel staggerBy = makeStaggerByPanel();
+        JPanel staggerByPanel = makeStaggerByPanel();
         JPanel spacing = makeSpacingPanel();
 
         left.setLayout(new BoxLayout(left, BoxLayout.Y_AXIS));
 
-        staggerBy.setAlignmentX(LEFT_ALIGNMENT);
+        staggerByPanel.setAlignmentX(LEFT_ALIGNMENT);
         spacing.setAlignmentX(LEFT_ALIGNMENT);
 
         left.add(Box.createRigidArea(new Dimension(0, 6)));
-        left.add(staggerBy);
+        left.add(staggerByPanel);
         left.add(Box.createRigidArea(new Dimension(0, 9)));
         left.add(spacing);
         return left;

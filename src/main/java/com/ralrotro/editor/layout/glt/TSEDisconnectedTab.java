@@ -30,8 +30,8 @@ public class TSEDisconnectedTab extends TSETabComponent implements ActionListene
     protected JRadioButton components;
     public boolean disconnectedSelected;
 
-    public TSEDisconnectedTab(TSEGraph g, JDialog d) {
-        super(g, d);
+    public TSEDisconnectedTab(TSEGraph graph, JDialog dialog) {
+        super(graph, dialog);
     }
 
     protected void init() {
@@ -146,19 +146,19 @@ public class TSEDisconnectedTab extends TSETabComponent implements ActionListene
     /**
      * The flag is pushed to both sub-panels, and isChanged reads it back from them.
      */
-    public void setChanged(boolean yes) {
-        connectedPanel.setChanged(yes);
-        disconnectedPanel.setChanged(yes);
+    public void setChanged(boolean newChanged) {
+        connectedPanel.setChanged(newChanged);
+        disconnectedPanel.setChanged(newChanged);
     }
 
     /**
      * The graph is handed to both sub-panels before this tab stores it, so later calls on either
      * panel see the new graph.
      */
-    public void setGraph(TSEGraph g) {
-        connectedPanel.setGraph(g);
-        disconnectedPanel.setGraph(g);
-        graph = g;
+    public void setGraph(TSEGraph newGraph) {
+        connectedPanel.setGraph(newGraph);
+        disconnectedPanel.setGraph(newGraph);
+        graph = newGraph;
     }
 
     public boolean isChanged() {

@@ -86,11 +86,11 @@ public class TSEHierarchicalTab extends TSETabComponent implements ActionListene
     /**
      * Constructor
      *
-     * @param gr the graph
-     * @param dlg the owner dialog
+     * @param graph the graph
+     * @param dialog the owner dialog
      */
-    public TSEHierarchicalTab(TSEGraph gr, javax.swing.JDialog dlg) {
-        super(gr, dlg);
+    public TSEHierarchicalTab(TSEGraph graph, javax.swing.JDialog dialog) {
+        super(graph, dialog);
     }
 
     /**
@@ -666,10 +666,10 @@ public class TSEHierarchicalTab extends TSETabComponent implements ActionListene
     /**
      * Capture the action event.
      *
-     * @param adornment the event that happened
+     * @param event the event that happened
      */
-    public void actionPerformed(ActionEvent adornment) {
-        String action = adornment.getActionCommand();
+    public void actionPerformed(ActionEvent event) {
+        String action = event.getActionCommand();
 
         if(action.equals("proportional spacing")) {
             // The guard skips the swap and the refresh when the chosen mode is already active, for
@@ -787,11 +787,11 @@ public class TSEHierarchicalTab extends TSETabComponent implements ActionListene
 
     /**
      * Respond to Undirected check box check/uncheck.
-     * @param flag <code>true</code> if the undirected layout property is being set,
+     * @param isUndirected <code>true</code> if the undirected layout property is being set,
      * <code>false</code> otherwise.
      */
-    public void onGlobalUndirected(boolean flag) {
-        undirected.setSelected(flag);
+    public void onGlobalUndirected(boolean isUndirected) {
+        undirected.setSelected(isUndirected);
     }
 
     /**

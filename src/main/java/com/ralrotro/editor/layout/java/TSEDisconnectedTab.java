@@ -40,44 +40,44 @@ public class TSEDisconnectedTab extends TSETabComponent implements ActionListene
     protected TSUnsignedDoubleField discProportionalSpacingField;
     protected TSDoubleLayoutProperty discProportionalSpacingProperty;
 
-    public TSEDisconnectedTab(TSEGraph graph, JDialog dlg) {
-        super(graph, dlg);
+    public TSEDisconnectedTab(TSEGraph graph, JDialog dialog) {
+        super(graph, dialog);
     }
 
     protected void init() {
         super.init();
 
         // Both panels are built first so their preferred widths can be compared below.
-        JComponent panel1 = makeComponentsPanel();
-        JComponent panel2 = makeDisconnectedPanel();
+        JComponent componentsPanel = makeComponentsPanel();
+        JComponent disconnectedPanel = makeDisconnectedPanel();
 
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-        panel1.setAlignmentY(Component.TOP_ALIGNMENT);
-        panel2.setAlignmentY(Component.TOP_ALIGNMENT);
+        componentsPanel.setAlignmentY(Component.TOP_ALIGNMENT);
+        disconnectedPanel.setAlignmentY(Component.TOP_ALIGNMENT);
 
         // Set the width of each panel to be the max width of either panel.
-        int maxWidth = (int) Math.max(panel1.getPreferredSize().getWidth(),
-                panel2.getPreferredSize().getWidth());
+        int maxWidth = (int) Math.max(componentsPanel.getPreferredSize().getWidth(),
+                disconnectedPanel.getPreferredSize().getWidth());
 
         // Preferred, minimum and maximum are all set to one size so BoxLayout neither stretches
         // nor shrinks a panel. Each panel keeps its own height, and only the width is shared. For
         // example, preferred widths of 250 and 280 give both panels a width of 280.
         Dimension dim = new Dimension(maxWidth,
-                (int) panel1.getPreferredSize().getHeight());
-        panel1.setPreferredSize(dim);
-        panel1.setMinimumSize(dim);
-        panel1.setMaximumSize(dim);
+                (int) componentsPanel.getPreferredSize().getHeight());
+        componentsPanel.setPreferredSize(dim);
+        componentsPanel.setMinimumSize(dim);
+        componentsPanel.setMaximumSize(dim);
 
         dim = new Dimension(maxWidth,
-                (int) panel2.getPreferredSize().getHeight());
-        panel2.setPreferredSize(dim);
-        panel2.setMinimumSize(dim);
-        panel2.setMaximumSize(dim);
+                (int) disconnectedPanel.getPreferredSize().getHeight());
+        disconnectedPanel.setPreferredSize(dim);
+        disconnectedPanel.setMinimumSize(dim);
+        disconnectedPanel.setMaximumSize(dim);
 
 
-        add(panel1);
+        add(componentsPanel);
         add(Box.createRigidArea(new Dimension(0, 5)));
-        add(panel2);
+        add(disconnectedPanel);
         setBorder(BorderFactory.createEmptyBorder(5, 5, 10, 3));
     }
 
@@ -99,33 +99,33 @@ public class TSEDisconnectedTab extends TSETabComponent implements ActionListene
 
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
-        JPanel spec1 = new JPanel();
-        JPanel spec2 = new JPanel();
-        JPanel spec = new JPanel();
-        spec.setLayout(new BoxLayout(spec, BoxLayout.X_AXIS));
-        spec1.setLayout(new BoxLayout(spec1, BoxLayout.Y_AXIS));
-        spec2.setLayout(new BoxLayout(spec2, BoxLayout.Y_AXIS));
-        spec1.setAlignmentY(Component.TOP_ALIGNMENT);
-        spec2.setAlignmentY(Component.TOP_ALIGNMENT);
-        spec.setAlignmentX(Component.LEFT_ALIGNMENT);
+        JPanel labelColumn = new JPanel();
+        JPanel fieldColumn = new JPanel();
+        JPanel spacingRow = new JPanel();
+        spacingRow.setLayout(new BoxLayout(spacingRow, BoxLayout.X_AXIS));
+        labelColumn.setLayout(new BoxLayout(labelColumn, BoxLayout.Y_AXIS));
+        fieldColumn.setLayout(new BoxLayout(fieldColumn, BoxLayout.Y_AXIS));
+        labelColumn.setAlignmentY(Component.TOP_ALIGNMENT);
+        fieldColumn.setAlignmentY(Component.TOP_ALIGNMENT);
+        spacingRow.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         // The label column starts 2 pixels lower and uses an 8-pixel gap, while the field column
         // uses a 5-pixel gap. This offset keeps each label in line with its field.
-        spec1.add(Box.createRigidArea(new Dimension(0, 2)));
-        spec1.add(connConstantLabel);
-        spec1.add(Box.createRigidArea(new Dimension(0, 8)));
-        spec1.add(connProportionalLabel);
+        labelColumn.add(Box.createRigidArea(new Dimension(0, 2)));
+        labelColumn.add(connConstantLabel);
+        labelColumn.add(Box.createRigidArea(new Dimension(0, 8)));
+        labelColumn.add(connProportionalLabel);
 
-        spec2.add(connConstantSpacingField);
-        spec2.add(Box.createRigidArea(new Dimension(0, 5)));
-        spec2.add(connProportionalSpacingField);
+        fieldColumn.add(connConstantSpacingField);
+        fieldColumn.add(Box.createRigidArea(new Dimension(0, 5)));
+        fieldColumn.add(connProportionalSpacingField);
 
-        spec.add(spec1);
-        spec.add(Box.createRigidArea(new Dimension(40, 0)));
-        spec.add(spec2);
+        spacingRow.add(labelColumn);
+        spacingRow.add(Box.createRigidArea(new Dimension(40, 0)));
+        spacingRow.add(fieldColumn);
 
         panel.add(componentsCheckBox);
-        panel.add(spec);
+        panel.add(spacingRow);
 
         createBorder(panel, "Components");
 
@@ -148,32 +148,32 @@ public class TSEDisconnectedTab extends TSETabComponent implements ActionListene
 
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
-        JPanel spec1 = new JPanel();
-        JPanel spec2 = new JPanel();
-        JPanel spec = new JPanel();
-        spec.setLayout(new BoxLayout(spec, BoxLayout.X_AXIS));
-        spec1.setLayout(new BoxLayout(spec1, BoxLayout.Y_AXIS));
-        spec2.setLayout(new BoxLayout(spec2, BoxLayout.Y_AXIS));
-        spec1.setAlignmentY(Component.TOP_ALIGNMENT);
-        spec2.setAlignmentY(Component.TOP_ALIGNMENT);
-        spec.setAlignmentX(Component.LEFT_ALIGNMENT);
+        JPanel labelColumn = new JPanel();
+        JPanel fieldColumn = new JPanel();
+        JPanel spacingRow = new JPanel();
+        spacingRow.setLayout(new BoxLayout(spacingRow, BoxLayout.X_AXIS));
+        labelColumn.setLayout(new BoxLayout(labelColumn, BoxLayout.Y_AXIS));
+        fieldColumn.setLayout(new BoxLayout(fieldColumn, BoxLayout.Y_AXIS));
+        labelColumn.setAlignmentY(Component.TOP_ALIGNMENT);
+        fieldColumn.setAlignmentY(Component.TOP_ALIGNMENT);
+        spacingRow.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-        spec1.add(Box.createRigidArea(new Dimension(0, 2)));
-        spec1.add(discConstantLabel);
-        spec1.add(Box.createRigidArea(new Dimension(0, 8)));
-        spec1.add(discProportionalLabel);
+        labelColumn.add(Box.createRigidArea(new Dimension(0, 2)));
+        labelColumn.add(discConstantLabel);
+        labelColumn.add(Box.createRigidArea(new Dimension(0, 8)));
+        labelColumn.add(discProportionalLabel);
 
-        spec2.add(discConstantSpacingField);
-        spec2.add(Box.createRigidArea(new Dimension(0, 5)));
-        spec2.add(discProportionalSpacingField);
+        fieldColumn.add(discConstantSpacingField);
+        fieldColumn.add(Box.createRigidArea(new Dimension(0, 5)));
+        fieldColumn.add(discProportionalSpacingField);
 
-        spec.add(spec1);
-        spec.add(Box.createRigidArea(new Dimension(40, 0)));
-        spec.add(spec2);
-        spec.add(Box.createRigidArea(new Dimension(5, 0)));
+        spacingRow.add(labelColumn);
+        spacingRow.add(Box.createRigidArea(new Dimension(40, 0)));
+        spacingRow.add(fieldColumn);
+        spacingRow.add(Box.createRigidArea(new Dimension(5, 0)));
 
         panel.add(disconnectedCheckBox);
-        panel.add(spec);
+        panel.add(spacingRow);
 
         createBorder(panel, "Disconnected_Nodes");
 

@@ -77,11 +77,11 @@ public class TSEGeneralTab
     /**
      * Constructor specifies graph object for the object.
      * 
-     * @param g     the graph object for the object.
-     * @param d     the dialog box the panel is in.
+     * @param graph   the graph object for the object.
+     * @param dialog  the dialog box the panel is in.
      */
-    public TSEGeneralTab(TSEGraph g, JDialog d) {
-        super(g, d);
+    public TSEGeneralTab(TSEGraph graph, JDialog dialog) {
+        super(graph, dialog);
     }
 
     protected void init() {
@@ -213,11 +213,11 @@ public class TSEGeneralTab
      */
     public void onDefaults() {
 
-        TSEGraph g = getGraph();
+        TSEGraph graph = getGraph();
 
-        g.setShapesRespected(getGraph().areShapesRespectedByDefault());
+        graph.setShapesRespected(getGraph().areShapesRespectedByDefault());
 
-        TSGraphTailor tailor = g.getTailor();
+        TSGraphTailor tailor = graph.getTailor();
         // The defaults are 20 for every constant margin and 0 for every proportional one. A
         // command is sent only when at least one margin differs, so unchanged margins add no
         // command.
@@ -229,10 +229,10 @@ public class TSEGeneralTab
                 || tailor.getRightProportionalMargin() != 0
                 || tailor.getTopProportionalMargin() != 0
                 || tailor.getBottomProportionalMargin() != 0) {
-            TSEGraphWindow gw = g.getGraphWindow();
+            TSEGraphWindow gw = graph.getGraphWindow();
             // All four constant values are equal here, so the command's left, top, right, bottom
             // argument order does not affect the result.
-            gw.transmit(new TSESetMarginsCommand(g, gw, 20, 20, 20, 20, 0, 0,
+            gw.transmit(new TSESetMarginsCommand(graph, gw, 20, 20, 20, 20, 0, 0,
                     0, 0));
         }
 
@@ -488,22 +488,22 @@ public class TSEGeneralTab
     /**
      * Helper function that does error checking for user input.
      * 
-     * @param s     the string with user entered value.
-     * @param x     the value to return if the input cannot be parsed.
+     * @param text          the string with user entered value.
+     * @param defaultValue  the value to return if the input cannot be parsed.
      * @return the corrected integer value.
      */
-    int chooseProperValue(String s, int x) {
+    int chooseProperValue(String text, int defaultValue) {
 
-        // Any parse failure returns x: empty text, a null string, non-numeric text, or a number
-        // outside int range. For example, "abc" with x = 20 returns 20. Negative numbers parse and
-        // are returned unchanged.
+        // Any parse failure returns defaultValue: empty text, a null string, non-numeric text, or a
+        // number outside int range. For example, "abc" with defaultValue = 20 returns 20. Negative
+        // numbers parse and are returned unchanged.
         int toReturn;
 
         try {
-            toReturn = Integer.parseInt(s);
+            toReturn = Integer.parseInt(text);
         } catch (Exception e) {
             // came with error, return default value
-            toReturn = x;
+            toReturn = defaultValue;
         }
 
         return toReturn;

@@ -73,14 +73,14 @@ public class TSEHierarchicalTab extends TSETabComponent implements ActionListene
 	 * Creates the hierarchical tab to manage hierarchical layout property settings for the dialog associated with the specified
 	 * graph.
 	 *
-	 * @param tsegraph
+	 * @param graph
 	 *            The graph associated with the dialog associated with this tab.
-	 * @param jdialog
+	 * @param dialog
 	 *            the parent dialog.
 	 */
-	public TSEHierarchicalTab(TSEGraph tsegraph, JDialog jdialog)
+	public TSEHierarchicalTab(TSEGraph graph, JDialog dialog)
 	{
-		super(tsegraph, jdialog);
+		super(graph, dialog);
 	}
 
 	protected void init()
@@ -278,24 +278,24 @@ public class TSEHierarchicalTab extends TSETabComponent implements ActionListene
 		        TSTailorProperties.HIERARCHICAL_LEVEL_ORIENTATION);
 
 		// 0 = left to right, 1 = bottom to top, 2 = right to left, otherwise top to bottom
-		int o = orientationProperty.getCurrentValueAsInt();
+		int orientation = orientationProperty.getCurrentValueAsInt();
 		// Any value outside 0 to 2 selects top to bottom, and onApply writes it back as 3.
-		if (o == 0)
+		if (orientation == 0)
 			leftToRight.setSelected(true);
-		else if (o == 1)
+		else if (orientation == 1)
 			bottomToTop.setSelected(true);
-		else if (o == 2)
+		else if (orientation == 2)
 			rightToLeft.setSelected(true);
 		else
 			topToBottom.setSelected(true);
 
 		levelAlignmentProperty = (TSIntLayoutProperty) TSProperties.getProperty(getGraph(), TSTailorProperties.HIERARCHICAL_LEVEL_ALIGNMENT);
 		// 0 = center, 1 = top, otherwise bottom
-		int a = levelAlignmentProperty.getCurrentValueAsInt();
+		int alignment = levelAlignmentProperty.getCurrentValueAsInt();
 		// onApply writes bottom alignment back as 2, so any other stored value becomes 2 on apply.
-		if (a == 0)
+		if (alignment == 0)
 			centerAlignment.setSelected(true);
-		else if (a == 1)
+		else if (alignment == 1)
 			topAlignment.setSelected(true);
 		else
 			bottomAlignment.setSelected(true);
