@@ -23,15 +23,15 @@ class DragDropState
      * Only the given references are stored. The map and list are shared, so later changes to them
      * show through this state.
      */
-    public DragDropState(final TSEBaseLayoutConstraintsDialog layoutConstraintsDialog, JTree jTree, Hashtable hashtable,
-			List treeItems, DropTarget dropTargetU, DragSource dragSourceU)
+    public DragDropState(final TSEBaseLayoutConstraintsDialog layoutConstraintsDialog, JTree tree, Hashtable nodeMap,
+			List treeItems, DropTarget dropTarget, DragSource dragSource)
 	{
 		this.dialog = layoutConstraintsDialog;
-		this.tree = jTree;
-		this.nodeMap = hashtable;
+		this.tree = tree;
+		this.nodeMap = nodeMap;
 		this.items = treeItems;
-		this.dropTarget = dropTargetU;
-		this.dragSource = dragSourceU;
+		this.dropTarget = dropTarget;
+		this.dragSource = dragSource;
 	}
 
 

@@ -9,9 +9,9 @@ import com.ralrotro.layout.property.TSBaseLayoutConstraintProperty;
 public class TSENodeTreeNode extends TSEObjectTreeNode
 {
 
-    public TSENodeTreeNode(TSBaseLayoutConstraintProperty baselayoutconstraintproperty, TSENode tsenode, TSEBaseLayoutConstraintsDialog tsebaselayoutconstraintsdialog)
+    public TSENodeTreeNode(TSBaseLayoutConstraintProperty constraint, TSENode node, TSEBaseLayoutConstraintsDialog dialog)
     {
-        super(baselayoutconstraintproperty, tsenode, tsebaselayoutconstraintsdialog);
+        super(constraint, node, dialog);
     }
 
     public String getDefaultName()

@@ -17,15 +17,15 @@ public abstract class TSEObjectTreeNode extends TSELayoutConstraintTreeNode
     TSEListTreeNode parentNode;
     public static final String REMOVE = "Remove";
 
-    public TSEObjectTreeNode(TSBaseLayoutConstraintProperty baselayoutconstraintproperty, TSEObject tseobject, TSEBaseLayoutConstraintsDialog tsebaselayoutconstraintsdialog)
+    public TSEObjectTreeNode(TSBaseLayoutConstraintProperty constraint, TSEObject object, TSEBaseLayoutConstraintsDialog dialog)
     {
-        super(baselayoutconstraintproperty, tsebaselayoutconstraintsdialog);
-        object = tseobject;
+        super(constraint, dialog);
+        this.object = object;
         // The object must be a TSGraphObject or this cast throws; a non-null tag becomes the
         // label, otherwise the subclass's default name does.
-        Object obj = ((TSGraphObject)tseobject).getTag();
-        if(obj != null)
-            setUserObject(obj);
+        Object tag = ((TSGraphObject)object).getTag();
+        if(tag != null)
+            setUserObject(tag);
         else
             setUserObject(getDefaultName());
         // The tooltip is built once here, so a later change to the dialog's tooltip setting does
@@ -61,9 +61,9 @@ public abstract class TSEObjectTreeNode extends TSELayoutConstraintTreeNode
 
     public abstract String getDefaultName();
 
-    void setParentNode(TSEListTreeNode tselisttreenode)
+    void setParentNode(TSEListTreeNode parentNode)
     {
-        parentNode = tselisttreenode;
+        this.parentNode = parentNode;
     }
 
     public TSEListTreeNode getParentNode()

@@ -9,14 +9,14 @@ import com.ralrotro.layout.property.TSHasTwoNodeListsConstraint;
 public class TSESecondNodeListTreeNode extends TSENodeListTreeNode
 {
 
-    public TSESecondNodeListTreeNode(TSBaseLayoutConstraintProperty baselayoutconstraintproperty, TSEBaseLayoutConstraintsDialog tsebaselayoutconstraintsdialog)
+    public TSESecondNodeListTreeNode(TSBaseLayoutConstraintProperty constraint, TSEBaseLayoutConstraintsDialog layoutConstraintsDialog)
     {
-        super(baselayoutconstraintproperty, tsebaselayoutconstraintsdialog);
+        super(constraint, layoutConstraintsDialog);
         // If the property has no second list, items keeps whatever the superclass constructor
         // assigned.
-        if(baselayoutconstraintproperty instanceof TSHasTwoNodeListsConstraint)
+        if(constraint instanceof TSHasTwoNodeListsConstraint)
         {
-            TSHasTwoNodeListsConstraint tshastwonodeslistsconstraint = (TSHasTwoNodeListsConstraint)baselayoutconstraintproperty;
+            TSHasTwoNodeListsConstraint tshastwonodeslistsconstraint = (TSHasTwoNodeListsConstraint)constraint;
             items = tshastwonodeslistsconstraint.getSecondList();
         }
         // Replaces the label set by the superclass constructor.

@@ -17,11 +17,11 @@ public abstract class TSETreeNode extends DefaultMutableTreeNode
     TSEBaseLayoutConstraintsDialog constraintsDialog;
     protected String toolTip;
 
-    public TSETreeNode(Object obj, TSEBaseLayoutConstraintsDialog tsebaselayoutconstraintsdialog)
+    public TSETreeNode(Object userObject, TSEBaseLayoutConstraintsDialog layoutConstraintsDialog)
     {
-        super(obj);
-        dialog = tsebaselayoutconstraintsdialog;
-        constraintsDialog = tsebaselayoutconstraintsdialog;
+        super(userObject);
+        dialog = layoutConstraintsDialog;
+        constraintsDialog = layoutConstraintsDialog;
     }
 
     public boolean isLeaf()

@@ -19,9 +19,9 @@ public class TSEValueTreeNode extends TSELayoutConstraintTreeNode
     String value;
     String action;
 
-    public TSEValueTreeNode(TSBaseLayoutConstraintProperty baselayoutconstraintproperty, String action, String label, String value, TSEBaseLayoutConstraintsDialog tsebaselayoutconstraintsdialog)
+    public TSEValueTreeNode(TSBaseLayoutConstraintProperty constraint, String action, String label, String value, TSEBaseLayoutConstraintsDialog dialog)
     {
-        super(baselayoutconstraintproperty, tsebaselayoutconstraintsdialog);
+        super(constraint, dialog);
         // label must be assigned before setValue, because setValue calls reset, which reads the
         // label.
         this.label = label;
