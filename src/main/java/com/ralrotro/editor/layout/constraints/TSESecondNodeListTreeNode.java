@@ -16,8 +16,7 @@ public class TSESecondNodeListTreeNode extends TSENodeListTreeNode
         // assigned.
         if(constraint instanceof TSHasTwoNodeListsConstraint)
         {
-            TSHasTwoNodeListsConstraint tshastwonodeslistsconstraint = (TSHasTwoNodeListsConstraint)constraint;
-            items = tshastwonodeslistsconstraint.getSecondList();
+            items = ((TSHasTwoNodeListsConstraint)constraint).getSecondList();
         }
         // Replaces the label set by the superclass constructor.
         setUserObject(dialog.translateText("Second_Node_List"));
