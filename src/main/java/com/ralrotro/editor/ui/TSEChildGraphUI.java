@@ -48,7 +48,7 @@ public class TSEChildGraphUI extends TSENodeUI {
   /**
    * Draws the node to the graphics object passed in.
    */
-   public void draw(TSEGraphics g, boolean drawBackground,
+   public void draw(TSEGraphics g, boolean drawSelected,
       boolean selectedOnly) {
     // A UI with no owner node has nothing to draw.
     if (getOwnerNode() == null)
@@ -81,7 +81,7 @@ public class TSEChildGraphUI extends TSENodeUI {
             childGraphFrameBounds, true, true );
       }
     }
-    ((TSEGraphUI) childGraph.getUI()).draw( childGraphics, drawBackground,
+    ((TSEGraphUI) childGraph.getUI()).draw( childGraphics, drawSelected,
         false, childGraphFrameBounds, selectedOnly );
     //draw the border
     if (!selectedOnly || owner.isSelected())
@@ -109,18 +109,18 @@ public class TSEChildGraphUI extends TSENodeUI {
    }
 
    public void draw(TSEGraphics g) {
-     draw(g,/*drawBackground=*/true,/*selectedOnly=*/false);
+     draw(g,/*drawSelected=*/true,/*selectedOnly=*/false);
    }
 
 
   /**
    * Draw the node to a graphics object, make it look selected.
    */
-  public void drawSelected(TSEGraphics g, boolean drawBackground,
+  public void drawSelected(TSEGraphics g, boolean drawSelected,
       boolean selectedOnly) {
     // Grapples are drawn last so they sit on top of the node. They use the selected color set just
     // before.
-    draw(g, drawBackground, selectedOnly);
+    draw(g, drawSelected, selectedOnly);
     g.setColor(getSelectedColor());
     drawGrapples(g);
   }

@@ -150,23 +150,23 @@ public abstract class TSEGraphUI
    }
 
    
-   public abstract void draw( TSEGraphics g, boolean highRes );
+   public abstract void draw( TSEGraphics g, boolean drawSelected );
 
    
    public abstract void drawAll( TSEGraphics g, TSConstRect clipBounds );
 
    
    public abstract void drawAll( TSEGraphics g, TSConstRect clipBounds,
-                                 boolean highRes );
+                                 boolean selectedOnly );
 
    
-   public abstract void draw( TSEGraphics g, boolean highRes,
+   public abstract void draw( TSEGraphics g, boolean drawSelected,
                               TSConstRect clipBounds );
 
    
-   public abstract void draw(TSEGraphics g, boolean highRes,
-                             boolean propagate, TSConstRect clipBounds,
-                             boolean drawSelected);
+   public abstract void draw(TSEGraphics g, boolean drawSelected,
+                             boolean editMode, TSConstRect clipBounds,
+                             boolean selectedOnly);
 
    
    /**
