@@ -214,8 +214,8 @@ public class TSENodePalette extends TSEDockableDialog {
 	 * @return the panel where palette items are displayed.
 	 */
 	public JPanel createNodePanel() {
-		JPanel temp = new JPanel();
-		temp.setLayout(new BoxLayout(temp, BoxLayout.Y_AXIS));
+		JPanel panel = new JPanel();
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		
 		// each row is a horizontal panel stacked inside the vertical one
 		int paletteIndex = 0;
@@ -255,10 +255,10 @@ public class TSENodePalette extends TSEDockableDialog {
 				rowPane.add(nodePaletteItem);
 			}
 			rowPane.add(Box.createRigidArea(new Dimension(getCustomInsets().right, 0)));
-			temp.add(rowPane);
+			panel.add(rowPane);
 		}
 				
-		return temp;
+		return panel;
 	}
 	
 	/**

@@ -190,11 +190,11 @@ public abstract class TSEAnnotatedUI extends TSERectangularUI
 
         // p_from must be a TSEAnnotatedUI. The font and color references are assigned, not copied,
         // so both UIs share those objects.
-        TSEAnnotatedUI p_ui = (TSEAnnotatedUI)p_from;
+        TSEAnnotatedUI l_ui = (TSEAnnotatedUI)p_from;
 
-        setFont(p_ui.getFont());
-        setTextColor(p_ui.getTextColor());
-        setJustification(p_ui.getJustification());
+        setFont(l_ui.getFont());
+        setTextColor(l_ui.getTextColor());
+        setJustification(l_ui.getJustification());
     }
 
 

@@ -43,17 +43,17 @@ public class TSEDefaultGraphUI extends TSEGraphUI
                     // selectedOnly, and false means the whole child graph is drawn.
                     if (node.getUI() instanceof TSEChildGraphUI)
                     {
-                        TSEChildGraphUI tempUI =
+                        TSEChildGraphUI chUI =
                             (TSEChildGraphUI)node.getUI();
                         // Selected styling applies only when drawSelected is true; otherwise a
                         // selected node is drawn like any other.
                         if (node.isSelected() && (drawSelected))
                         {
-                            tempUI.drawSelected(g, drawSelected, false);
+                            chUI.drawSelected(g, drawSelected, false);
                         }
                         else
                         {
-                            tempUI.draw(g, drawSelected, false);
+                            chUI.draw(g, drawSelected, false);
                         }
                     }
                     else

@@ -609,12 +609,12 @@ public abstract class TSEGraphUI
          setBackgroundColor( (TSEColor)inspectorProperty.getValue() );
          return 1;
       } else if( id.equals( PICTURE_ID ) ) {
-         Boolean o = (Boolean)inspectorProperty.getValue();
+         Boolean showPicture = (Boolean)inspectorProperty.getValue();
          // Switching the picture on without a remembered filename leaves the image null. The call
          // still returns 1.
-         if( o.booleanValue() && backgroundImageFilename != null ) {
+         if( showPicture.booleanValue() && backgroundImageFilename != null ) {
             setBackgroundImage( new TSEImage( backgroundImageFilename ) );
-         } else if( !o.booleanValue() ) {
+         } else if( !showPicture.booleanValue() ) {
             setBackgroundImage( null );
          }
          return 1;

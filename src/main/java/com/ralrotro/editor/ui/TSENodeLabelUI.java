@@ -82,12 +82,12 @@ public abstract class TSENodeLabelUI extends TSELabelUI
         
         TSBaseTransform xform = graphics.getTSTransform();
         Point pCalloutPoint = xform.pointToDevice( labelCalloutPoint );
-        Point pCenterPoint = xform.pointToDevice( labelLinkPoint );
+        Point pLinkPoint = xform.pointToDevice( labelLinkPoint );
         // The grapple size depends only on the horizontal scale. Subtracting half of it centers
         // the circle on the attachment point; for example, a size of 7 gives an offset of 3 by
         // integer division.
         int grappleDim = getGrappleSize( xform.getScaleX() );
-        graphics.drawLine( pCalloutPoint.x, pCalloutPoint.y, pCenterPoint.x, pCenterPoint.y );
+        graphics.drawLine( pCalloutPoint.x, pCalloutPoint.y, pLinkPoint.x, pLinkPoint.y );
         // This method draws an open circle, while drawCallout fills it; that is the only
         // difference between them.
         graphics.drawOval( pCalloutPoint.x - grappleDim / 2, pCalloutPoint.y - grappleDim / 2, grappleDim, grappleDim );
@@ -117,9 +117,9 @@ public abstract class TSENodeLabelUI extends TSELabelUI
         
         TSBaseTransform xform = graphics.getTSTransform();
         Point pCalloutPoint = xform.pointToDevice( labelCalloutPoint );
-        Point pCenterPoint = xform.pointToDevice( labelLinkPoint );
+        Point pLinkPoint = xform.pointToDevice( labelLinkPoint );
         int grappleDim = getGrappleSize( xform.getScaleX() );
-        graphics.drawLine( pCalloutPoint.x, pCalloutPoint.y, pCenterPoint.x, pCenterPoint.y );
+        graphics.drawLine( pCalloutPoint.x, pCalloutPoint.y, pLinkPoint.x, pLinkPoint.y );
         graphics.fillOval( pCalloutPoint.x - grappleDim / 2, pCalloutPoint.y - grappleDim / 2, grappleDim, grappleDim );
         
     } 
