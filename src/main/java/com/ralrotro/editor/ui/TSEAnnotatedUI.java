@@ -345,10 +345,10 @@ public abstract class TSEAnnotatedUI extends TSERectangularUI
         int l_resizability =
             ((TSESolidObject)getOwner()).getResizability();
 
-        // If either bit 1 or bit 2 of the resizability is set, the raw text is used unless the
-        // owner is an expanded node.
-        if (((l_resizability & 1) != 0) ||
-                ((l_resizability & 2) != 0))
+        // If the width or the height is tight, the raw text is used unless the owner is an
+        // expanded node.
+        if (((l_resizability & TSESolidObject.RESIZABILITY_TIGHT_WIDTH) != 0) ||
+                ((l_resizability & TSESolidObject.RESIZABILITY_TIGHT_HEIGHT) != 0))
         {
             if (!(getOwner() instanceof TSENode) ||
                     !((TSENode)getOwner()).isExpanded())
