@@ -266,10 +266,10 @@ public abstract class TSEGraphUI
 
       // These are the device coordinates of the visible dirty area. The world top edge maps to the
       // device y origin of the area.
-      int msx  = ((TSBaseTransform)vt).xToDevice( invON.getLeft() );
-      int msy  = ((TSBaseTransform)vt).yToDevice( invON.getTop() );
-      int msw = ((TSBaseTransform)vt).widthToDevice( invON.getWidth() );
-      int msh = ((TSBaseTransform)vt).heightToDevice( invON.getHeight() );
+      int msx  = vt.xToDevice( invON.getLeft() );
+      int msy  = vt.yToDevice( invON.getTop() );
+      int msw = vt.widthToDevice( invON.getWidth() );
+      int msh = vt.heightToDevice( invON.getHeight() );
 
       //draw the background color
       if( useBkColor ) {
@@ -310,10 +310,10 @@ public abstract class TSEGraphUI
             iw = (int)vt.getDeviceBounds().getWidth();
             ih = (int)vt.getDeviceBounds().getHeight();
          } else {
-            ix = ((TSBaseTransform)vt).xToDevice( backgroundImageX -iw/2 );
-            iy = ((TSBaseTransform)vt).yToDevice( backgroundImageY + ih/2 );
-            iw = ((TSBaseTransform)vt).widthToDevice( iw );
-            ih = ((TSBaseTransform)vt).heightToDevice( ih );
+            ix = vt.xToDevice( backgroundImageX -iw/2 );
+            iy = vt.yToDevice( backgroundImageY + ih/2 );
+            iw = vt.widthToDevice( iw );
+            ih = vt.heightToDevice( ih );
          }
 
          // tiling the image
@@ -571,7 +571,7 @@ public abstract class TSEGraphUI
       } else if( id.equals( PICTURE_FILENAME_ID ) ) {
          String picFile = backgroundImageFilename;
          if( picFile == null ) {
-            picFile = new String();
+            picFile = "";
          }
          // Names taken from a URL's toString are told apart from file or resource names by the
          // "http" prefix.
