@@ -833,11 +833,9 @@ public abstract class TSEAnnotatedUI extends TSERectangularUI
             return;
         }
 
-        String s = p_text;
-
-        if (s != null)
+        if (p_text != null)
         {
-            textLength = s.length();
+            textLength = p_text.length();
             longestLine = "";
 
             textWidth = 0;
@@ -847,7 +845,7 @@ public abstract class TSEAnnotatedUI extends TSERectangularUI
             // textWidth keeps the first widest line.
             for (int ni = 0; ni < textLength; )
             {
-                int next = s.indexOf('\n', ni);
+                int next = p_text.indexOf('\n', ni);
                 if (next == -1)
                 {
                     next = textLength;
@@ -856,7 +854,7 @@ public abstract class TSEAnnotatedUI extends TSERectangularUI
                 {
                     ++numberOfLines;
                 }
-                String l_aLine = s.substring(ni, next);
+                String l_aLine = p_text.substring(ni, next);
                 int l_width = l_fontMetrics.stringWidth(l_aLine);
 
                 if (l_width > textWidth)
@@ -869,7 +867,7 @@ public abstract class TSEAnnotatedUI extends TSERectangularUI
 
 
 
-            if (s.equals(""))
+            if (p_text.equals(""))
             {
                 textHeight = 0;
             }

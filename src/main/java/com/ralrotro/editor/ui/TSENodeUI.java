@@ -252,8 +252,6 @@ public abstract class TSENodeUI extends TSEAnnotatedUI
             int nDeltaY = nGraphMarkHeight / 5;
             int nDelta2 = nGraphMarkWidth * 2 / 5;
             int nDelta2Y = nGraphMarkHeight * 2 / 5;
-            int nDelta3 = nDelta2 - nDelta;
-            int nDelta3Y = nDelta2Y - nDeltaY;
             
             int nRectWidth = nGraphMarkWidth - nDelta2 * 2;
             int nRectHeight = nGraphMarkHeight - nDelta2Y * 2;
@@ -481,8 +479,6 @@ public abstract class TSENodeUI extends TSEAnnotatedUI
 	        int nDeltaY = nGraphMarkHeight / 5;
 	        int nDelta2 = nGraphMarkWidth * 2 / 5;
 	        int nDelta2Y = nGraphMarkHeight * 2 / 5;
-	        int nDelta3 = nDelta2 - nDelta;
-	        int nDelta3Y = nDelta2Y - nDeltaY;
 	        
 	        int nRectWidth  = nGraphMarkWidth  - nDelta2 * 2;
 	        int nRectHeight = nGraphMarkHeight - nDelta2Y * 2;
