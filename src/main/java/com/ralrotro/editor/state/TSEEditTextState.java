@@ -19,6 +19,7 @@ import com.ralrotro.util.TSSystem;
 import com.ralrotro.util.TSTransform;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.Shape;
@@ -109,8 +110,8 @@ public class TSEEditTextState extends TSEWindowInputState implements DocumentLis
         // Captured once, before any live preview, so cancelAction and commitChanges can compare
         // against and restore the pre-edit tag.
         oldTag = ((TSAbstractGraphObject)graphObject).getTag();
-        setDefaultCursor(TSECursorManager.getCursor("EditText.32x32", 2));
-        setActionCursor(TSECursorManager.getCursor("EditText.32x32", 2));
+        setDefaultCursor(TSECursorManager.getCursor("EditText.32x32", Cursor.TEXT_CURSOR));
+        setActionCursor(TSECursorManager.getCursor("EditText.32x32", Cursor.TEXT_CURSOR));
         textComponent = createDefaultTextComponent();
         textComponent.setText(((TSAbstractGraphObject)theSolidObject).getText());
         // Parked off-canvas at 1x1 until the first paint, where updateComponent sizes and

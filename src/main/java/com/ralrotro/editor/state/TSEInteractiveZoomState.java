@@ -6,6 +6,7 @@ import com.ralrotro.util.FeatureCheck;
 import com.ralrotro.util.TSConstPoint;
 import com.ralrotro.util.TSRect;
 
+import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -57,8 +58,8 @@ public class TSEInteractiveZoomState extends TSEWindowInputState {
     public TSEInteractiveZoomState() {
         FeatureCheck.check(FeatureCheck.INTERACTIVE_ZOOM_STATE);
 
-        setDefaultCursor(TSECursorManager.getCursor("InteractiveZoom.32x32", 1));
-        setActionCursor(TSECursorManager.getCursor("InteractiveZoom.32x32", 1));
+        setDefaultCursor(TSECursorManager.getCursor("InteractiveZoom.32x32", Cursor.CROSSHAIR_CURSOR));
+        setActionCursor(TSECursorManager.getCursor("InteractiveZoom.32x32", Cursor.CROSSHAIR_CURSOR));
         // Reused for every drag; only its center is changed in onMouseDragged.
         zoomRect = new TSRect(-5.0,-5.0,5.0,5.0); // make it small
     }
@@ -88,7 +89,7 @@ public class TSEInteractiveZoomState extends TSEWindowInputState {
         // A left press without a popup trigger starts a zoom and records the baseline used by
         // dragging and by cancelAction.
         if ((modifiers&InputEvent.BUTTON1_MASK) != 0  &&  !e.isPopupTrigger()) {
-            setCursor(TSECursorManager.getCursor("InteractiveZooming.32x32", 1));
+            setCursor(TSECursorManager.getCursor("InteractiveZooming.32x32", Cursor.CROSSHAIR_CURSOR));
 
             startPoint = e.getPoint();
             startWorldPoint = getWorldPoint(e);
@@ -170,7 +171,7 @@ public class TSEInteractiveZoomState extends TSEWindowInputState {
      * @param e The event containing information about the released mouse data.
      */
     public void onMouseReleased(MouseEvent e) {
-        setCursor(TSECursorManager.getCursor("InteractiveZoom.32x32", 1));
+        setCursor(TSECursorManager.getCursor("InteractiveZoom.32x32", Cursor.CROSSHAIR_CURSOR));
 
         int modifiers = e.getModifiers();
         if ((modifiers & InputEvent.BUTTON1_MASK) == 0) {

@@ -22,6 +22,7 @@ import com.ralrotro.graph.TSGraphMember;
 import com.ralrotro.util.TSConstPoint;
 import com.ralrotro.util.TSFeatureCheck;
 
+import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 
 /**
@@ -91,10 +92,10 @@ public class TSESelectState extends TSEWindowInputState
         TSFeatureCheck.verify(TSFeatureCheck.SELECT_STATE);
         setDefaultCursor(TSECursorManager.getCursor(
             "SelectDefault.32x32",
-            0));
+            Cursor.DEFAULT_CURSOR));
         setActionCursor(TSECursorManager.getCursor(
             "SelectAction.32x32",
-            13));
+            Cursor.MOVE_CURSOR));
 
         // The reconnect edge state is null if its construction failed; onMouseMoved checks for
         // that before switching to it.
@@ -453,7 +454,7 @@ public class TSESelectState extends TSEWindowInputState
                     if (hi instanceof TSEConnector)
                         setCursor(TSECursorManager.getCursor(
                             "OnConnector.32x32",
-                            0));
+                            Cursor.DEFAULT_CURSOR));
                     else
                         setCursor(getActionCursor());
                 }
@@ -463,7 +464,7 @@ public class TSESelectState extends TSEWindowInputState
                     // Set the cursor.
                     setCursor(TSECursorManager.getCursor(
                         "OnEdge.32x32",
-                        1));
+                        Cursor.CROSSHAIR_CURSOR));
                     // Go to reconnection state.
                     TSEReconnectEdgeState state = getReconnectEdgeState();
                     // Reconnection starts only within the state's maximum distance of an edge end
@@ -496,42 +497,42 @@ public class TSESelectState extends TSEWindowInputState
                     case 1:
                         setCursor(TSECursorManager.getCursor(
                             "NResize.32x32",
-                            8));
+                            Cursor.N_RESIZE_CURSOR));
                         break;
                     case 2:
                         setCursor(TSECursorManager.getCursor(
                             "SResize.32x32",
-                            9));
+                            Cursor.S_RESIZE_CURSOR));
                         break;
                     case 4:
                         setCursor(TSECursorManager.getCursor(
                             "EResize.32x32",
-                            11));
+                            Cursor.E_RESIZE_CURSOR));
                         break;
                     case 5:
                         setCursor(TSECursorManager.getCursor(
                             "NEResize.32x32",
-                            7));
+                            Cursor.NE_RESIZE_CURSOR));
                         break;
                     case 6:
                         setCursor(TSECursorManager.getCursor(
                             "SEResize.32x32",
-                            5));
+                            Cursor.SE_RESIZE_CURSOR));
                         break;
                     case 8:
                         setCursor(TSECursorManager.getCursor(
                             "WResize.32x32",
-                            10));
+                            Cursor.W_RESIZE_CURSOR));
                         break;
                     case 9:
                         setCursor(TSECursorManager.getCursor(
                             "NWResize.32x32",
-                            6));
+                            Cursor.NW_RESIZE_CURSOR));
                         break;
                     case 10:
                         setCursor(TSECursorManager.getCursor(
                             "SWResize.32x32",
-                            4));
+                            Cursor.SW_RESIZE_CURSOR));
                         break;
                     default:
                         setCursor(getDefaultCursor());

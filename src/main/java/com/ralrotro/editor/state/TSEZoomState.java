@@ -8,6 +8,7 @@ import com.ralrotro.util.TSConstRect;
 import com.ralrotro.util.TSFeatureCheck;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 
 /**
@@ -30,8 +31,8 @@ public class TSEZoomState extends TSEWindowInputState
     public TSEZoomState()
     {
         TSFeatureCheck.verify(TSFeatureCheck.ZOOM_STATE);
-        setDefaultCursor(TSECursorManager.getCursor("MarqueeZoom.32x32", 13));
-        setActionCursor(TSECursorManager.getCursor("MarqueeZoom.32x32", 13));
+        setDefaultCursor(TSECursorManager.getCursor("MarqueeZoom.32x32", Cursor.MOVE_CURSOR));
+        setActionCursor(TSECursorManager.getCursor("MarqueeZoom.32x32", Cursor.MOVE_CURSOR));
     }
 
 
