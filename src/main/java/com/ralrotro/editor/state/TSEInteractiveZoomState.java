@@ -1,6 +1,7 @@
 package com.ralrotro.editor.state;
 
 import com.ralrotro.editor.TSECursorManager;
+import com.ralrotro.editor.TSEPreferences;
 import com.ralrotro.editor.TSEWindowInputState;
 import com.ralrotro.util.FeatureCheck;
 import com.ralrotro.util.TSConstPoint;
@@ -215,7 +216,7 @@ public class TSEInteractiveZoomState extends TSEWindowInputState {
     public double getSensitivity() {
         // Read from the window preferences on every drag, so a change takes effect during the next
         // drag step.
-        return getGraphWindow().getPreferences().getDoubleValue("interactive_zoom.sensitivity");
+        return getGraphWindow().getPreferences().getDoubleValue(TSEPreferences.INTERACTIVE_ZOOM_SENSITIVITY);
     }
 
     /**
@@ -228,7 +229,7 @@ public class TSEInteractiveZoomState extends TSEWindowInputState {
         if (newSensitivity <= 0) {
             throw new IllegalArgumentException("Interactive zoom sensitivity has to be greater than 0");
         }
-        getGraphWindow().getPreferences().setValue("interactive_zoom.sensitivity", newSensitivity);
+        getGraphWindow().getPreferences().setValue(TSEPreferences.INTERACTIVE_ZOOM_SENSITIVITY, newSensitivity);
     }
 
     /**

@@ -9,6 +9,7 @@ import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.TSENodeLabel;
 import com.ralrotro.editor.TSEObject;
 import com.ralrotro.editor.TSEPNode;
+import com.ralrotro.editor.TSEPreferences;
 import com.ralrotro.editor.TSESolidObject;
 import com.ralrotro.editor.TSEWindowInputState;
 import com.ralrotro.editor.TSEWindowState;
@@ -712,7 +713,7 @@ public class TSESelectState extends TSEWindowInputState
         // The value is stored in the window's preferences, so it applies to later region
         // selections in this window.
         getGraphWindow().getPreferences().setValue(
-            "select.partial_selection",
+            TSEPreferences.PARTIAL_SELECTION,
             selectTouching);
     }
 
@@ -728,7 +729,7 @@ public class TSESelectState extends TSEWindowInputState
 
         // The preference is expected to hold a Boolean; a missing value would throw when unboxed.
         Boolean result = (Boolean) getGraphWindow().getPreferences().getValue(
-            "select.partial_selection");
+            TSEPreferences.PARTIAL_SELECTION);
 
         return result.booleanValue();
     }
