@@ -151,9 +151,9 @@ class OverviewInputState extends TSEWindowInputState implements ActionListener
 			lastWorldPoint.setLocation(worldPoint);
 			TSTransform t = overviewPanel.getTransform();
 			Rectangle r = new Rectangle(t.xToDevice(worldPoint.getX()), t.yToDevice(worldPoint.getY()),1,1);
-			int ref = ((TSEAnnotatedUI)overviewPanel.mappingFrame.getUI()).getGrappleTouchingBounds(r, t);
+			int grapple = ((TSEAnnotatedUI)overviewPanel.mappingFrame.getUI()).getGrappleTouchingBounds(r, t);
 			
-			switch(ref)
+			switch(grapple)
 			{
 				case 5:
 					setCursor(TSECursorManager.getCursor("NEResize.32x32", Cursor.NE_RESIZE_CURSOR));

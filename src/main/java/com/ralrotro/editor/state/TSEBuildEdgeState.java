@@ -448,9 +448,9 @@ public abstract class TSEBuildEdgeState
 				p0 = endpointFor(sourceNode, sourceConnector, sourcePoint, toFirstBendPoint != null ? toFirstBendPoint : lastPoint);
 			}
 
-			boolean firstSegment = true, edgeLabelUIExists;
+			boolean firstSegment = true, lastSegment;
 
-			edgeLabelUIExists = true;
+			lastSegment = true;
 
 			// All drawing below uses the graphics returned by the edge UI, not the one passed in.
 			tseg = edgeUI.convertGraphics(tseg);
@@ -466,7 +466,7 @@ public abstract class TSEBuildEdgeState
 			// where the edge should end
 			TSConstPoint lastDrawnPoint = null;
 
-			TSConstPoint firstDrawnPoint = null;
+			TSConstPoint firstInsideTarget = null;
 
 			// if the edge ends on node border, find the position
 			// where it should end
@@ -493,12 +493,12 @@ public abstract class TSEBuildEdgeState
 						break;
 
 					// the bendpoint is inside the shape,
-					// set firstDrawnPoint to this point
+					// set firstInsideTarget to this point
 					// however, check if the connector is fixed
 					// if it is, don't stop at this point because
 					// the edge should stop drawing at the edge
 					if (targetConnector != null && !targetConnector.isSpecified())
-						firstDrawnPoint = bp;
+						firstInsideTarget = bp;
 
 				}
 
@@ -506,7 +506,7 @@ public abstract class TSEBuildEdgeState
 
 			boolean drawingOn = true;
 
-			// The first drawn point is found
+			// The first point inside the target is found
 			// in the section above, so we are
 			// sure that it is any of the following
 			// 1st point
@@ -524,7 +524,7 @@ public abstract class TSEBuildEdgeState
 			// The code and function above also give us the position
 			// where the edge should stop.
 			// Therefore, the code will draw the edge and point(s)
-			// to stop at the firstDrawnPoint
+			// to stop at the firstInsideTarget
 			// and will not draw any point after this point.
 
 			if(!startsInsideSource)
@@ -541,8 +541,8 @@ public abstract class TSEBuildEdgeState
 				// use the default edge color and line style
 				Iterator it = pointList.iterator();
 				// Points are compared by identity, which works because toFirstBendPoint and
-				// firstDrawnPoint are elements taken from pointList itself.
-				for (; it.hasNext() && p0 != firstDrawnPoint; )
+				// firstInsideTarget are elements taken from pointList itself.
+				for (; it.hasNext() && p0 != firstInsideTarget; )
 				{
 					TSConstPoint p1 = (TSConstPoint)it.next();
 
@@ -555,7 +555,7 @@ public abstract class TSEBuildEdgeState
 					}
 					// check if we need to stop drawing (when point reaches final
 					// point to draw
-					else if(drawingOn && p1 == firstDrawnPoint)
+					else if(drawingOn && p1 == firstInsideTarget)
 					{
 						break;
 					}
@@ -584,7 +584,7 @@ public abstract class TSEBuildEdgeState
 					}
 
 				}
-				edgeLabelUIExists = true;
+				lastSegment = true;
 			}
 
 			// end of point found in rubber band
@@ -593,7 +593,7 @@ public abstract class TSEBuildEdgeState
 			// if there are no last drawn point
 			// draw to the mouse position (lastPoint)
 			boolean drawArrowThisTime = firstSegment && (edgeUI.getArrowType() & 1) != 0;
-			boolean lastDrawArrowThisTime = edgeLabelUIExists && (edgeUI.getArrowType() & 2) != 0;
+			boolean lastDrawArrowThisTime = lastSegment && (edgeUI.getArrowType() & 2) != 0;
 			
 			TSConstPoint p1 = null;
 
@@ -601,9 +601,9 @@ public abstract class TSEBuildEdgeState
 			// where it should end; otherwise check has not found the
 			// position of the bendpoint where the
 			// edge should end
-			if (firstDrawnPoint != null)
+			if (firstInsideTarget != null)
 			{
-				p1 = intersectionPoint(p0, firstDrawnPoint, targetNode);
+				p1 = intersectionPoint(p0, firstInsideTarget, targetNode);
 			}
 			// if the edge does not end on node border,
 			// it's just the same as above: either on connector boarder
@@ -780,9 +780,9 @@ public abstract class TSEBuildEdgeState
         if (isBuildingEdge())
 		{
 			// get a top level owner
-			TSENode obj = getGraphWindow().getExpandedNodeAt(pt);
+			TSENode expandedNode = getGraphWindow().getExpandedNodeAt(pt);
 			// if zero then a possible owner is the top level graph
-			if (obj == null)
+			if (expandedNode == null)
 			{
 				targetNode = getNodeAt(pt, null, getGraphWindow().getGraph());
 			}
@@ -790,39 +790,39 @@ public abstract class TSEBuildEdgeState
 			{
 				// if the object was found, the search is for the new
 				// node's children
-				targetNode = getNodeAt(pt, null, (TSEGraph)obj.getChildGraph());
+				targetNode = getNodeAt(pt, null, (TSEGraph)expandedNode.getChildGraph());
 				// If the point touches a compound owner, then go to view
 				// level - this is in case the last found node under point was
 				// also expanded
-				if (obj.intersectsNodeFrame(pt))
-					targetNode = obj;
+				if (expandedNode.intersectsNodeFrame(pt))
+					targetNode = expandedNode;
 			}
 
 			// if the connection node is not found, it means that one was expanded
 			// under the point created, so search for the nodes connectors.
-			if (targetNode == null && obj != null)
+			if (targetNode == null && expandedNode != null)
 			{
 				// Check if the nearest point is hovering closer to the found Node or any connected Node since it has zoomed in.
-				targetConnector = getClosestConnector(obj, pt, false);
+				targetConnector = getClosestConnector(expandedNode, pt, false);
 				// A connector on the expanded node itself wins over connectors in its child graph.
-				if (targetConnector != null) targetNode = obj;
+				if (targetConnector != null) targetNode = expandedNode;
 				else
 				{
-					targetConnector = getConnectorAt(pt,null,(TSEGraph)obj.getChildGraph());
+					targetConnector = getConnectorAt(pt,null,(TSEGraph)expandedNode.getChildGraph());
 					if (targetConnector != null)
 						targetNode = (TSENode)targetConnector.getOwner();
 				}
 			}
-			else if (targetNode != null && obj != null && targetNode != obj)
+			else if (targetNode != null && expandedNode != null && targetNode != expandedNode)
 			{
 				// update the connector target if needed						
-				targetConnector = getClosestConnector(obj, pt, false);
+				targetConnector = getClosestConnector(expandedNode, pt, false);
 				// Check if the nearest point is hovering closer to the found Node or any connected Node since it has zoomed in.
 				if (getClosestConnector(targetNode, pt, false) == null
 						&& targetConnector != null)
-					targetNode = obj;
+					targetNode = expandedNode;
 			}
-			else if (targetNode == null && obj == null)
+			else if (targetNode == null && expandedNode == null)
 			{
 				// if targetNode is null, it means there is no node under
 				// the point, so search for a connector
@@ -941,7 +941,7 @@ public abstract class TSEBuildEdgeState
 	{
 		// An empty pointList counts as all inside the source, so the first bend point can be added
 		// when the other conditions hold.
-		boolean firmGrounds = false;
+		boolean canAdd = false;
 		
         if (isBuildingEdge() &&
 		// source connector specified
@@ -953,10 +953,10 @@ public abstract class TSEBuildEdgeState
 		// all bendpoints must be inside the source shape
 		bendPointsInsideSource())
 		{
-			firmGrounds = true;
+			canAdd = true;
 		}
 
-		return firmGrounds;
+		return canAdd;
 	}
 	/**
 	 * Checks if all bend points lie inside the shape of the source node.
@@ -967,19 +967,19 @@ public abstract class TSEBuildEdgeState
 	{
 		// sourceNode must be non-null here. An empty pointList returns true.
 		TSShape s = sourceNode.getShape();
-		boolean neadsToExit = true;
+		boolean allInside = true;
 		
-		for (Iterator bits = pointList.iterator(); bits.hasNext(); )
+		for (Iterator it = pointList.iterator(); it.hasNext(); )
 		{
-			TSPoint np = new TSPoint((TSConstPoint)bits.next());
+			TSPoint np = new TSPoint((TSConstPoint)it.next());
 			((TSDGraph)sourceNode.getOwnerGraph()).inverseExpandedTransformPoint(np);
 			if (!s.contains(np))
 			{
-				neadsToExit = false;							
+				allInside = false;							
 				break;
 			}
 		}
-		return neadsToExit;
+		return allInside;
 	}	
 
 	/**

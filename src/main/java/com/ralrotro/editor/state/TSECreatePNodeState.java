@@ -57,14 +57,14 @@ public class TSECreatePNodeState extends TSEWindowInputState {
   /**
    * Creates an action state for creating path nodes.
    * 
-   * @param nextState The parent input state.
+   * @param parentState The parent input state.
    * @param startPoint The position point where path node should be created.
    */
-  public TSECreatePNodeState(TSEWindowInputState nextState, TSConstPoint startPoint) {
-    super(nextState);
+  public TSECreatePNodeState(TSEWindowInputState parentState, TSConstPoint startPoint) {
+    super(parentState);
     TSFeatureCheck.check(TSFeatureCheck.EDITOR_FEATURE);
-    // Both the next state and the start point are required.
-    TSSystem.tsAssert(nextState != null);
+    // Both the parent state and the start point are required.
+    TSSystem.tsAssert(parentState != null);
     TSSystem.tsAssert(startPoint != null);
     
     setDefaultCursor(TSECursorManager.getCursor("OnEdge.32x32", Cursor.CROSSHAIR_CURSOR));

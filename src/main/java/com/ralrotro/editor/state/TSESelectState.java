@@ -448,18 +448,18 @@ public class TSESelectState extends TSEWindowInputState
 
             if (region == 0)
             {
-                TSEObject hi = getObjectAt(point, null);
+                TSEObject hitObject = getObjectAt(point, null);
 
-                if (hi instanceof TSESolidObject)
+                if (hitObject instanceof TSESolidObject)
                 {
-                    if (hi instanceof TSEConnector)
+                    if (hitObject instanceof TSEConnector)
                         setCursor(TSECursorManager.getCursor(
                             "OnConnector.32x32",
                             Cursor.DEFAULT_CURSOR));
                     else
                         setCursor(getActionCursor());
                 }
-                else if (hi instanceof TSEEdge
+                else if (hitObject instanceof TSEEdge
                     && this == getGraphWindow().getCurrentState())
                 {
                     // Set the cursor.
@@ -473,10 +473,10 @@ public class TSESelectState extends TSEWindowInputState
                     if (state != null)
                     {
                         double distance = state.distanceFromEndPoint(
-                            (TSEEdge) hi, point);
+                            (TSEEdge) hitObject, point);
                         if (distance <= state.getMaxDistanceFromNode())
                         {
-                            boolean isMetaEdge = ((TSEEdge) hi).isMetaEdge();
+                            boolean isMetaEdge = ((TSEEdge) hitObject).isMetaEdge();
                             if (!isMetaEdge)
                             {
                                 setState(state);
