@@ -210,7 +210,7 @@ public class TSESelectState extends TSEWindowInputState
                     e.getClickCount() == 2)
                     goToChildGraph((TSEdge) hitObject);
                 else if (hitObject instanceof TSENode
-                    && ((TSENodeUI) ((TSENode) hitObject).getUI()) != null
+                    && ((TSENode) hitObject).getUI() != null
                     && ((TSENodeUI) ((TSENode) hitObject).getUI())
                         .hasHideMark()
                     && ((TSENodeUI) ((TSENode) hitObject)
@@ -476,8 +476,7 @@ public class TSESelectState extends TSEWindowInputState
                             (TSEEdge) hitObject, point);
                         if (distance <= state.getMaxDistanceFromNode())
                         {
-                            boolean isMetaEdge = ((TSEEdge) hitObject).isMetaEdge();
-                            if (!isMetaEdge)
+                            if (!((TSEEdge) hitObject).isMetaEdge())
                             {
                                 setState(state);
                             }
@@ -762,10 +761,8 @@ public class TSESelectState extends TSEWindowInputState
         // Members without a child graph are ignored.
         if (member.getChildGraph() != null)
         {
-            TSEViewChildGraphCommand view_child = new TSEViewChildGraphCommand(
-                getGraphWindow(), member);
-
-            getGraphWindow().transmit(view_child);
+            getGraphWindow().transmit(new TSEViewChildGraphCommand(
+                getGraphWindow(), member));
         }
     }
 
@@ -786,10 +783,8 @@ public class TSESelectState extends TSEWindowInputState
         {
             graph.deselectAll();
 
-            TSEViewParentGraphCommand view_parent = new TSEViewParentGraphCommand(
-                getGraphWindow(), graph);
-
-            getGraphWindow().transmit(view_parent);
+            getGraphWindow().transmit(new TSEViewParentGraphCommand(
+                getGraphWindow(), graph));
         }
     }
 
@@ -809,10 +804,8 @@ public class TSESelectState extends TSEWindowInputState
         hm.findHiddenNeighbors(node, 1L);
         hm.findHiddenIncidentEdgeList(node);
 
-        TSEUnhideCommand unhide = new TSEUnhideCommand(hm.getResultNodeList(),
-            hm.getResultEdgeList());
-
-        getGraphWindow().transmit(unhide);
+        getGraphWindow().transmit(new TSEUnhideCommand(hm.getResultNodeList(),
+            hm.getResultEdgeList()));
 
     }
 
