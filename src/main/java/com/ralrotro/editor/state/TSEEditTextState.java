@@ -12,7 +12,6 @@ import com.ralrotro.editor.ui.TSEAnnotatedUI;
 import com.ralrotro.graph.TSAbstractGraphObject;
 import com.ralrotro.graph.TSGraphObject;
 import com.ralrotro.util.FeatureCheck;
-import com.ralrotro.util.TSBaseTransform;
 import com.ralrotro.util.TSConstRect;
 import com.ralrotro.util.TSConstSize;
 import com.ralrotro.util.TSSystem;
@@ -276,9 +275,9 @@ public class TSEEditTextState extends TSEWindowInputState implements DocumentLis
         int textHeight = Math.min(textComponent.getPreferredSize().height, canvasHeight);
         // Centers the box on the object's center plus the UI text offset, in device pixels: a
         // device center of 300 with width 80 gives a left edge of 260.
-        int centerX = ((TSBaseTransform) transform).xToDevice(graphObject.getCenterX() +
+        int centerX = transform.xToDevice(graphObject.getCenterX() +
                 annotatedUI.getTextOffsetX()) - textWidth/2;
-        int centerY = ((TSBaseTransform) transform).yToDevice(graphObject.getCenterY()+  annotatedUI.getTextOffsetY()) - textHeight/2;
+        int centerY = transform.yToDevice(graphObject.getCenterY()+  annotatedUI.getTextOffsetY()) - textHeight/2;
         // Pushes the box back inside the canvas: with canvas width 500, width 80 and left edge
         // 460, it moves to 420.
         if (centerX < 0) {
