@@ -103,8 +103,8 @@ public class TSEEditTextState extends TSEWindowInputState implements DocumentLis
         TSSystem.tsAssert(parentState != null);
 
         graphObject = theSolidObject;
-        // The casts require the edited object to be a TSEObject whose UI is a TSEAnnotatedUI; any
-        // other object throws ClassCastException here.
+        // The cast requires the edited object's UI to be a TSEAnnotatedUI; any other UI throws
+        // ClassCastException here.
         annotatedUI = (TSEAnnotatedUI)graphObject.getUI();
         // Captured once, before any live preview, so cancelAction and commitChanges can compare
         // against and restore the pre-edit tag.

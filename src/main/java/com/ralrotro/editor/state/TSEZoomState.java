@@ -12,7 +12,7 @@ import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 
 /**
- * TSEZoomState requires mouse listener. This may be a TSGraphWindow instance
+ * TSEZoomState requires mouse listener. This may be a TSEGraphWindow instance
  * or other part of the GUI.
  *
  */
