@@ -50,7 +50,7 @@ public class TSEAddEdgeLabelCommand extends TSAddEdgeLabelCommand
       ((TSEEdgeLabel)getEdgeLabel()).setUI((TSEEdgeLabelUI)labelUI.clone());
       // The window is found through the graph that owns the edge. A graph with no window gets the
       // label but no events.
-      TSEGraphWindow graphWindow = ((TSEGraph)((TSEEdge)getEdge()).getOwner()).getGraphWindow();
+      TSEGraphWindow graphWindow = ((TSEGraph)getEdge().getOwner()).getGraphWindow();
       if(graphWindow != null)
       {
          // Unlike the edge and node commands, this fires GRAPH_CHANGE with false and SELECTION_CHANGE with true.
@@ -69,7 +69,7 @@ public class TSEAddEdgeLabelCommand extends TSAddEdgeLabelCommand
    protected void undoAction() throws Throwable
    {
       // The selection state is read before the base undo removes the label.
-      TSEGraphWindow graphWindow = ((TSEGraph)((TSEEdge)getEdge()).getOwner()).getGraphWindow();
+      TSEGraphWindow graphWindow = ((TSEGraph)getEdge().getOwner()).getGraphWindow();
       if(graphWindow != null && ((TSEEdgeLabel)getEdgeLabel()).isSelected())
          graphWindow.fireGraphChangeEvent(TSEGraphChangeEvent.SELECTION_CHANGE, false);
 
@@ -90,7 +90,7 @@ public class TSEAddEdgeLabelCommand extends TSAddEdgeLabelCommand
       super.redoAction();
 
       // The window is found through the edge's owning graph, as in doAction.
-      TSEGraphWindow graphWindow = ((TSEGraph)((TSEEdge)getEdge()).getOwner()).getGraphWindow();
+      TSEGraphWindow graphWindow = ((TSEGraph)getEdge().getOwner()).getGraphWindow();
 
       ((TSEEdgeLabel)getEdgeLabel()).setSelected(true);
       if(graphWindow != null)

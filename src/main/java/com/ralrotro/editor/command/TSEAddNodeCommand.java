@@ -69,12 +69,12 @@ public class TSEAddNodeCommand extends TSAddNodeCommand
    {
 
 		// remember the center of an expanded parent node whose child graph is still empty
-		if(((TSEGraph)getGraph()).getBounds().isEmpty() && ((TSEGraph)getGraph()).getParent()!=null &&
-			(((TSEGraph)getGraph()).getParent() instanceof TSENode) ){
+		if(getGraph().getBounds().isEmpty() && getGraph().getParent()!=null &&
+			(getGraph().getParent() instanceof TSENode) ){
 			// Runs only while the target graph is still empty and its parent is a TSENode. This
 			// must happen before super.doAction, because adding the node makes the bounds
 			// non-empty.
-			TSENode parentNode=(TSENode)((TSEGraph)getGraph()).getParent();
+			TSENode parentNode=(TSENode)getGraph().getParent();
 			// The center is kept only for an expanded parent, and undoAction moves the parent back
 			// to it.
 			if(parentNode.isExpanded())
@@ -129,9 +129,9 @@ public class TSEAddNodeCommand extends TSAddNodeCommand
 	  super.undoAction();
 	  // Restores the parent's center only if one was saved in doAction and the parent is still a
 	  // TSENode.
-	  if(parentCenter!=null && ((TSEGraph)getGraph()).getParent() instanceof TSENode)
+	  if(parentCenter!=null && getGraph().getParent() instanceof TSENode)
 	  {
-	  ((TSENode)((TSEGraph)getGraph()).getParent()).setCenter(parentCenter);
+	  ((TSENode)getGraph().getParent()).setCenter(parentCenter);
       }
 
       if(graphWindow!=null)

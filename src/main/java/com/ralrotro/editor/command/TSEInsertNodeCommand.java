@@ -32,11 +32,11 @@ public class TSEInsertNodeCommand extends TSInsertNodeCommand
      */
     protected void doAction() throws Throwable
     {
-        if (((TSEGraph)getGraph()).getBounds().isEmpty() &&
-            ((TSEGraph)getGraph()).getParent() != null &&
-            ((TSEGraph)getGraph()).getParent() instanceof TSENode)
+        if (getGraph().getBounds().isEmpty() &&
+            getGraph().getParent() != null &&
+            getGraph().getParent() instanceof TSENode)
         {
-            TSENode owner = (TSENode)((TSEGraph)getGraph()).getParent();
+            TSENode owner = (TSENode)getGraph().getParent();
             if (owner.isExpanded())
             {
                 savedCenter = owner.getCenter();

@@ -138,7 +138,7 @@ public boolean hasSelectedFolderNodes(){
   public void unfoldAll() {
     // The extra true flag is the only difference from unfoldSelected.
     TSEUnfoldCommand cmd = new TSEUnfoldCommand(
-        (TSEGraph)((TSEGraphManager)getGraphManager()).getMainDisplayGraph(),
+        (TSEGraph)getGraphManager().getMainDisplayGraph(),
         true,
         true);
     ((TSEGraphManager)getGraphManager()).getGraphWindow().transmit(cmd);
@@ -152,7 +152,7 @@ public boolean hasSelectedFolderNodes(){
    */
   public void unfoldSelected() {
     TSEUnfoldCommand cmd = new TSEUnfoldCommand(
-        (TSEGraph)((TSEGraphManager)getGraphManager()).getMainDisplayGraph(),
+        (TSEGraph)getGraphManager().getMainDisplayGraph(),
         true);
     ((TSEGraphManager)getGraphManager()).getGraphWindow().transmit(cmd);
   }

@@ -37,7 +37,7 @@ public class TSEHidingManager extends TSHidingManager {
   public void hideSelected() {
     // Hiding targets the main display graph and goes through the manager's graph window.
     TSEHideCommand cmd = new TSEHideCommand((TSEGraph)
-        ((TSEGraphManager)graphManager).getMainDisplayGraph(),true);
+        graphManager.getMainDisplayGraph(),true);
     ((TSEGraphManager)graphManager).getGraphWindow().transmit(cmd);
   }
 

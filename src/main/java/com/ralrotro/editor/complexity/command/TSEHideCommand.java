@@ -233,7 +233,7 @@ public class TSEHideCommand extends TSHideCommand {
         owner.setCompressMetaEdges(compressMetaEdges);
 
         TSHidingManager manager =
-                (TSEHidingManager) TSEHidingManager.getManager(owner);
+                TSEHidingManager.getManager(owner);
         ListIterator i;
         if (nested) {
             i = nestedGraphs.listIterator();
@@ -268,7 +268,7 @@ public class TSEHideCommand extends TSHideCommand {
         owner.setCompressMetaEdges(compressMetaEdges);
 
         TSHidingManager manager =
-                (TSEHidingManager) TSEHidingManager.getManager(owner);
+                TSEHidingManager.getManager(owner);
         if (!nested) {
             manager.unhide(graph, nodes, edges, false);
 

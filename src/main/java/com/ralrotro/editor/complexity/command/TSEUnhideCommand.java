@@ -341,7 +341,7 @@ public class TSEUnhideCommand extends TSUnhideCommand
         graphManager.setCompressMetaEdges(savedCompressMetaEdges);
         
         // get the hiding manager
-        TSHidingManager manager = (TSEHidingManager) TSEHidingManager.getManager(graphManager);
+        TSHidingManager manager = TSEHidingManager.getManager(graphManager);
         
         if (!recursive) {
             // non-recursive unhide, just call the manager
@@ -450,7 +450,7 @@ public class TSEUnhideCommand extends TSUnhideCommand
         // the command was constructed.
         graphManager.setCompressMetaEdges(savedCompressMetaEdges);
         
-        TSHidingManager manager = (TSEHidingManager) TSEHidingManager.getManager(graphManager);
+        TSHidingManager manager = TSEHidingManager.getManager(graphManager);
         
         if (recursive) 
         {
