@@ -4,6 +4,7 @@ import com.ralrotro.drawing.command.TSDeleteChildGraphCommand;
 import com.ralrotro.editor.TSEGraph;
 import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSENode;
+import com.ralrotro.editor.TSESolidObject;
 import com.ralrotro.editor.ui.TSEChildGraphUI;
 import com.ralrotro.editor.ui.TSEDefaultNodeUI;
 import com.ralrotro.graph.TSGraphMember;
@@ -55,12 +56,12 @@ public class TSEDeleteChildGraphCommand extends TSDeleteChildGraphCommand {
                 // Remember the child graph ui of the specified node.
                 this.childGraphUI = (TSEChildGraphUI) node.getUI();
 
-                // Make the node resizable while its UI is changed.
-                boolean sizable = (node.getResizability() & 0x1000000) != 0;
-                // sizable records whether the 0x1000000 bit was already set, so it is cleared
+                // Lock the node's size while its UI is changed.
+                boolean wasLocked = (node.getResizability() & TSESolidObject.RESIZABILITY_LOCKED) != 0;
+                // wasLocked records whether the RESIZABILITY_LOCKED bit was already set, so it is cleared
                 // again below only if it was off beforehand.
                 node.setResizability(node.getResizability()
-                    | 0x1000000);
+                    | TSESolidObject.RESIZABILITY_LOCKED);
 
                 // Now we set the UI back to the normal UI for the node.
                 if (node.getOriginalUI() == null) {
@@ -69,11 +70,11 @@ public class TSEDeleteChildGraphCommand extends TSDeleteChildGraphCommand {
                 } else {
                     node.setUI(node.getOriginalUI());
                 }
-                // If the node was unsizable earlier then set the
-                // resizability metrics correctly again.
-                if (!sizable) {
+                // If the node was not locked earlier then clear the
+                // lock again.
+                if (!wasLocked) {
                     node.setResizability(node.getResizability()
-                        & ~0x1000000);
+                        & ~TSESolidObject.RESIZABILITY_LOCKED);
                 }
 
                 // The removed child graph UI becomes the node's original UI, so the node's UI and
@@ -114,20 +115,20 @@ public class TSEDeleteChildGraphCommand extends TSDeleteChildGraphCommand {
             // Keep the current UI as the original UI of the node.
             node.setOriginalUI(node.getUI());
 
-            // Make the node resizable while its UI is changed.
-            boolean sizable = (node.getResizability() & 0x1000000) != 0;
-            // As in doAction, the 0x1000000 bit is forced on around setUI and cleared afterwards
+            // Lock the node's size while its UI is changed.
+            boolean wasLocked = (node.getResizability() & TSESolidObject.RESIZABILITY_LOCKED) != 0;
+            // As in doAction, the RESIZABILITY_LOCKED bit is forced on around setUI and cleared afterwards
             // only if it was off before.
             node.setResizability(node.getResizability()
-                | 0x1000000);
+                | TSESolidObject.RESIZABILITY_LOCKED);
 
             // Now we set the UI back to the child graph UI for the node.
             node.setUI(this.childGraphUI);
-            // If the node was unsizable earlier then set the
-            // resizability metrics correctly again.
-            if (!sizable) {
+            // If the node was not locked earlier then clear the
+            // lock again.
+            if (!wasLocked) {
                 node.setResizability(node.getResizability()
-                    & ~0x1000000);
+                    & ~TSESolidObject.RESIZABILITY_LOCKED);
             }
         }
 

@@ -5,6 +5,7 @@ import com.ralrotro.editor.TSEGraph;
 import com.ralrotro.editor.TSEGraphChangeEvent;
 import com.ralrotro.editor.TSENode;
 import com.ralrotro.editor.TSEObjectUI;
+import com.ralrotro.editor.TSESolidObject;
 import com.ralrotro.editor.complexity.TSENestingManager;
 import com.ralrotro.editor.ui.TSENodeUI;
 import com.ralrotro.util.command.TSCommand;
@@ -55,17 +56,17 @@ public class TSESwitchNodeUICommand extends TSCommand {
             TSENestingManager.expand(node);
         }
 
-        // set the 0x1000000 resizability flag while switching and restore it afterwards
-        boolean origHintSet = (node.getResizability() & 0x1000000) != 0;
+        // set the RESIZABILITY_LOCKED flag while switching and restore it afterwards
+        boolean origHintSet = (node.getResizability() & TSESolidObject.RESIZABILITY_LOCKED) != 0;
         // The flag is set before the switch and cleared afterwards only if it was off to begin
         // with. For example, 0x1 becomes 0x1000001 during the switch and 0x1 again after, while
         // 0x1000001 stays unchanged.
-        node.setResizability(node.getResizability() | 0x1000000);
+        node.setResizability(node.getResizability() | TSESolidObject.RESIZABILITY_LOCKED);
         node.setUI(newUI);
         // The node keeps the UI it had before, so the switch can be reversed.
         node.setOriginalUI(originalUI);
         if (!origHintSet) {
-            node.setResizability(node.getResizability() & ~0x1000000);
+            node.setResizability(node.getResizability() & ~TSESolidObject.RESIZABILITY_LOCKED);
         }
 
         TSEGraph g = (TSEGraph) node.getOwnerGraph();
@@ -84,14 +85,14 @@ public class TSESwitchNodeUICommand extends TSCommand {
             TSENestingManager.expand(node);
         }
 
-        // set the 0x1000000 resizability flag while switching and restore it afterwards
-        boolean origHintSet = (node.getResizability() & 0x1000000) != 0;
-        node.setResizability(node.getResizability() | 0x1000000);
+        // set the RESIZABILITY_LOCKED flag while switching and restore it afterwards
+        boolean origHintSet = (node.getResizability() & TSESolidObject.RESIZABILITY_LOCKED) != 0;
+        node.setResizability(node.getResizability() | TSESolidObject.RESIZABILITY_LOCKED);
         node.setUI(originalUI);
         // The roles are swapped: the new UI becomes the node's recorded original.
         node.setOriginalUI(newUI);
         if (!origHintSet) {
-            node.setResizability(node.getResizability() & ~0x1000000);
+            node.setResizability(node.getResizability() & ~TSESolidObject.RESIZABILITY_LOCKED);
         }
 
         TSEGraph g = (TSEGraph) node.getOwnerGraph();

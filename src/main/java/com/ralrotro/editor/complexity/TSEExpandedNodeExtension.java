@@ -3,6 +3,7 @@ package com.ralrotro.editor.complexity;
 import com.ralrotro.complexity.TSExpandedNodeExtension;
 import com.ralrotro.editor.TSEGraphManager;
 import com.ralrotro.editor.TSENode;
+import com.ralrotro.editor.TSESolidObject;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -81,9 +82,9 @@ public class TSEExpandedNodeExtension extends TSExpandedNodeExtension {
         // restore it.
         preExpandResizability =
             expandedNode.getResizability();
-        // 1 | 2 gives 3.
-        int newResizability = 1 |
-            2;
+        // Tight width and tight height: 1 | 2 gives 3.
+        int newResizability = TSESolidObject.RESIZABILITY_TIGHT_WIDTH |
+            TSESolidObject.RESIZABILITY_TIGHT_HEIGHT;
         expandedNode.setResizability(newResizability);
       }
     }
