@@ -15,11 +15,11 @@ public class TSEAddChildGraphCommand extends TSAddChildGraphCommand
 
    /**
     * Instantiates a command for the given graph member.
-    * @param toAddr the graph member to which the empty graph should be added
+    * @param member the graph member to which the empty graph should be added
     */
-    public TSEAddChildGraphCommand(TSGraphMember toAddr)
+    public TSEAddChildGraphCommand(TSGraphMember member)
    {
-      super(toAddr);
+      super(member);
       // The license check runs after super(), so a failing check surfaces only after the base
       // command has been built.
       LicenseCheck.requireFeature(LicenseCheck.EDITOR_FEATURE);

@@ -199,36 +199,36 @@ public class TSEDuplicateCommand
                                         graphManager.isCompressMetaEdges();
         graphManager.setCompressMetaEdges(compressMetaEdgesSaved);
         Iterator iter = nodes.iterator();
-        Iterator iter2 = nodeOwners.iterator();
+        Iterator ownerIter = nodeOwners.iterator();
         while (iter.hasNext())
         {
             TSENode node = (TSENode)iter.next();
-            TSEGraph graph = (TSEGraph)iter2.next();
+            TSEGraph graph = (TSEGraph)ownerIter.next();
             graph.insert(node);
             node.setSelected(true);
         }
         iter = edges.iterator();
-        iter2 = edgeOwners.iterator();
+        ownerIter = edgeOwners.iterator();
         while (iter.hasNext())
         {
             TSEEdge edge = (TSEEdge)iter.next();
-            TSEGraph graph = (TSEGraph)iter2.next();
+            TSEGraph graph = (TSEGraph)ownerIter.next();
             graph.insert(edge);
         }
         iter = nodeLabels.iterator();
-        iter2 = nodeLabelOwners.iterator();
+        ownerIter = nodeLabelOwners.iterator();
         while (iter.hasNext())
         {
             TSENodeLabel nodeLabel = (TSENodeLabel)iter.next();
-            TSENode node = (TSENode)iter2.next();
+            TSENode node = (TSENode)ownerIter.next();
             node.insert(nodeLabel);
         }
         iter = edgeLabels.iterator();
-        iter2 = edgeLabelOwners.iterator();
+        ownerIter = edgeLabelOwners.iterator();
         while (iter.hasNext())
         {
             TSEEdgeLabel edgeLabel = (TSEEdgeLabel)iter.next();
-            TSEEdge edge = (TSEEdge)iter2.next();
+            TSEEdge edge = (TSEEdge)ownerIter.next();
             edge.insert(edgeLabel);
         }
         // Any other selection is cleared, so only the reinserted copies stay selected.
@@ -252,10 +252,10 @@ public class TSEDuplicateCommand
         {
             TSENode node = (TSENode)iter.next();
             node.setSelected(select);
-            Iterator iter2 = node.labels().iterator();
-            while (iter2.hasNext())
+            Iterator labelIter = node.labels().iterator();
+            while (labelIter.hasNext())
             {
-                TSENodeLabel nodeLabel = (TSENodeLabel)iter2.next();
+                TSENodeLabel nodeLabel = (TSENodeLabel)labelIter.next();
                 nodeLabel.setSelected(select);
             }
         }
@@ -280,10 +280,10 @@ public class TSEDuplicateCommand
                 TSEPNode bend = (TSEPNode)bends.next();
                 bend.setSelected(select);
             }
-            Iterator iter2 = edge.labels().iterator();
-            while (iter2.hasNext())
+            Iterator labelIter = edge.labels().iterator();
+            while (labelIter.hasNext())
             {
-                TSEEdgeLabel edgeLabel = (TSEEdgeLabel)iter2.next();
+                TSEEdgeLabel edgeLabel = (TSEEdgeLabel)labelIter.next();
                 edgeLabel.setSelected(select);
             }
         }
@@ -352,13 +352,13 @@ public class TSEDuplicateCommand
                 while (iter.hasNext ())
                 {
                     TSEGraph graph = (TSEGraph) iter.next ();
-                    double stats[] = new double [4];
+                    double margins[] = new double [4];
                     TSGraphTailor tailor = graph.getTailor ();
-                    stats [0] = tailor.getLeftConstantMargin ();
-                    stats [1] = tailor.getRightConstantMargin ();
-                    stats [2] = tailor.getBottomConstantMargin ();
-                    stats [3] = tailor.getTopConstantMargin ();
-                    savedMargins.add (stats);
+                    margins [0] = tailor.getLeftConstantMargin ();
+                    margins [1] = tailor.getRightConstantMargin ();
+                    margins [2] = tailor.getBottomConstantMargin ();
+                    margins [3] = tailor.getTopConstantMargin ();
+                    savedMargins.add (margins);
                 }
             }
         }
@@ -374,20 +374,20 @@ public class TSEDuplicateCommand
         if (nestedGraphs != null)
         {
             Iterator iter = nestedGraphs.iterator ();
-            Iterator stats = savedMargins.iterator ();
+            Iterator marginIter = savedMargins.iterator ();
             while (iter.hasNext ())
             {
                 TSEGraph graph = (TSEGraph) iter.next ();
                 TSGraphTailor tailor = graph.getTailor ();
-                double statsArray [] = (double [])stats.next ();
+                double margins [] = (double [])marginIter.next ();
                 double leftMargin = tailor.getOriginalLeftConstantMargin ();
                 double rightMargin = tailor.getOriginalRightConstantMargin ();
                 double bottomMargin = tailor.getOriginalBottomConstantMargin ();
                 double topMargin = tailor.getOriginalTopConstantMargin ();
-                tailor.setLeftConstantMargin (statsArray [0]);
-                tailor.setRightConstantMargin (statsArray [1]);
-                tailor.setBottomConstantMargin (statsArray [2]);
-                tailor.setTopConstantMargin (statsArray [3]);
+                tailor.setLeftConstantMargin (margins [0]);
+                tailor.setRightConstantMargin (margins [1]);
+                tailor.setBottomConstantMargin (margins [2]);
+                tailor.setTopConstantMargin (margins [3]);
                 tailor.setOriginalLeftConstantMargin (leftMargin);
                 tailor.setOriginalRightConstantMargin (rightMargin);
                 tailor.setOriginalBottomConstantMargin (bottomMargin);

@@ -133,7 +133,7 @@ public class TSEPasteCommand extends TSCommand {
                 : (TSEGraphManager) this.target.getOwnerGraph().getOwner();
         // The current flag is kept aside so it can be put back after the paste runs under the
         // construction-time value.
-        boolean metaEdges = manager.isCompressMetaEdges();
+        boolean currentCompressMetaEdges = manager.isCompressMetaEdges();
         manager.setCompressMetaEdges(this.originalCompressMetaEdges);
 
         // The coordinates are truncated toward zero by the cast, so 10.7 becomes 10 and -3.9
@@ -159,7 +159,7 @@ public class TSEPasteCommand extends TSCommand {
         }
 
         // put back the current value of the meta-edge flag
-        manager.setCompressMetaEdges(metaEdges);
+        manager.setCompressMetaEdges(currentCompressMetaEdges);
     }
 
     /**
@@ -170,10 +170,10 @@ public class TSEPasteCommand extends TSCommand {
      */
     protected void undoAction() throws Throwable {
         TSEGraphManager manager = null;
-        boolean metaEdges;
+        boolean currentCompressMetaEdges;
         if (this.target instanceof TSEGraph) {
             manager = (TSEGraphManager) this.target.getOwner();
-            metaEdges = manager.isCompressMetaEdges();
+            currentCompressMetaEdges = manager.isCompressMetaEdges();
             manager.setCompressMetaEdges(this.originalCompressMetaEdges);
             TSEGraph graph = (TSEGraph) this.target;
             // Edges are removed before nodes, so no remaining edge still points at a removed node.
@@ -185,11 +185,11 @@ public class TSEPasteCommand extends TSCommand {
             }
             // Bounds are updated so the graph shrinks back after its pasted contents are gone.
             graph.updateBounds();
-            manager.setCompressMetaEdges(metaEdges);
+            manager.setCompressMetaEdges(currentCompressMetaEdges);
         } else if (this.target instanceof TSENode) {
             TSENode node = (TSENode) this.target;
             manager = (TSEGraphManager) node.getOwner().getOwner();
-            metaEdges = manager.isCompressMetaEdges();
+            currentCompressMetaEdges = manager.isCompressMetaEdges();
             manager.setCompressMetaEdges(this.originalCompressMetaEdges);
             // A label is removed only if it is still attached to the node. A label already
             // detached is skipped.
@@ -199,11 +199,11 @@ public class TSEPasteCommand extends TSCommand {
                     node.remove(label);
                 }
             }
-            manager.setCompressMetaEdges(metaEdges);
+            manager.setCompressMetaEdges(currentCompressMetaEdges);
         } else if (this.target instanceof TSEEdge) {
             TSEEdge edge = (TSEEdge) this.target;
             manager = (TSEGraphManager) edge.getOwner().getOwner();
-            metaEdges = manager.isCompressMetaEdges();
+            currentCompressMetaEdges = manager.isCompressMetaEdges();
             manager.setCompressMetaEdges(this.originalCompressMetaEdges);
             for (Iterator i = this.pastedEdgeLabels.iterator(); i.hasNext(); ) {
                 TSEEdgeLabel label = (TSEEdgeLabel) i.next();
@@ -211,7 +211,7 @@ public class TSEPasteCommand extends TSCommand {
                     edge.remove(label);
                 }
             }
-            manager.setCompressMetaEdges(metaEdges);
+            manager.setCompressMetaEdges(currentCompressMetaEdges);
         }
 
         // if objects were pasted, that is a graph change that should be fired
@@ -233,11 +233,11 @@ public class TSEPasteCommand extends TSCommand {
      */
     protected void redoAction() throws Throwable {
         TSEGraphManager manager = null;
-        boolean metaEdges;
+        boolean currentCompressMetaEdges;
         if (this.target instanceof TSEGraph) {
             TSEGraph graph = (TSEGraph) this.target;
             manager = (TSEGraphManager) graph.getOwner();
-            metaEdges = manager.isCompressMetaEdges();
+            currentCompressMetaEdges = manager.isCompressMetaEdges();
             manager.setCompressMetaEdges(this.originalCompressMetaEdges);
             // Nodes are inserted before edges, so each edge's endpoints already exist when the
             // edge is reinserted.
@@ -251,7 +251,7 @@ public class TSEPasteCommand extends TSCommand {
         } else {
             // For node and edge targets there are no nodes or edges to reinsert, only labels.
             manager = (TSEGraphManager) this.target.getOwnerGraph().getOwner();
-            metaEdges = manager.isCompressMetaEdges();
+            currentCompressMetaEdges = manager.isCompressMetaEdges();
             manager.setCompressMetaEdges(this.originalCompressMetaEdges);
         }
         // Each label goes back to its own owner. The contains check keeps a label that is already
@@ -270,7 +270,7 @@ public class TSEPasteCommand extends TSCommand {
                 labelOwner.insert(label);
             }
         }
-        manager.setCompressMetaEdges(metaEdges);
+        manager.setCompressMetaEdges(currentCompressMetaEdges);
         selectPastedObjects();
 
         // if objects were pasted, that is a graph change that should be fired

@@ -57,7 +57,7 @@ public class TSESwitchNodeUICommand extends TSCommand {
         }
 
         // set the RESIZABILITY_LOCKED flag while switching and restore it afterwards
-        boolean origHintSet = (node.getResizability() & TSESolidObject.RESIZABILITY_LOCKED) != 0;
+        boolean wasLocked = (node.getResizability() & TSESolidObject.RESIZABILITY_LOCKED) != 0;
         // The flag is set before the switch and cleared afterwards only if it was off to begin
         // with. For example, 0x1 becomes 0x1000001 during the switch and 0x1 again after, while
         // 0x1000001 stays unchanged.
@@ -65,7 +65,7 @@ public class TSESwitchNodeUICommand extends TSCommand {
         node.setUI(newUI);
         // The node keeps the UI it had before, so the switch can be reversed.
         node.setOriginalUI(originalUI);
-        if (!origHintSet) {
+        if (!wasLocked) {
             node.setResizability(node.getResizability() & ~TSESolidObject.RESIZABILITY_LOCKED);
         }
 
@@ -86,12 +86,12 @@ public class TSESwitchNodeUICommand extends TSCommand {
         }
 
         // set the RESIZABILITY_LOCKED flag while switching and restore it afterwards
-        boolean origHintSet = (node.getResizability() & TSESolidObject.RESIZABILITY_LOCKED) != 0;
+        boolean wasLocked = (node.getResizability() & TSESolidObject.RESIZABILITY_LOCKED) != 0;
         node.setResizability(node.getResizability() | TSESolidObject.RESIZABILITY_LOCKED);
         node.setUI(originalUI);
         // The roles are swapped: the new UI becomes the node's recorded original.
         node.setOriginalUI(newUI);
-        if (!origHintSet) {
+        if (!wasLocked) {
             node.setResizability(node.getResizability() & ~TSESolidObject.RESIZABILITY_LOCKED);
         }
 
