@@ -6,7 +6,6 @@ import com.ralrotro.drawing.TSDNode;
 import com.ralrotro.editor.TSEGraph;
 import com.ralrotro.editor.TSEGraphManager;
 import com.ralrotro.editor.TSENode;
-import com.ralrotro.editor.TSEObjectUI;
 import com.ralrotro.editor.complexity.command.TSEFoldCommand;
 import com.ralrotro.editor.complexity.command.TSEUnfoldCommand;
 import com.ralrotro.editor.ui.TSENodeUI;
@@ -74,8 +73,7 @@ public class TSEFoldingManager extends TSFoldingManager {
     if(isFolderCreated){
       // Each new folder gets its own clone of the folder UI, so the shared default is never
       // attached to a node. An existing target folder keeps its UI.
-      TSEObjectUI folderUIClone = getFolderUI();
-      ((TSENode)targetFolder).setUI((TSENodeUI)folderUIClone.clone());
+      ((TSENode)targetFolder).setUI((TSENodeUI)getFolderUI().clone());
     }
     return targetFolder;
   }
