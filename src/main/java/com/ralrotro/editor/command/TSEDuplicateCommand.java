@@ -141,7 +141,7 @@ public class TSEDuplicateCommand
     {
         // The current flag is set aside, the value from construction is used during removal, and
         // the current flag is put back at the end.
-        boolean compressMetaEdgesIsTemporarilySet =
+        boolean currentCompressMetaEdges =
                                         graphManager.isCompressMetaEdges();
         graphManager.setCompressMetaEdges(compressMetaEdgesSaved);
 
@@ -183,7 +183,7 @@ public class TSEDuplicateCommand
             graphManager.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
 
-        graphManager.setCompressMetaEdges(compressMetaEdgesIsTemporarilySet);
+        graphManager.setCompressMetaEdges(currentCompressMetaEdges);
         // Margins are restored only after the copies are gone.
         restoreMargins ();
     }
@@ -195,7 +195,7 @@ public class TSEDuplicateCommand
      */
     protected void redoAction() throws Throwable
     {
-        boolean compressMetaEdgesIsTemporarilySet =
+        boolean currentCompressMetaEdges =
                                         graphManager.isCompressMetaEdges();
         graphManager.setCompressMetaEdges(compressMetaEdgesSaved);
         Iterator iter = nodes.iterator();
@@ -239,7 +239,7 @@ public class TSEDuplicateCommand
         {
             graphManager.getGraphWindow().fireGraphChangeEvent(TSEGraphChangeEvent.GRAPH_CHANGE, true);
         }
-        graphManager.setCompressMetaEdges(compressMetaEdgesIsTemporarilySet);
+        graphManager.setCompressMetaEdges(currentCompressMetaEdges);
     }
 
     /**
