@@ -66,7 +66,7 @@ public class TSEDeleteEdgeCommand extends TSDeleteEdgeCommand {
             .getEdge().getOwner()).getGraphWindow();
         ((TSEEdge) this.getEdge()).setSelected(true);
 
-        // Every label of the restored edge is selected as well. The cast assumes each label is a
+        // Every label of the restored edge is selected as well. The loop assumes each label is a
         // TSEEdgeLabel, and an edge without labels selects nothing.
         List<TSEEdgeLabel> labels = this.getEdge().labels();
         for (TSEEdgeLabel label : labels) {

@@ -69,7 +69,7 @@ public class TSEDeleteNodeCommand extends TSDeleteNodeCommand {
         if (graphWindow != null) {
             ((TSENode) this.getNode()).setSelected(true);
 
-            // The cast assumes every label is a TSENodeLabel. A node without labels selects
+            // The loop assumes every label is a TSENodeLabel. A node without labels selects
             // nothing.
             List<TSENodeLabel> labels = this.getNode().labels();
             for (TSENodeLabel label : labels) {

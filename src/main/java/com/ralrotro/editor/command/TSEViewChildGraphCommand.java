@@ -30,9 +30,8 @@ public class TSEViewChildGraphCommand extends TSCommand {
     * @param     graphMember       the graph member whose child graph is viewed.
     */
   public TSEViewChildGraphCommand(TSEGraphWindow graphWindow, TSGraphMember graphMember){
-    // A member that is not a TSGraphObject fails the cast here. The member's owner's owner must be
-    // this window's graph manager, so only members of graphs that this window's manager holds can
-    // be opened.
+    // The member's owner's owner must be this window's graph manager, so only members of graphs
+    // that this window's manager holds can be opened.
     if (graphWindow == null ||
         graphMember == null ||
         graphMember.getChildGraph() == null ||
